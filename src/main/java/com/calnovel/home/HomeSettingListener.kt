@@ -1,0 +1,8 @@
+package com.calnovel.home
+
+interface HomeSettingListener {
+    /**
+     * Called when a home setting changes so listeners can refresh.
+     */
+    fun onUpdate()
+}

@@ -1,0 +1,6 @@
+package com.ixridor.sdk.parsers.enums;
+
+public enum PropertyType {
+    CUSTOM,
+    PRIMITIVE,
+}
