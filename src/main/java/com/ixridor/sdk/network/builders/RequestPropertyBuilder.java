@@ -4,11 +4,11 @@ import com.ixridor.sdk.network.NetworkSettings;
 import com.ixridor.sdk.network.entities.AdformEnum;
 import com.ixridor.sdk.network.exceptions.AdParameterException;
 import com.ixridor.sdk.network.mraid.properties.MraidBaseProperty;
+import com.ixridor.sdk.network.mraid.properties.MraidCreativeDimensionsProperty;
 import com.ixridor.sdk.network.mraid.properties.MraidCustomProperty;
 import com.ixridor.sdk.network.mraid.properties.MraidMasterTagProperty;
-import com.ixridor.sdk.network.mraid.properties.MraidPlacementProperty;
 import com.ixridor.sdk.network.mraid.properties.MraidPublisherIdProperty;
-import com.ixridor.sdk.network.mraid.properties.SimpleMraidProperty;
+import com.ixridor.sdk.network.mraid.properties.SimpleMraidProperty2;
 import com.ixridor.sdk.utils.AdSize;
 
 import java.util.ArrayList;
@@ -68,12 +68,13 @@ public class RequestPropertyBuilder {
         if (properties == null) {
             throw new AdParameterException(ERROR_UNIINITIALIZED);
         }
-        // A null value is kept unless ignoreNull was set before this call.
+        // A null value is rejected by SimpleMraidProperty2 (IllegalArgumentException) unless
+        // ignoreNull was set before this call.
         if (value == null && ignoreNull) {
             return this;
         }
 
-        properties.add(SimpleMraidProperty.createWithKeyAndValue(key, value));
+        properties.add(SimpleMraidProperty2.createWithKeyAndValue(key, value));
         return this;
     }
 
@@ -90,7 +91,7 @@ public class RequestPropertyBuilder {
             throw new AdParameterException(ERROR_UNIINITIALIZED);
         }
 
-        properties.add(SimpleMraidProperty.createWithKeyAndValue(key, value));
+        properties.add(SimpleMraidProperty2.createWithKeyAndValue(key, value));
         return this;
     }
 
@@ -133,9 +134,9 @@ public class RequestPropertyBuilder {
         // An interstitial is always sent as a 1x1 size, whatever adSize is; other placements with
         // no size send nothing.
         if (placementType == AdformEnum.PlacementType.INTERSTITIAL) {
-            properties.add(MraidPlacementProperty.createWithSize(1, 1));
+            properties.add(MraidCreativeDimensionsProperty.createWithSize(1, 1));
         } else if (adSize != null) {
-            properties.add(MraidPlacementProperty.createWithDimension(adSize.toDimen()));
+            properties.add(MraidCreativeDimensionsProperty.createWithDimension(new AdSize[]{adSize}));
         }
         return this;
     }
