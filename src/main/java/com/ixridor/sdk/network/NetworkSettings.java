@@ -7,14 +7,16 @@ import java.util.HashMap;
  */
 public class NetworkSettings {
     /**
-     * Static, process-wide state that every request shares.
+     * Static, process-wide state that every request shares. The system properties adx.https and
+     * adx.domain (host[:port]) set the defaults, e.g. -Dadx.https=false -Dadx.domain=127.0.0.1:8090
+     * for the ad server stand-in in stubs/.
      */
-    private static boolean httpsEnabled = true;
+    private static boolean httpsEnabled = Boolean.parseBoolean(System.getProperty("adx.https", "true"));
 
     public static final String ADX_SERVER_DOMAIN_EUR = "adx.adform.net";
     public static final String ADX_SERVER_DOMAIN_USA = "adx2.adform.net";
     public static final String ADX_SERVER_DOMAIN_DEFAULT = ADX_SERVER_DOMAIN_EUR;
-    public static String adxDomain = ADX_SERVER_DOMAIN_DEFAULT;
+    public static String adxDomain = System.getProperty("adx.domain", ADX_SERVER_DOMAIN_DEFAULT);
 
     /**
      * -1 means no publisher id has been set.
