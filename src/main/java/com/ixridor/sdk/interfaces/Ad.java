@@ -60,11 +60,11 @@ public interface Ad
 
     void setVideoCloseOnComplete(boolean closeOnComplete);
 
-    void isCloseOnComplete();
+    boolean isCloseOnComplete();
 
     void setVideoMuteOnInit(boolean muteOnInit);
 
-    void isMuteOnInit();
+    boolean isMuteOnInit();
 
     void setEnabledAdditionalDimensions(boolean enabled);
 

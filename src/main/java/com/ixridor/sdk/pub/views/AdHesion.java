@@ -666,16 +666,16 @@ public class AdHesion extends RelativeLayout implements
      * For {@link com.ixridor.sdk.pub.views.AdInline} conjunction.
      */
     @Override
-    public void isCloseOnComplete() {
-        adInline.isCloseOnComplete();
+    public boolean isCloseOnComplete() {
+        return adInline.isCloseOnComplete();
     }
 
     /**
      * For {@link com.ixridor.sdk.pub.views.AdInline} conjunction.
      */
     @Override
-    public void isMuteOnInit() {
-        adInline.isMuteOnInit();
+    public boolean isMuteOnInit() {
+        return adInline.isMuteOnInit();
     }
 
     /**
