@@ -127,14 +127,14 @@ public class MraidBridge2 {
 
     /**
      * Returns the scripts that tell the page of the new visibility; run them with
-     * runPropertyUpdate. An unchanged visibility gives no script. The animation flag is passed to
-     * the page with the change.
+     * runPropertyUpdate. An unchanged visibility gives no script. The animation flag (whether the
+     * ad is being animated into view) does not change what the page is told.
      */
     public List<String> changeVisibility(boolean visible, boolean animation) {
         List<String> scripts = new ArrayList<>();
         if (this.visible == visible) return scripts;
         this.visible = visible;
-        scripts.add(changeScript("viewable:" + visible + ",animation:" + animation));
+        scripts.add(changeScript("viewable:" + visible));
         return scripts;
     }
 
