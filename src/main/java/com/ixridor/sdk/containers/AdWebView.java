@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -192,15 +193,16 @@ public class AdWebView extends WebView {
 
     private class AdWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Uri uri = Uri.parse(url);
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            Uri uri = request.getUrl();
             if (MRAID_SCHEME.equals(uri.getScheme())) {
                 executeCommand(uri);
                 return true;
             }
-            // A link followed inside a banner opens through MRAID open instead of replacing it.
-            if (banner && mraidListener != null) {
-                mraidListener.onMraidOpen(url);
+            // A link followed inside a banner opens through MRAID open instead of replacing it;
+            // the banner's frames load as they ask.
+            if (banner && request.isForMainFrame() && mraidListener != null) {
+                mraidListener.onMraidOpen(uri.toString());
                 return true;
             }
             return false;
