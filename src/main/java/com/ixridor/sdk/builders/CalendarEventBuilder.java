@@ -135,6 +135,7 @@ public class CalendarEventBuilder {
             until.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             rule.append("UNTIL=").append(until.format(parseDate(expires))).append(';');
         }
+        rule.setLength(rule.length() - 1);
         extras.put(CalendarContract.Events.RRULE, rule.toString());
         return this;
     }
