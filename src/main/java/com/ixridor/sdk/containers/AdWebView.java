@@ -22,7 +22,9 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,6 +50,9 @@ public class AdWebView extends WebView {
     private boolean reportOnPageFinished = false;
     private int viewPortWidth = -1;
     private int viewPortHeight = -1;
+    /** Scripts injected before the page has finished loading run once it has. */
+    private final List<String> pendingScripts = new ArrayList<>();
+    private boolean pageFinished = false;
 
     public AdWebView(Context context) {
         super(context);
@@ -116,6 +121,8 @@ public class AdWebView extends WebView {
         banner = isBanner;
         mraid = isBanner;
         this.reportOnPageFinished = reportOnPageFinished;
+        pageFinished = false;
+        pendingScripts.clear();
         return ++loadGeneration;
     }
 
@@ -137,6 +144,10 @@ public class AdWebView extends WebView {
 
     public void injectJavascript(String script) {
         if (script == null || script.isEmpty()) return;
+        if (!pageFinished) {
+            pendingScripts.add(script);
+            return;
+        }
         evaluateJavascript(script, null);
     }
 
@@ -172,6 +183,10 @@ public class AdWebView extends WebView {
     /** Stops the page and leaves an empty one; later load reports are dropped. */
     public void unload() {
         loadGeneration++;
+        reportOnPageFinished = false;
+        banner = false;
+        pageFinished = false;
+        pendingScripts.clear();
         stopLoading();
         loadUrl("about:blank");
         loadListener = null;
@@ -227,10 +242,14 @@ public class AdWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if ("about:blank".equals(url)) return;
+            pageFinished = true;
             if (viewPortWidth != -1 || viewPortHeight != -1) {
                 injectJavascript(viewPortScript());
             }
+            for (String script : new ArrayList<>(pendingScripts)) {
+                injectJavascript(script);
+            }
+            pendingScripts.clear();
             if (reportOnPageFinished) {
                 reportFinished(loadGeneration, url);
             }
