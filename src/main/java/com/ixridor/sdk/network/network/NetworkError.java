@@ -28,9 +28,9 @@ public class NetworkError {
     }
 
     /**
-     * The message with the HTTP status, for example "Empty response (HTTP 500)".
+     * The message with the HTTP status when that was not 200, for example "Empty response (HTTP 500)".
      */
     public String getMessageVerbal() {
-        return message + (status > 0 ? " (HTTP " + status + ")" : "");
+        return message + (status > 0 && status != 200 ? " (HTTP " + status + ")" : "");
     }
 }
