@@ -13,9 +13,9 @@ class WeekMonthWheelScrollListener(val fragment: HomePregAndChildProfileFragment
         if (fragment.callFor.equals("preg")){
             // The 100 ms delay reads currentItem once the wheel has settled; a callFor other than
             // "preg" or "child" posts nothing.
-            Handler().postDelayed(WeekMonthPregRunnable(this, selectedposition), 100)
+            Handler().postDelayed(WeekMonthPregRunnable(fragment, selectedposition), 100)
         }else if (fragment.callFor.equals("child")){
-            Handler().postDelayed(WeekMonthChildRunnable(this, selectedposition), 100)
+            Handler().postDelayed(WeekMonthChildRunnable(fragment, selectedposition), 100)
         }
 
     }

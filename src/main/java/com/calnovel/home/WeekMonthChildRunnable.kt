@@ -3,21 +3,19 @@ package com.calnovel.home
 import com.calnovel.base.AppConstant
 import com.fenvezo.ChildCalculation
 
-internal class HomePregAndChildProfileFragmentSetWeekMonthWheelView12(
-    private val owner: HomePregAndChildProfileFragmentSetWeekMonthWheelView1,
+internal class WeekMonthChildRunnable(
+    private val fragment: HomePregAndChildProfileFragment,
     private val newValue: Int
 ) : Runnable {
 
-    private val fragment: HomePregAndChildProfileFragment
-        get() = owner.fragment
-
     override fun run() {
-
+        // Runs only while both first-call flags are true, and clearing firstCallDayByDay stops
+        // repeat updates.
         if (fragment.firstCallMonthByMonth) {
             if (fragment.firstCallDayByDay) {
                 fragment.firstCallMonthByMonth = true
                 fragment.firstCallDayByDay = false
-                // The wheel index starts at 0 and months start at 1, so index 0 gives month 1.
+                // The wheel index starts at 0, so index 0 gives month 1.
                 fragment.currentmonth = newValue + 1
                 fragment.dayByDayIndex = 0
                 val childcal = ChildCalculation(fragment.activity)
@@ -37,6 +35,7 @@ internal class HomePregAndChildProfileFragmentSetWeekMonthWheelView12(
                     if (fragment.currentmonth == 1) {
                         fragment.getDayByDayDataFromCM("B", 0, 0)
                     }
+                } else if (AppConstant.APP_SITE == AppConstant.APP_PRODUCT_SITE_BVN) {
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Shared no-op listener for views that must take clicks without acting.
  */
-object EmptyClickListener: View.OnClickListener{
+object ImageAddLLBlurClickListener: View.OnClickListener{
     override fun onClick(v: View?) {
 
     }

@@ -5,7 +5,7 @@ import com.quanobex.spinnerwheel.AbstractWheel
 import com.quanobex.spinnerwheel.OnWheelClickedListener
 import com.calnovel.MyApplication
 
-internal class HomePregAndChildProfileFragmentSetWeekMonthWheelView1(
+internal class WeekMonthWheelClickListener(
     val fragment: HomePregAndChildProfileFragment
 ) : OnWheelClickedListener {
 
@@ -18,12 +18,12 @@ internal class HomePregAndChildProfileFragmentSetWeekMonthWheelView1(
             // Reads the index back from the wheel after it is set, and the runnable posted 100 ms
             // later uses that index.
             val newValue = wheel!!.currentItem
-            Handler().postDelayed(HomePregAndChildProfileFragmentSetWeekMonthWheelView11(this, newValue), 100)
+            Handler().postDelayed(WeekMonthPregRunnable(fragment, newValue), 100)
             ((fragment!!.activity)!!.application as MyApplication).callServiceForEvent("Home: Single week title clicked")
         } else if (fragment.callFor == "child") {
             fragment!!.weekMonthWheelHorizontalView!!.currentItem = itemIndex
             val newValue = wheel!!.currentItem
-            Handler().postDelayed(HomePregAndChildProfileFragmentSetWeekMonthWheelView12(this, newValue), 100)
+            Handler().postDelayed(WeekMonthChildRunnable(fragment, newValue), 100)
         }
     }
 }

@@ -6,11 +6,11 @@ import com.calnovel.dto.ChildObject
 import com.utility.orm_utility.Orm_SQLManager
 
 /**
- * Deferred task posted by AttachedListener5, which reads the fragment through its owner at run
- * time.
+ * Deferred task posted by ChangePregToChildClickListener, which reads the fragment through its
+ * owner at run time.
  */
-internal class HomePregAndChildProfileFragmentAttachedListener51(
-    private val owner: HomePregAndChildProfileFragmentAttachedListener5
+internal class ChangePregToChildRunnable(
+    private val owner: ChangePregToChildClickListener
 ) : Runnable {
 
     private val fragment: HomePregAndChildProfileFragment

@@ -1,13 +1,9 @@
 package com.calnovel.home
 
-internal class HomePregAndChildProfileFragmentSetWeekMonthWheelView2OnScrollingFinished1(
-    private val owner: HomePregAndChildProfileFragmentSetWeekMonthWheelView2,
+internal class WeekMonthPregRunnable(
+    private val fragment: HomePregAndChildProfileFragment,
     private val newValue: Int
 ) : Runnable {
-
-    private val fragment: HomePregAndChildProfileFragment
-        get() = owner.fragment
-
 
     override fun run() {
         // Runs only while both first-call flags are true, and clearing firstCallDayByDay stops
