@@ -51,7 +51,6 @@ public final class AdServerStub {
     private final ExecutorService executor;
     private volatile Answer answer = Answer.AD;
     private volatile String lastRequestBody;
-    private volatile String lastRequestQuery;
     private volatile boolean logRequests;
 
     private AdServerStub(int port) throws IOException {
@@ -95,11 +94,6 @@ public final class AdServerStub {
         return lastRequestBody;
     }
 
-    /** The query of the last ad request's url, null before the first. */
-    public String lastRequestQuery() {
-        return lastRequestQuery;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         AdServerStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         stub.logRequests = true;
@@ -118,7 +112,6 @@ public final class AdServerStub {
             return;
         }
         lastRequestBody = body;
-        lastRequestQuery = exchange.getRequestURI().getRawQuery();
         if (answer == Answer.ERROR) {
             send(exchange, 500, "text/plain", "Ad server error");
             return;

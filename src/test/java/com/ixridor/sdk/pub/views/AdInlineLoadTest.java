@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.ixridor.sdk.AdformSDK;
 import com.ixridor.sdk.containers.AdWebView;
 import com.ixridor.sdk.interfaces.AdListener;
+import com.ixridor.sdk.network.NetworkSettings;
 import com.ixridor.sdk.network.entities.AdformEnum;
 import com.ixridor.sdk.utils.AdSize;
 
@@ -73,6 +74,8 @@ public class AdInlineLoadTest {
     public void tearDown() {
         adInline.destroy();
         adServer.stop();
+        AdformSDK.setAdxDomain(System.getProperty("adx.domain", NetworkSettings.ADX_SERVER_DOMAIN_DEFAULT));
+        AdformSDK.setHttpsEnabled(Boolean.parseBoolean(System.getProperty("adx.https", "true")));
     }
 
     /** Runs the main looper, a few milliseconds of its clock at a time, until a listener call (10 s at most). */
