@@ -119,9 +119,7 @@ public class TaskManager implements IServerResponse{
                                 // when absent.
                                 int errorCode = innerObject.optInt("code");
                                 JSONObject description = jsonError.optJSONObject("description");
-                                // A missing "description" object makes this throw a
-                                // NullPointerException, which the JSONException catch does not
-                                // handle.
+                                if (description == null) description = new JSONObject().put("en", "Some Server Problem has been encountered");
                                 String en = description.optString("en");
 
                                 // Localised text is picked by build site, falling back to English
@@ -136,18 +134,17 @@ public class TaskManager implements IServerResponse{
                                 iServerResponse.onFailure(jsonString, errorMSG, errorCode);
                             }else {
                                 if (result!=null){
-                                    // Any non-negative result, including the 0 from a missing key,
-                                    // counts as success, so the 1, 2 and 3 branches below are
-                                    // never reached.
-                                    if(result>=0){
-                                        iServerResponse.onSuccess(jsonString);
-                                    }else if (result==1){
+                                    // 1, 2 and 3 are failures; any other non-negative result,
+                                    // including the 0 from a missing key, counts as success.
+                                    if (result==1){
 
                                         iServerResponse.onFailure(jsonString,activity.getResources().getString(R.string.mailnotvalidtext), result);
                                     }else if (result==2){
                                         iServerResponse.onFailure(jsonString,activity.getResources().getString(R.string.phone_not_valid), result);
                                     }else if (result==3){
                                         iServerResponse.onFailure(jsonString,activity.getResources().getString(R.string.failed), result);
+                                    }else if(result>=0){
+                                        iServerResponse.onSuccess(jsonString);
                                     }
 
                                 }
@@ -171,7 +168,7 @@ public class TaskManager implements IServerResponse{
             @Override
 
             public void onFailure(Call<String> call, Throwable t) {
-                // Transport failures only dismiss the loader and log; the listener is never told.
+                // Transport failures dismiss the loader and reach the listener as code 1.
                 try {
                     if (dateTimeDialogFragment !=null){
                         dateTimeDialogFragment.dismiss();
@@ -182,6 +179,9 @@ public class TaskManager implements IServerResponse{
                     er.printStackTrace();
                 }
                 Log.e("RestServiceClient","sResponse onFailure call:");
+                if(iServerResponse!=null){
+                    iServerResponse.onFailure("","Some Server Problem has been encountered", 1);
+                }
             }
         });
     }

@@ -79,8 +79,6 @@ public class LodingDialogFragment extends DialogFragment {
             mMessageView.setText("");
             mMessageView.setVisibility(View.GONE);
         }
-        // This runs last, so the message view ends up GONE whatever textVisible is.
-        mMessageView.setVisibility(View.GONE);
     }
 
     public void setTextVisible(boolean textVisible) {
