@@ -72,10 +72,14 @@ public class WheelHorizontalView extends AbstractWheel {
             if (item == null) {
                 continue;
             }
-            if (item.getLayoutParams() == null) {
-                item.setLayoutParams(generateDefaultLayoutParams());
+            LayoutParams params = item.getLayoutParams();
+            if (params == null) {
+                params = generateDefaultLayoutParams();
+                item.setLayoutParams(params);
             }
-            item.measure(unspecified, unspecified);
+            // A fixed width or height in the item layout is kept; otherwise the content decides.
+            item.measure(getChildMeasureSpec(unspecified, 0, params.width),
+                    getChildMeasureSpec(unspecified, 0, params.height));
             itemWidth = Math.max(itemWidth, item.getMeasuredWidth());
             itemHeight = Math.max(itemHeight, item.getMeasuredHeight());
         }
