@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * Device and network checks used by the book and news screens.
+ * Device, network and text helpers used by the book and news screens.
  */
 public class GeneralUtil {
 
@@ -22,6 +22,19 @@ public class GeneralUtil {
 
     public static boolean isPortrait(Activity activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * The digits of a text in their order, e.g. "page12" gives "12"; a text without digits gives "".
+     */
+    public static String getdigitString(String text) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isDigit(text.charAt(i))) {
+                digits.append(text.charAt(i));
+            }
+        }
+        return digits.toString();
     }
 
     /**
