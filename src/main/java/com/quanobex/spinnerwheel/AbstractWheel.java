@@ -199,25 +199,25 @@ public abstract class AbstractWheel extends ViewGroup {
         clickingListeners.add(listener);
     }
 
-    protected void notifyChangingListeners(int oldValue, int newValue) {
+    private void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
             listener.onChanged(this, oldValue, newValue);
         }
     }
 
-    protected void notifyScrollingListenersAboutStart() {
+    private void notifyScrollingListenersAboutStart() {
         for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
             listener.onScrollingStarted(this);
         }
     }
 
-    protected void notifyScrollingListenersAboutEnd() {
+    private void notifyScrollingListenersAboutEnd() {
         for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
             listener.onScrollingFinished(this);
         }
     }
 
-    protected void notifyClickListenersAboutClick(int item) {
+    private void notifyClickListenersAboutClick(int item) {
         for (OnWheelClickedListener listener : new ArrayList<>(clickingListeners)) {
             listener.onItemClicked(this, item);
         }

@@ -25,9 +25,9 @@ class CalendarView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
-    var dayViewResource: Int = 0
-    var monthHeaderResource: Int = 0
-    var monthViewClass: String? = null
+    internal var dayViewResource: Int = 0
+    internal var monthHeaderResource: Int = 0
+    internal var monthViewClass: String? = null
 
     var dayBinder: DayBinder<*>? = null
         set(value) {
@@ -40,10 +40,6 @@ class CalendarView @JvmOverloads constructor(
             field = value
             notifyCalendarChanged()
         }
-
-    /** The months set up by [setup], in order. */
-    var months: List<CalendarMonth> = emptyList()
-        private set
 
     init {
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.CalendarView, defStyleAttr, 0)
@@ -65,7 +61,6 @@ class CalendarView @JvmOverloads constructor(
             monthList.add(CalendarMonth.of(month, firstDayOfWeek))
             month = month.plusMonths(1)
         }
-        months = monthList
         if (layoutManager == null) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }

@@ -14,10 +14,6 @@ class CalendarMonth(val yearMonth: YearMonth, val weekDays: List<List<CalendarDa
     val year: Int
         get() = yearMonth.year
 
-    /** Month of the year, 1 to 12. */
-    val month: Int
-        get() = yearMonth.monthValue
-
     companion object {
 
         /**
