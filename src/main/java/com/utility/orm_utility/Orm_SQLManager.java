@@ -38,8 +38,8 @@ public class Orm_SQLManager {
 		try {
 			// createOrUpdate matches on the entity's id field: it updates when that id already
 			// exists and inserts otherwise.
-			id = databaseManager.getHelper(activity)
-					.getRuntimeExceptionDao(clazz).createOrUpdate(object)
+			id = ((RuntimeExceptionDao<Object, ?>) databaseManager.getHelper(activity)
+					.getRuntimeExceptionDao(clazz)).createOrUpdate(object)
 					.getNumLinesChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
