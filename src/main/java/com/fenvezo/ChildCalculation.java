@@ -168,8 +168,6 @@ public class ChildCalculation {
 			LocalDate firstDate = new LocalDate(user_dob_date);
 			LocalDate secondDate = new LocalDate(cal1);
 			weeks = Weeks.weeksBetween(firstDate, secondDate).getWeeks();
-			// the result is the difference in week-of-year numbers
-			weeks = cal1.get(Calendar.WEEK_OF_YEAR) - cal2.get(Calendar.WEEK_OF_YEAR);
 
 		} catch (Exception e) {
 			e.printStackTrace();

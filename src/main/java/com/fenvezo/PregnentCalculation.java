@@ -63,9 +63,7 @@ public class PregnentCalculation {
 
 			System.out.println("Diff: "+diff);
 			
-			// Compares references, not text, so this branch runs only when both constants are the
-			// same String object.
-			if (AppConstant.APP_SITE == AppConstant.APP_PRODUCT_SITE_BVF) 
+			if (AppConstant.APP_SITE.equals(AppConstant.APP_PRODUCT_SITE_BVF)) 
 			{
 				// Caps the remaining days at 293 so day cannot drop far below zero.
 				if (diff > 293l) {

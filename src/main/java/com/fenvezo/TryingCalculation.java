@@ -223,9 +223,7 @@ public class TryingCalculation {
 		// move forward cycle by cycle until the current month is reached
 		while (true){
 
-		// The year test is <=, so a date in an earlier year with a later month stops the loop
-		// early.
-		if ((cal.get(Calendar.YEAR) <= cYear) && (cal.get(Calendar.MONTH)+1) < cMonth){
+		if ((cal.get(Calendar.YEAR) < cYear) || (cal.get(Calendar.YEAR) == cYear && (cal.get(Calendar.MONTH)+1) < cMonth)){
 			Calendar newCal = Calendar.getInstance();
 			newCal.setTime(cal.getTime());
 			newCal.add(Calendar.DATE, cycleDays);

@@ -1,0 +1,59 @@
+package com.calnovel.xmlread;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calnovel.base.AppConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class XmlReadTest {
+
+	private String defaultSite;
+	private XmlRead xmlRead;
+
+	@Before
+	public void setUp() {
+		// The Norwegian site reads every field, and the texts are read once for the whole app.
+		defaultSite = AppConstant.APP_SITE;
+		AppConstant.APP_SITE = AppConstant.APP_PRODUCT_SITE_BVN;
+		xmlRead = XmlRead.getXmlReadObject(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		AppConstant.APP_SITE = defaultSite;
+	}
+
+	@Test
+	public void findsThePregnancyDayAndWeek() {
+		assertEquals("Pregnancy day 143: week 20 + 3.", xmlRead.getPregnantdaywisedata("143"));
+		assertEquals("Pregnancy day 293: week 41 + 6.", xmlRead.getPregnantdaywisedata("293"));
+
+		assertEquals("week_20.png", xmlRead.getWeekWisePhoto("20"));
+		assertEquals("1600 g", xmlRead.getWeekWiseWeight("20"));
+		assertEquals("20 cm", xmlRead.getWeekWiseLength("20"));
+		assertEquals("200 mm", xmlRead.getWeekWiseCLR("20"));
+		assertEquals("The baby in week 42.", xmlRead.getWeekWiseBaby("42"));
+		assertEquals("The parents in week 42.", xmlRead.getWeekWiseParent("42"));
+		assertEquals("parents_42.png", xmlRead.getWeekWiseParentPhoto("42"));
+	}
+
+	@Test
+	public void findsTheChildsDayAndMonth() {
+		assertEquals("Your child's day 2191.", xmlRead.getChildDayWiseData("2191"));
+		assertEquals("Month 2", xmlRead.getChildDayWiseHeaderData("31"));
+
+		assertEquals("The child in month 36.", xmlRead.getMonthwiseChild("36"));
+		assertEquals("The parents in month 0.", xmlRead.getMonthwiseParents("0"));
+		assertEquals("3400 g", xmlRead.getMonthwiseWeight_1("1"));
+		assertEquals("3600 g", xmlRead.getMonthwiseWeight_2("1"));
+		assertEquals("52 cm", xmlRead.getMonthwiseLength_1("1"));
+		assertEquals("54 cm", xmlRead.getMonthwiseLength_2("1"));
+	}
+}
