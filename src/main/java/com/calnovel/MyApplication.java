@@ -1204,9 +1204,9 @@ public class MyApplication extends MultiDexApplication implements IDatabaseHelpe
         Orm_SQLManager.truncateTable(PodkastData.class, getApplicationContext(), databaseManager);
         if (AppConstant.APP_SITE.equals(AppConstant.APP_PRODUCT_SITE_BVF)) {
             // Runs on the thread pool so it does not queue behind other serial AsyncTasks.
-            loadUrl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://feed.pippa.io/public/shows/vaufi"});
+            loadUrl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppConstant.SERVICE_URL + "public/shows/vaufi"});
         } else {
-            loadUrl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://feed.pippa.io/public/shows/5a9fd199612cefc108fc77d6", "https://feed.pippa.io/public/shows/5c0a505c94141a2949d1b934"});
+            loadUrl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppConstant.SERVICE_URL + "public/shows/5a9fd199612cefc108fc77d6", AppConstant.SERVICE_URL + "public/shows/5c0a505c94141a2949d1b934"});
         }
     }
 

@@ -209,7 +209,7 @@ public class TaskManager implements IServerResponse{
                 // strings.
                 final String jsonString = jsonObject.toString().replace("\\","").replace("\"{","{").replace("}\"","}");
                 Log.e("Request", jsonObject.toString());
-                Log.e("Request", "https://apps.service.example/");
+                Log.e("Request", AppConstant.SERVICE_URL);
             } else {
                 // Offline, the user only sees a dialog and nothing is sent.
                 DialogUtility.showMessageWithOk(activity.getString(R.string.network_unavailable), activity);

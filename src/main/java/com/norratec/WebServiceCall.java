@@ -1,5 +1,6 @@
 package com.norratec;
 
+import com.calnovel.base.AppConstant;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +44,7 @@ public class WebServiceCall {
             okHttpClientBuilder.connectTimeout(ConnectionTimeout, TimeUnit.MILLISECONDS);
         }
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://apps.service.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstant.SERVICE_URL)
                 .client(okHttpClientBuilder.build())
                 .addConverterFactory(new ToStringConverterFactory()).build();
         retrofitService = retrofit.create(RetrofitService.class);

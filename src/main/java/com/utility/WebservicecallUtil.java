@@ -1,5 +1,6 @@
 package com.utility;
 
+import com.calnovel.base.AppConstant;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -7,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyStore;
@@ -75,16 +77,16 @@ public class WebservicecallUtil {
 		String line = null;
 		URL url;
 		try {
-			url = new URL("https://apps.example/");
+			url = new URL(AppConstant.SERVICE_URL);
 		} catch (MalformedURLException e) {
 			return null;
 		}
 
-		HttpsURLConnection conn;
+		HttpURLConnection conn;
 		InputStream content = null;
 		OutputStream os;
 		try {
-			conn = (HttpsURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			// doOutput must be set before getOutputStream is called, or that call throws a
 			// ProtocolException.
@@ -156,11 +158,11 @@ public class WebservicecallUtil {
 			return null;
 		}
 
-		HttpsURLConnection conn;
+		HttpURLConnection conn;
 		InputStream content = null;
 		OutputStream os;
 		try {
-			conn = (HttpsURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setDoOutput(true);// VERY IMPORTANT WHEN ADDING POST DATA
 			conn.setRequestMethod("POST");

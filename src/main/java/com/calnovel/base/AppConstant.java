@@ -17,6 +17,12 @@ public class AppConstant {
 	public static String APP_SITE = APP_PRODUCT_SITE_BVF;
 
 	/**
+	 * Where the app's web service, its content and podcast feeds and the e-book key service are
+	 * reached: the replacement in stubs/ on this machine (see the README). Ends with "/".
+	 */
+	public static String SERVICE_URL = "http://127.0.0.1:8089/";
+
+	/**
 	 * Days from the first day of the last period to the due date.
 	 */
 	public static final int Total_Termine_Days = 280;

@@ -137,7 +137,7 @@ public class AddAdsFragment extends Fragment {
 
         // The token is appended unencoded after "token="; an empty token gives a URL ending in
         // "token=".
-        final String url = String.format("https://apps.example/bvreg/?site=%s&token=", AppConstant.APP_SITE) + access_token;
+        final String url = String.format(AppConstant.SERVICE_URL + "bvreg/?site=%s&token=", AppConstant.APP_SITE) + access_token;
 
         offerWebView.loadUrl(url);
 

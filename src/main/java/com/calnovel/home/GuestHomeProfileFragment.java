@@ -242,7 +242,7 @@ public class GuestHomeProfileFragment extends Fragment {
         if (AppConstant.APP_SITE.equals(AppConstant.APP_PRODUCT_SITE_BVN)) {
             // Podcast data is read from the local table, from the row whose loader_url equals this
             // feed address. Nothing is fetched here.
-            ArrayList<PodkastData> podkastWrapperArrayList = (ArrayList<PodkastData>) Orm_SQLManager.getTableObjectsByOrder(MyApplication.databaseManager, getActivity(), "loader_url", "https://feed.pippa.io/public/shows/5c0a505c94141a2949d1b934", PodkastData.class);
+            ArrayList<PodkastData> podkastWrapperArrayList = (ArrayList<PodkastData>) Orm_SQLManager.getTableObjectsByOrder(MyApplication.databaseManager, getActivity(), "loader_url", AppConstant.SERVICE_URL + "public/shows/5c0a505c94141a2949d1b934", PodkastData.class);
             if (podkastWrapperArrayList != null && podkastWrapperArrayList.size() > 0) {
                 PodkastData podkastWrapper = podkastWrapperArrayList.get(0);
                 String podkastString = podkastWrapper.getItems();
@@ -1976,7 +1976,7 @@ public class GuestHomeProfileFragment extends Fragment {
             // the news pagers as they are.
             if (networkStatus) {
                 try {
-                    URL = String.format("https://apps.example/api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=YOUR_APP_TOKEN&x-customer-token=%3s", AppConstant.APP_SITE, dataText);
+                    URL = String.format(AppConstant.SERVICE_URL + "api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=YOUR_APP_TOKEN&x-customer-token=%3s", AppConstant.APP_SITE, dataText);
                     Log.e("PregnantInfoActiv", "NEWS_URL lid:" + dataText);
                     result = WebservicecallUtil.getJSonStringFromURLServer(URL);
 
@@ -2076,7 +2076,7 @@ public class GuestHomeProfileFragment extends Fragment {
             String result = "", URL = "";
             if (networkStatus) {
                 try {
-                    URL = String.format("https://apps.example/apix?x-method=ElementService.selectAdvertiserElement&x-site=%1s&agid=%2s1&token=YOUR_APP_TOKEN", AppConstant.APP_SITE, AppConstant.APP_SITE);
+                    URL = String.format(AppConstant.SERVICE_URL + "apix?x-method=ElementService.selectAdvertiserElement&x-site=%1s&agid=%2s1&token=YOUR_APP_TOKEN", AppConstant.APP_SITE, AppConstant.APP_SITE);
                     Log.e("PregnantInfoActiv", "ADS_URL x-site:" + AppConstant.APP_SITE);
                     result = WebservicecallUtil.getJSonStringFromURLServer(URL);
 

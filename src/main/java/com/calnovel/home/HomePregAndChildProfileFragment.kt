@@ -440,7 +440,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                 MyApplication.databaseManager,
                 activity,
                 "loader_url",
-                "https://feed.pippa.io/public/shows/5c0a505c94141a2949d1b934",
+                AppConstant.SERVICE_URL + "public/shows/5c0a505c94141a2949d1b934",
                 PodkastData::class.java
             ) as ArrayList<PodkastData>
             if (podkastArrayList != null && podkastArrayList.size > 0) {
@@ -557,7 +557,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                 MyApplication.databaseManager,
                 activity,
                 "loader_url",
-                "https://feed.pippa.io/public/shows/5c0a505c94141a2949d1b934",
+                AppConstant.SERVICE_URL + "public/shows/5c0a505c94141a2949d1b934",
                 PodkastData::class.java
             ) as ArrayList<PodkastData>
             if (podkastArrayList != null && podkastArrayList.size > 0) {
@@ -4273,14 +4273,14 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                     // Without a customer the request is still sent, with an empty customer token.
                     if (customerObject != null) {
                         urlStr = String.format(
-                            "https://api.publisher.example/api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=APP_TOKEN_PLACEHOLDER&x-customer-token=%3s",
+                            AppConstant.SERVICE_URL + "api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=APP_TOKEN_PLACEHOLDER&x-customer-token=%3s",
                             AppConstant.APP_SITE,
                             newStr,
                             customerObject!!.customerAccessToken
                         )
                     } else {
                         urlStr = String.format(
-                            "https://api.publisher.example/api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=APP_TOKEN_PLACEHOLDER&x-customer-token=%3s",
+                            AppConstant.SERVICE_URL + "api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=APP_TOKEN_PLACEHOLDER&x-customer-token=%3s",
                             AppConstant.APP_SITE,
                             newStr,
                             ""
@@ -4568,7 +4568,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
         override fun doInBackground(vararg params: String?): String? {
             if (networkStatus) {
-                var strUrl = String.format("https://ads.example/apix?x-method=ElementService.selectAdvertiserElement&x-site=%1s&agid=%2s1&token=YOUR_API_TOKEN", AppConstant.APP_SITE, AppConstant.APP_SITE)
+                var strUrl = String.format(AppConstant.SERVICE_URL + "apix?x-method=ElementService.selectAdvertiserElement&x-site=%1s&agid=%2s1&token=YOUR_API_TOKEN", AppConstant.APP_SITE, AppConstant.APP_SITE)
 
                 try {
                     // Only a signed-in user adds a customer number; a guest user and any other

@@ -147,7 +147,7 @@ public class TilbudFragment extends Fragment {
                 try {
                     // The two %1s and %2s placeholders both receive APP_SITE, and the literal 2
                     // after %2s is appended to that value in the agid parameter.
-                    String url = String.format("https://adserver.example/api?x-method=ElementService.selectAdvertiserElements&x-site=%1s&agid=%2s2&x-access_token=YOUR_ACCESS_TOKEN&imgformat=s", AppConstant.APP_SITE, AppConstant.APP_SITE) + "&cuno=" + customerObject.getCustNumber() + "&x-customer_token=" + customerObject.getCustomerAccessToken();
+                    String url = String.format(AppConstant.SERVICE_URL + "api?x-method=ElementService.selectAdvertiserElements&x-site=%1s&agid=%2s2&x-access_token=YOUR_ACCESS_TOKEN&imgformat=s", AppConstant.APP_SITE, AppConstant.APP_SITE) + "&cuno=" + customerObject.getCustNumber() + "&x-customer_token=" + customerObject.getCustomerAccessToken();
                     jsonResult = WebservicecallUtil.getJSonStringFromURLServer(url);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.syrevan.epub;
 
+import com.calnovel.base.AppConstant;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SkyKeyManager {
 			postParams.add("client_id", clientId);
 			postParams.add("client_secret", clientSecret);
 			
-			String rtn = postRequest("https://scs.skyepub.net/oauth/access_token.php",postParams);
+			String rtn = postRequest(AppConstant.SERVICE_URL + "oauth/access_token.php",postParams);
 			
 			JSONObject json = new JSONObject(rtn);
 			
@@ -122,7 +123,7 @@ public class SkyKeyManager {
 			postParams.add("encryptedid", encryptedId);
 			postParams.add("contentid", contentId);
 			
-			String rtn = postRequest("https://scs.skyepub.net/api/keys/getmk.php",postParams);
+			String rtn = postRequest(AppConstant.SERVICE_URL + "api/keys/getmk.php",postParams);
 			
 			// Every entry in the response is cached, not just the requested one, so later lookups
 			// for other content ids can be answered from the cache.
@@ -168,7 +169,7 @@ public class SkyKeyManager {
 			postParams.add("access_token", auth_token);
 			postParams.add("encryptedid", encryptedId);
 			
-			String rtn = postRequest("https://scs.skyepub.net/api/keys/getmk.php",postParams);
+			String rtn = postRequest(AppConstant.SERVICE_URL + "api/keys/getmk.php",postParams);
 			
 			JSONArray arr = new JSONArray(rtn);
 			
