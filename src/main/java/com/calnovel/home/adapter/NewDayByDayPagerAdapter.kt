@@ -99,7 +99,7 @@ class NewDayByDayPagerAdapter(
                 // entries.
                 if (position > 0 && position < getCount() - 1) {
                     progressBar.visibility = View.GONE
-                } else if (!newDayByDayDataObj.getWeek_Day().equals("0 + 0") && !newDayByDayDataObj.getWeek_Day().equals("43 + 6")) {
+                } else if (!newDayByDayDataObj.week_Day.equals("0 + 0") && !newDayByDayDataObj.week_Day.equals("43 + 6")) {
                     progressBar.visibility = View.VISIBLE
                 } else {
                     progressBar.visibility = View.GONE
@@ -109,36 +109,36 @@ class NewDayByDayPagerAdapter(
                 // Relative links inside it therefore have no origin to resolve against.
                 webView.loadDataWithBaseURL(
                     null,
-                    "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.getHtml() + "</body></html>",
+                    "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
                     "text/html",
                     "UTF-8", null
                 )
-                termintextView.text = newDayByDayDataObj.getWeek_Day()
+                termintextView.text = newDayByDayDataObj.week_Day
             } else if (AppConstant.APP_SITE == AppConstant.APP_PRODUCT_SITE_BVF) {
                 if (position > 0 && position < getCount() - 1) {
                     progressBar.visibility = View.GONE
-                } else if (!newDayByDayDataObj.getWeek_Day().equals("0 + 0") && !newDayByDayDataObj.getWeek_Day().equals("43 + 6")) {
+                } else if (!newDayByDayDataObj.week_Day.equals("0 + 0") && !newDayByDayDataObj.week_Day.equals("43 + 6")) {
                     progressBar.visibility = View.VISIBLE
                 } else {
                     progressBar.visibility = View.GONE
                 }
                 webView.loadDataWithBaseURL(
                     null,
-                    "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.getHtml() + "</body></html>",
+                    "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
                     "text/html",
                     "UTF-8", null
                 )
-                termintextView.text = newDayByDayDataObj.getWeek_Day()
+                termintextView.text = newDayByDayDataObj.week_Day
             }
         } else if (callFor == "child") {
             webView.loadDataWithBaseURL(
                 null,
-                "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.getHtml() + "</body></html>",
+                "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
                 "text/html",
                 "UTF-8", null
             )
             // for Child
-            val dayByCount = newDayByDayDataObj.getKey().replace("CDY", "").toInt()
+            val dayByCount = newDayByDayDataObj.key.replace("CDY", "").toInt()
             // The day number comes from the key with "CDY" removed, so "CDY12" gives 12. Any other
             // non-digit text makes toInt throw NumberFormatException.
             termintextView.text = mActivity!!.resources.getString(R.string.day_txt).toString() + " " + dayByCount
