@@ -30,7 +30,7 @@ class MonthHeaderBinder : MonthHeaderFooterBinder<MonthViewContainer> {
         val date = LocalDate.of(month.year, month.yearMonth.getMonth(), 1)
         // Lowercasing then capitalizing gives a title like "March 2024", even where the locale's
         // month name is lowercase.
-        container.textView.text =  date.format(monthTitleFormatter).toLowerCase().capitalize()
+        container.textView.text =  date.format(monthTitleFormatter).lowercase().replaceFirstChar { it.uppercase() }
 
     }
 }

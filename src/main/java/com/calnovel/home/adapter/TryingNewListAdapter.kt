@@ -53,10 +53,10 @@ class TryingNewListAdapter(
 
         val data = tryingDataArrayList!!.get(position)
 
-        val firstDate: LocalDate = data.getX1()
-        val secondDate: LocalDate = data.getX2()
-        val ovulationDate: LocalDate = data.getX3()
-        val terminDate: LocalDate = data.getTerminDate()
+        val firstDate: LocalDate = data.x1
+        val secondDate: LocalDate = data.x2
+        val ovulationDate: LocalDate = data.x3
+        val terminDate: LocalDate = data.terminDate
 
         // Pads day and month to two digits: day 5, month 3 gives "05.03". The start date carries
         // no year, while the end date uses the full "dd.MM.yyyy".
