@@ -152,8 +152,8 @@ class NewFilterFragment : Fragment(), NewFilterAdapter.OnItemClickListener {
             })
             adInline!!.setAdSize(AdSize(300, 300))
             adInline!!.masterTagId = 404702
-            adInline!!.bannerAnimationType = AdformEnum.AnimationType.SLIDE
-            adInline!!.modalPresentationStyle = AdformEnum.AnimationType.SLIDE
+            adInline!!.setBannerAnimationType(AdformEnum.AnimationType.SLIDE)
+            adInline!!.setModalPresentationStyle(AdformEnum.AnimationType.SLIDE)
             adInline!!.setDimOverlayEnabled(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -290,7 +290,7 @@ class NewFilterFragment : Fragment(), NewFilterAdapter.OnItemClickListener {
         filterRecyclerView!!.adapter = pregfilterAdapter
     }
 
-    override fun onItemClick(position: Int, filterPageObject: FilterPageObject?) {
+    override fun onItemClick(position: Int, filterPageObject: FilterPageObject) {
         // Assumes the adapter always passes an item. A header row also reaches loadDetails, but
         // its empty tag matches no branch, so nothing opens.
         loadDetails(filterPageObject!!)

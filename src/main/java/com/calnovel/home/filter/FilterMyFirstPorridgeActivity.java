@@ -421,6 +421,11 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
         CommonUtility.hideKeyboard(this);
     }
 
+    private void showMessage(String message) {
+        DialogUtility.showMessageWithOk(message, this);
+        CommonUtility.hideKeyboard(this);
+    }
+
     /**
      * Both analytics events fire on every resume, including a return from the camera, the gallery
      * or the share apps, not only on first display.
