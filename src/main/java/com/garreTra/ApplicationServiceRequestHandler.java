@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.calnovel.MainActivity;
 import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
@@ -198,8 +197,8 @@ public class ApplicationServiceRequestHandler extends RequestHandler
         {
             case AUTHENTICATE:
                 try {
-                    if (mActivity instanceof MainActivity) {
-                        ((MainActivity) mActivity).loginError();
+                    if (mActivity instanceof MainNewActivity) {
+                        ((MainNewActivity) mActivity).loginError();
                         super.onFailure(data, failMsg ,failureCode);
                     } else if (mActivity instanceof MainNewActivity) {
                         ((MainNewActivity) mActivity).loginError();
@@ -250,8 +249,8 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                     break;
             case GET_CUSTOMER:
                 try {
-                    if (mActivity instanceof MainActivity) {
-                        ((MainActivity) mActivity).loginError();
+                    if (mActivity instanceof MainNewActivity) {
+                        ((MainNewActivity) mActivity).loginError();
                         super.onFailure(data, failMsg , failureCode);
                     }
                     else if (mActivity instanceof MainNewActivity) {
@@ -401,8 +400,8 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                         String accessToken = resultJson.optString("access_token");
                         // optInt returns 0 when "cuno" is missing or not a number.
                         int cuNo = resultJson.optInt("cuno");
-                        if (mActivity instanceof MainActivity) {
-                            ((MainActivity) mActivity).getProfileImage(accessToken, cuNo);
+                        if (mActivity instanceof MainNewActivity) {
+                            ((MainNewActivity) mActivity).getProfileImage(accessToken, cuNo);
                         } else if (mActivity instanceof MainNewActivity) {
                             ((MainNewActivity) mActivity).getProfileImage(accessToken, cuNo);
                         }else if (mActivity instanceof LoginScreenActivity) {
@@ -411,16 +410,16 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                     } else {
                         message = jsonObject.optString("message");
                         Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
-                        if (mActivity instanceof MainActivity) {
-                            ((MainActivity) mActivity).loginError();
+                        if (mActivity instanceof MainNewActivity) {
+                            ((MainNewActivity) mActivity).loginError();
                         } else if (mActivity instanceof MainNewActivity) {
                             ((MainNewActivity) mActivity).loginError();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (mActivity instanceof MainActivity) {
-                        ((MainActivity) mActivity).loginError();
+                    if (mActivity instanceof MainNewActivity) {
+                        ((MainNewActivity) mActivity).loginError();
                     } else if (mActivity instanceof MainNewActivity) {
                         ((MainNewActivity) mActivity).loginError();
                     }
@@ -464,8 +463,8 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                 // built with both an activity and a fragment therefore calls back only the
                 // activity when its type is listed. The callback runs even when the manual parse
                 // failed, carrying empty customer and trying objects.
-                if (mActivity instanceof MainActivity) {
-                    ((MainActivity) mActivity).serviceCallBackGetCustomer(
+                if (mActivity instanceof MainNewActivity) {
+                    ((MainNewActivity) mActivity).serviceCallBackGetCustomer(
                             customerObjectsList.result.children,
                             customerObject, tryObject);
                 } else if (mActivity instanceof MainNewActivity) {
@@ -648,8 +647,8 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                      try {
                          // Activities are tried before fragments. HomeActivity is tested last, so
                          // it only gets the call when no listed fragment matched.
-                         if (mActivity instanceof MainActivity) {
-                             ((MainActivity) mActivity).loadImage();
+                         if (mActivity instanceof MainNewActivity) {
+                             ((MainNewActivity) mActivity).loadImage();
                          }else if (mActivity instanceof MainNewActivity) {
                              ((MainNewActivity) mActivity).loadImage();
                          }else if (mActivity instanceof LoginScreenActivity) {
