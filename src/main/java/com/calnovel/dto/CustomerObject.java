@@ -64,12 +64,24 @@ public class CustomerObject implements Serializable {
         this.customerEmail = customerEmail;
     }
 
+    public String getCustomerCity() {
+        return customerCity;
+    }
+
     public void setCustomerCity(String customerCity) {
         this.customerCity = customerCity;
     }
 
+    public String getCustomerZip() {
+        return customerZip;
+    }
+
     public void setCustomerZip(String customerZip) {
         this.customerZip = customerZip;
+    }
+
+    public String getCustomerAddress() {
+        return customerAddress;
     }
 
     public void setCustomerAddress(String customerAddress) {
@@ -82,6 +94,10 @@ public class CustomerObject implements Serializable {
 
     public void setCustomerPassword(String customerPassword) {
         this.customerPassword = customerPassword;
+    }
+
+    public String getCustomerPhoneNumber() {
+        return customerPhoneNumber;
     }
 
     public void setCustomerPhoneNumber(String customerPhoneNumber) {
