@@ -382,6 +382,35 @@ public class Orm_SQLManager {
 	}
 
 	/**
+	 * The update above with one more String column, written by a second update of the same rows.
+	 */
+	public static int updateIntoTableChild(Class<?> clazz, Object object,
+			String whereColumn, int whereVal, String updateColumn,
+			String updateColumnVal, String updateDOB, String updateDOBVal,
+			String updateFirstName, String updateFirstNameVal,
+			String updateLastName, String updateLastNameVal,
+			String updateNumber, int updateNumberVal, String updateGender,
+			String updateGenderVal, String updateChildNameTitle,
+			String updateChildNameTitleVal, String updateSeriesRank,
+			String updateSeriesRankVal, String updateUrl, String updateUrlVal,
+			String updateNumOfSonFemale, String updateNumOfSonFemaleVal,
+			String updateShortDescription, String updateShortDescriptionVal,
+			String updateNextKidDueBy, String updateNextKidDueByVal,
+			String updateExtraColumn, String updateExtraColumnVal,
+			Activity activity, DatabaseManager databaseManager) {
+		int id = updateIntoTableChild(clazz, object, whereColumn, whereVal, updateColumn,
+				updateColumnVal, updateDOB, updateDOBVal, updateFirstName, updateFirstNameVal,
+				updateLastName, updateLastNameVal, updateNumber, updateNumberVal, updateGender,
+				updateGenderVal, updateChildNameTitle, updateChildNameTitleVal, updateSeriesRank,
+				updateSeriesRankVal, updateUrl, updateUrlVal, updateNumOfSonFemale,
+				updateNumOfSonFemaleVal, updateShortDescription, updateShortDescriptionVal,
+				updateNextKidDueBy, updateNextKidDueByVal, activity, databaseManager);
+		updateIntoTable(clazz, whereColumn, whereVal, updateExtraColumn, updateExtraColumnVal,
+				activity, databaseManager);
+		return id;
+	}
+
+	/**
 	 * Each element goes through createOrUpdate inside callBatchTasks, which on Android runs the
 	 * whole loop as a single batch. If any element fails, the exception is printed and nothing is
 	 * returned to the caller.
