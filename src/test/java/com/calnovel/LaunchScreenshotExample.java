@@ -7,12 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.calnovel.base.AppConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubs.webservice.WebServiceStub;
 
 /**
  * Runs the app in its host, as a phone starts it: MyApplication, then the launcher activity
@@ -34,20 +30,9 @@ import stubs.webservice.WebServiceStub;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreenshotExample {
 
-    private WebServiceStub webService;
-    private String defaultServiceUrl;
-
     @Before
     public void startWebService() {
-        webService = WebServiceStub.start(0);
-        defaultServiceUrl = AppConstant.SERVICE_URL;
-        AppConstant.SERVICE_URL = webService.baseUrl();
-    }
-
-    @After
-    public void stopWebService() {
-        AppConstant.SERVICE_URL = defaultServiceUrl;
-        webService.stop();
+        TestWebService.start();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.calnovel.base.AppConstant;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,25 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.webservice.WebServiceStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private WebServiceStub webService;
-    private String defaultServiceUrl;
-
     @Before
     public void startWebService() {
-        webService = WebServiceStub.start(0);
-        defaultServiceUrl = AppConstant.SERVICE_URL;
-        AppConstant.SERVICE_URL = webService.baseUrl();
-    }
-
-    @After
-    public void stopWebService() {
-        AppConstant.SERVICE_URL = defaultServiceUrl;
-        webService.stop();
+        TestWebService.start();
     }
 
     @Test
