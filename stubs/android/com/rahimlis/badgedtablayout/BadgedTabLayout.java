@@ -97,7 +97,7 @@ public class BadgedTabLayout extends TabLayout {
         FrameLayout iconFrame = new FrameLayout(context);
         ImageView icon = new ImageView(context);
         icon.setId(android.R.id.icon);
-        iconFrame.addView(icon, new FrameLayout.LayoutParams(24 * dp, 24 * dp, Gravity.CENTER));
+        iconFrame.addView(icon, new FrameLayout.LayoutParams(24 * dp, 24 * dp, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
         TextView badge = new TextView(context);
         badge.setId(BADGE_ID);
@@ -113,7 +113,7 @@ public class BadgedTabLayout extends TabLayout {
         badge.setVisibility(View.GONE);
         iconFrame.addView(badge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 14 * dp, Gravity.TOP | Gravity.END));
-        column.addView(iconFrame, new LinearLayout.LayoutParams(40 * dp, 28 * dp));
+        column.addView(iconFrame, new LinearLayout.LayoutParams(40 * dp, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView title = new TextView(context);
         title.setId(android.R.id.text1);
