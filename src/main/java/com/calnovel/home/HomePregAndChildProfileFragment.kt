@@ -943,7 +943,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // touch stopped: ask the audio player to seek to the chosen position
-                val intent = Intent("com.example.audioplayer.PlayNewAndPauseAndStopAudio")
+                val intent = Intent("com.valdioveliu.valdio.audioplayer.PlayNewAndPauseAndStopAudio")
                 intent.putExtra("play_stop_audio", "seek_to_audio")
                 intent.putExtra(
                     "seek_to_audio",
@@ -1101,6 +1101,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         adsForChildIV = view.findViewById(R.id.ads_image)
 
         ads_cv.visibility = View.GONE
+        AdsLoadUrl().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "")
         // Must run after the adapter is attached to the wheel.
         setWeekMonthWheelView()
 
@@ -1656,7 +1657,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
             // 30) + 1 = 74, which is then capped to 72.
             this.currentmonth = (Math.floor(diffDays / 30.toDouble()) + 1).toLong().toString().toInt()
 
-            if (null != this.lastsetdays) this.lastsetdays!!.toLong()
+            if (null != this.lastsetdays) diffDays = this.lastsetdays!!.toInt()
 
             this.childCurrentDay = Integer.valueOf(diffDays.toString())
 
@@ -2061,9 +2062,8 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                         // isPermissionDenied() being true leads to the upload dialog; being false
                         // asks for camera permission instead.
                         if ((activity as HomeActivity).isPermissionDenied()) {
-                            // The week number is taken by removing the "uke" resource text from
-                            // the label; this matches the non-BVF label form "uke N".
-                            uploadBellyWeek = weekMonthno.replace(getString(R.string.uke),"").trim()
+                            // The week number is the end of the tapped key, "BellyImg_<child>_<week>".
+                            uploadBellyWeek = weekMonthArrayList[position].substringAfterLast("_")
                             myPhotoViewHolder = view
                             childMonthViewTouch=false
                             // The image ID is looked up by the tapped position in
@@ -2071,19 +2071,19 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                             // adapter's data.
                             val imgID=((activity!!.applicationContext as MyApplication)
                                     .getImageID(weekMonthArrayList[position]))
-                            callMediaDialog(imgID,position,"", "add_picture","bellyImage")
+                            callMediaDialog(imgID,uploadBellyWeek.toInt(),"", "add_picture","bellyImage")
                         } else {
                             (activity as HomeActivity).permissionCameraTakePicture(true)
                         }
 
                     } else if (callFrom == "isGuestUser") {
                         if ((activity as GuestScreenActivity).isPermissionDenied()) {
-                            uploadBellyWeek = weekMonthno.replace(getString(R.string.uke),"").trim()
+                            uploadBellyWeek = weekMonthArrayList[position].substringAfterLast("_")
                             myPhotoViewHolder = view
                             childMonthViewTouch=false
                             val imgID=((activity!!.applicationContext as MyApplication)
                                     .getImageID(weekMonthArrayList[position]))
-                            callMediaDialog(imgID,position,"", "add_picture","bellyImage")
+                            callMediaDialog(imgID,uploadBellyWeek.toInt(),"", "add_picture","bellyImage")
                         } else {
                             (activity as GuestScreenActivity).permissionCameraTakePicture(true)
                         }
@@ -2170,14 +2170,11 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
         if (AppConstant.APP_SITE == AppConstant.APP_PRODUCT_SITE_BVN) {
             try {
-                // With an empty table, or no entry for this week, the podcast card keeps whatever
-                // visibility it already had.
+                // With an empty table the podcast card keeps whatever visibility it already had; a
+                // week with no entry of its own takes the plain week-word entry, or hides the card.
                 if (!podkastHashTable.isEmpty()) {
 
                     // Podcast keys are the lowercased week word followed by the week number
-                    if (podkastHashTable.containsKey(
-                                  getString(R.string.uke).lowercase(Locale.getDefault()) + pregCompletedWeekn.toString()
-                        )) {
                         podkastCV!!.visibility = View.VISIBLE
 
                         weekPodkastItem =
@@ -2201,7 +2198,6 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                                 podkastCV!!.visibility = View.GONE
                             }
                         }
-                    }
 
                 }
             } catch (e: Exception) {
@@ -2596,6 +2592,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         } else {
             // Loading an empty page clears content left from a previously shown week.
             themeWebview.loadData("", "text/html", "UTF-8");
+            themeCV.visibility = GONE
         }
     }
 
@@ -2864,7 +2861,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                             )
                         )
 
-                    else if (currentmonth == 2 && bornChildWeeks == 6)
+                    else if (currentmonth == 2 && (bornChildWeeks == 6 || bornChildWeeks == 7))
                         list.add(
                             NewDayByDayData(
                                 "BVN", "CDY0064",
@@ -2911,7 +2908,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                     else if (currentmonth == 2 && bornChildWeeks == 5)
                         dayByDayIndex++
 
-                    else if (currentmonth == 2 && bornChildWeeks == 6)
+                    else if (currentmonth == 2 && (bornChildWeeks == 6 || bornChildWeeks == 7))
                         dayByDayIndex++
 
                     else if (currentmonth == 1 && bornChildWeeks == 3)
@@ -3118,14 +3115,12 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
                     dayByDayIndex = 0
                     // A leading previous-day page is added only when the first day is above 1. Its
-                    // key is built by plain concatenation, for example first day 28 gives
-                    // "CDY0027". Three-digit days give a longer key, for example 100 gives
-                    // "CDY0099" but 101 gives "CDY00100".
+                    // key has four digits, for example first day 28 gives "CDY0027".
                     if (childMonthFinishDate1 > 1)
                         list.add(
                             NewDayByDayData(
                                 AppConstant.APP_PRODUCT_SITE_BVF,
-                                "CDY00" + (childMonthFinishDate1 - 1),
+                                "CDY" + String.format("%04d", childMonthFinishDate1 - 1),
                                 "C50PERG", "", "", 0, 0, ""
                             )
                         )
@@ -3168,7 +3163,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                     list.add(
                         NewDayByDayData(
                             AppConstant.APP_PRODUCT_SITE_BVF,
-                            "CDY00" + (childMonthFinishDate2 + 1),
+                            "CDY" + String.format("%04d", childMonthFinishDate2 + 1),
                             "C50PERG", "", "", 0, 0, ""
                         )
                     )
@@ -3322,16 +3317,16 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         }
 
         if (AppConstant.childMonthWordPressIDs != null) {
+            try {
             val wordPressId: Int
             // Month is treated as one-based, so month 3 reads index 2. A month equal to or above
-            // the list size reads the last ID.
+            // the list size reads the last ID; month 0 has none and requests nothing.
             if (month < AppConstant.childMonthWordPressIDs!!.size) {
                 wordPressId = AppConstant.childMonthWordPressIDs!![month - 1]
             } else {
                 wordPressId = AppConstant.childMonthWordPressIDs!![AppConstant.childMonthWordPressIDs!!.size - 1]
             }
 
-            try {
                 val request = JSONObject()
                 request.put("site", AppConstant.APP_SITE)
                 request.put("method", "WordpressService.readWbWArticle")
@@ -4000,14 +3995,13 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
             } else {
                 var pregChildStoreDto: PregChildStoreDto? = null
-                // Guest belly images use pregCompletedWeekn as the weekno key, not the "BellyImg_"
-                // form used for the server upload.
-                val tableObjects = Orm_SQLManager.getTableWeekObjects(MyApplication.databaseManager, getActivity() as Context?, "cid", childno!!.toInt(), "customerAccessToken", "guest", "weekno", pregCompletedWeekn.toString(), PregChildStoreDto::class.java) as ArrayList<PregChildStoreDto>
+                // Guest belly images are kept under the tapped week's key, "BellyImg_<child>_<week>".
+                val tableObjects = Orm_SQLManager.getTableWeekObjects(MyApplication.databaseManager, getActivity() as Context?, "cid", childno!!.toInt(), "customerAccessToken", "guest", "weekno", "BellyImg_" + childno + "_" + uploadBellyWeek, PregChildStoreDto::class.java) as ArrayList<PregChildStoreDto>
                 if (tableObjects != null && tableObjects.size > 0) {
                     pregChildStoreDto = tableObjects[0]
                 }
                 if (pregChildStoreDto != null) {
-                    Orm_SQLManager.updateIntoTablePregChildStoreInfo2(PregChildStoreDto::class.java, pregChildStoreDto, "cid", childno!!.toInt(), "customerAccessToken", "guest", "weekno", pregCompletedWeekn.toString(), "childImage", childImage, "symbolImage", 0, "cycleLength", "", "pregnantOption", "", getActivity() as Activity?, MyApplication.databaseManager)
+                    Orm_SQLManager.updateIntoTablePregChildStoreInfo2(PregChildStoreDto::class.java, pregChildStoreDto, "cid", childno!!.toInt(), "customerAccessToken", "guest", "weekno", "BellyImg_" + childno + "_" + uploadBellyWeek, "childImage", childImage, "symbolImage", 0, "cycleLength", "", "pregnantOption", "", getActivity() as Activity?, MyApplication.databaseManager)
                 } else {
                     pregChildStoreDto = PregChildStoreDto()
                     pregChildStoreDto.cid = childno!!.toInt()
@@ -4016,7 +4010,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
                     pregChildStoreDto.symbolImage = 0
                     pregChildStoreDto.cycleLength = ""
                     pregChildStoreDto.pregnantOption = ""
-                    pregChildStoreDto.weekNo = pregCompletedWeekn.toString()
+                    pregChildStoreDto.weekNo = "BellyImg_" + childno + "_" + uploadBellyWeek
                     Orm_SQLManager.insertIntoTable(PregChildStoreDto::class.java, pregChildStoreDto, getActivity() as Context?, MyApplication.databaseManager)
                 }
             }
@@ -4123,8 +4117,8 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
     }
 
     /**
-     * duration is in milliseconds; hours are computed but not printed, so 3,725,000 ms (1:02:05)
-     * shows as "02:05".
+     * duration is in milliseconds; hours are printed only when there are any, so 3,725,000 ms
+     * shows as "1:02:05".
      */
     private fun getTimeString(duration: Int): String {
         val buf = StringBuffer()
@@ -4132,6 +4126,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         val minutes = duration % (1000 * 60 * 60) / (1000 * 60)
         val seconds = duration % (1000 * 60 * 60) % (1000 * 60) / 1000
 
+        if (hours > 0) buf.append(hours).append(":")
         buf
             .append(String.format("%02d", minutes))
             .append(":")

@@ -169,7 +169,7 @@ public class PodkastPlayFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking is only a request to the player. The new position comes back in a later
                 // ACTION_SEEK_PROGRESS_UPDATE, in the same unit as "seek_max".
-                Intent intent = new Intent("com.example.audioplayer.PlayNewAndPauseAndStopAudio");
+                Intent intent = new Intent("com.valdioveliu.valdio.audioplayer.PlayNewAndPauseAndStopAudio");
                 intent.putExtra("play_stop_audio", "seek_to_audio");
                 intent.putExtra("seek_to_audio", seekBar.getProgress());
                 getActivity().sendBroadcast(intent);
