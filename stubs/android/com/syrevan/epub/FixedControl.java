@@ -1,7 +1,8 @@
 // Stand-in for the e-book renderer: the reader view of a fixed-layout book. It shows one page (one
 // spine item of the unpacked book) at a time in a web view, turns pages on a tap in the
 // navigation areas at the left and right edges or on a swipe, reports other taps and page moves to
-// its listeners, and gives the book's table of contents. It caches no page images and plays no
+// its listeners, and gives the book's table of contents. A book it cannot read is refused when it
+// is named (setBookName throws). It caches no page images and plays no
 // narration (media overlay). The licence key is kept as given; the stand-in makes and checks none.
 package com.syrevan.epub;
 
@@ -79,8 +80,25 @@ public class FixedControl extends RelativeLayout {
 		this.baseDirectory = baseDirectory;
 	}
 
+	/**
+	 * Opens the book of that name in the base directory: its container, package and table of
+	 * contents. A book that cannot be read (not unpacked, or unpacked into empty files) is refused
+	 * with an IllegalStateException that names it.
+	 */
 	public void setBookName(String bookName) {
 		this.bookName = bookName;
+		Book opened = new Book(getContext());
+		opened.baseDirectory = baseDirectory;
+		opened.fileName = bookName;
+		try {
+			opened.parseCoreXML(0);
+			opened.parseXML(0);
+		} catch (RuntimeException e) {
+			Log.w("EPub", "cannot open " + bookName + ": " + e.getMessage());
+			throw new IllegalStateException("Cannot open " + bookName, e);
+		}
+		opened.loaded = true;
+		book = opened;
 	}
 
 	public void setContentListener(ContentListener contentListener) {
@@ -152,23 +170,11 @@ public class FixedControl extends RelativeLayout {
 		return Setting.isDebug();
 	}
 
-	/** Opens the book when the view is shown, at the start page. */
+	/** Shows the start page of the open book when the view is shown. */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (book == null && baseDirectory != null && bookName != null) {
-			try {
-				Book opened = new Book(getContext());
-				opened.baseDirectory = baseDirectory;
-				opened.fileName = bookName;
-				opened.parseCoreXML(0);
-				opened.parseXML(0);
-				opened.loaded = true;
-				book = opened;
-			} catch (Exception e) {
-				Log.w("EPub", "cannot open " + bookName + ": " + e.getMessage());
-				return;
-			}
+		if (book != null && pageIndex < 0) {
 			gotoPage(startPageIndex);
 		}
 	}
@@ -219,11 +225,15 @@ public class FixedControl extends RelativeLayout {
 		}
 	}
 
-	/** Watches every touch for taps and swipes, and leaves the touch to the page. */
+	/**
+	 * Watches every touch for taps and swipes, and also passes it to the page; the control takes the
+	 * whole gesture even where the page does not, so that it sees the lift that ends a tap.
+	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
-		return false;
+		super.dispatchTouchEvent(event);
+		return true;
 	}
 
 	/** The stand-in reads no media overlay, so no page has narration. */

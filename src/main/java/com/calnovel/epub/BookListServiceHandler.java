@@ -5,6 +5,10 @@ import android.app.Activity;
 import com.calnovel.MyApplication;
 import com.calnovel.wrapper.BookWrapper;
 import com.norratec.RequestHandler;
+import com.norratec.TaskManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -143,8 +147,17 @@ public class BookListServiceHandler extends RequestHandler {
         return -1;
     }
 
+    /** Sends the request made of the keys and their values; the reply comes to onSuccess. */
     public void callService() {
-
+        try {
+            JSONObject request = new JSONObject();
+            for (int i = 0; i < keys.length; i++) {
+                request.put(keys[i], values[i]);
+            }
+            new TaskManager(this, this, context).callToRetroFitService(request, "not_show");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -80,6 +80,7 @@ public class MagazineActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 
@@ -109,8 +110,6 @@ public class MagazineActivity extends Activity {
 
 			bookCode = bundle.getInt("BOOKCODE");
 			pagePositionInBook = bundle.getDouble("POSITION");
-
-			super.onCreate(savedInstanceState);
 
 			title = bundle.getString("TITLE");
 
@@ -596,7 +595,7 @@ public class MagazineActivity extends Activity {
 						currentPageInformation = pageInformation;
 						pagePositionInBook = currentPageInformation.pageIndex;
 						isPageControl = false;
-						if (currIndex < pageInformation.pageIndex)
+						if (currIndex < pageInformation.chapterIndex)
 							fixedControl.gotoPage(currIndex + 1);
 						else
 							fixedControl.gotoPage(currIndex - 1);
@@ -738,7 +737,7 @@ public class MagazineActivity extends Activity {
 
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		database.updatePosition(bookCode, pagePositionInBook);
 		database.updateSetting(setting);
