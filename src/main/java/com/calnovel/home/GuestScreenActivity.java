@@ -1518,8 +1518,8 @@ public class GuestScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Formats milliseconds as "mm:ss" and drops the hours part, so 3,725,000 ms (1 h 2 min 5 s)
-     * shows as "02:05". The hours value is computed but never appended.
+     * Formats milliseconds as "mm:ss", or "h:mm:ss" from one hour on, so 3,725,000 ms
+     * (1 h 2 min 5 s) shows as "1:02:05".
      */
     private String getTimeString(long millis) {
         StringBuffer buf = new StringBuffer();
@@ -1532,6 +1532,9 @@ public class GuestScreenActivity extends AppCompatActivity {
         // 125,400 ms gives 5,400 ms, which becomes 5 seconds.
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
+        if (hours > 0) {
+            buf.append(hours).append(":");
+        }
         buf
                 .append(String.format("%02d", minutes))
                 .append(":")

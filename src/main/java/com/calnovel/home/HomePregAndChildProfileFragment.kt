@@ -943,7 +943,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // touch stopped: ask the audio player to seek to the chosen position
-                val intent = Intent("com.example.audioplayer.PlayNewAndPauseAndStopAudio")
+                val intent = Intent("com.valdioveliu.valdio.audioplayer.PlayNewAndPauseAndStopAudio")
                 intent.putExtra("play_stop_audio", "seek_to_audio")
                 intent.putExtra(
                     "seek_to_audio",
@@ -4123,8 +4123,8 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
     }
 
     /**
-     * duration is in milliseconds; hours are computed but not printed, so 3,725,000 ms (1:02:05)
-     * shows as "02:05".
+     * duration is in milliseconds; hours are printed from one hour on, so 3,725,000 ms shows as
+     * "1:02:05".
      */
     private fun getTimeString(duration: Int): String {
         val buf = StringBuffer()
@@ -4132,6 +4132,9 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         val minutes = duration % (1000 * 60 * 60) / (1000 * 60)
         val seconds = duration % (1000 * 60 * 60) % (1000 * 60) / 1000
 
+        if (hours > 0) {
+            buf.append(hours).append(":")
+        }
         buf
             .append(String.format("%02d", minutes))
             .append(":")

@@ -160,7 +160,9 @@ public class PodkastFragment extends Fragment {
 
         ((MyApplication) Objects.requireNonNull(getActivity()).
                 getApplication()).callServiceForEvent("TabBar: Podcast");
-
+        if (adInline != null) {
+            adInline.onResume();
+        }
 
     }
 

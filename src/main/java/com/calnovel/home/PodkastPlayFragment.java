@@ -169,7 +169,7 @@ public class PodkastPlayFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking is only a request to the player. The new position comes back in a later
                 // ACTION_SEEK_PROGRESS_UPDATE, in the same unit as "seek_max".
-                Intent intent = new Intent("com.example.audioplayer.PlayNewAndPauseAndStopAudio");
+                Intent intent = new Intent("com.valdioveliu.valdio.audioplayer.PlayNewAndPauseAndStopAudio");
                 intent.putExtra("play_stop_audio", "seek_to_audio");
                 intent.putExtra("seek_to_audio", seekBar.getProgress());
                 getActivity().sendBroadcast(intent);
@@ -334,8 +334,8 @@ public class PodkastPlayFragment extends Fragment {
     }
 
     /**
-     * Formats milliseconds as mm:ss. Hours are not printed, so 3,725,000 ms (1 h 2 min 5 s) shows
-     * as "02:05".
+     * Formats milliseconds as mm:ss, or h:mm:ss from one hour on, so 3,725,000 ms (1 h 2 min 5 s)
+     * shows as "1:02:05".
      */
     private String getTimeString(long millis) {
         StringBuffer buf = new StringBuffer();
@@ -346,6 +346,9 @@ public class PodkastPlayFragment extends Fragment {
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
+        if (hours > 0) {
+            buf.append(hours).append(":");
+        }
         buf
                 .append(String.format("%02d", minutes))
                 .append(":")
