@@ -542,8 +542,7 @@ public class GuestTryingDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Closes any open popup before delegating back navigation, and assumes the host activity is a
-	 * HomeActivity.
+	 * Closes any open popup before delegating back navigation to the host activity.
 	 */
 	public void onButtonClick(View v) {
 		if (v.getId() == R.id.btn_back) {
@@ -551,7 +550,7 @@ public class GuestTryingDetailFragment extends Fragment {
 				popupWindow.dismiss();
 				popupWindow = null;
 			}
-			((HomeActivity) getActivity()).onBackPressed();
+			getActivity().onBackPressed();
 		}
 	}
 

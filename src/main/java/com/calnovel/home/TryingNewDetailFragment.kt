@@ -88,6 +88,8 @@ class TryingNewDetailFragment : Fragment() {
      */
     private fun updateDrawableRadius(textView: TextView) {
         if (radiusUpdated) return
+        // A cell bound before its first layout has no height yet: bind again once it has one.
+        if (textView.height == 0) { textView.post { calenderview!!.notifyCalendarChanged() }; return }
         radiusUpdated = true
         // Half the view height gives a semicircular end. For example, a 96 px tall cell gives a
         // radius of 48f.
@@ -275,7 +277,8 @@ class TryingNewDetailFragment : Fragment() {
                 roundBgView.makeInVisible()
 
 
-                // Days from the previous or next month are left blank: no text, no range styling.
+                // Days from the previous or next month are left blank: no text, no range styling,
+                // and home_text_color.
                 if (day.owner == DayOwner.THIS_MONTH) {
                     textView.text = day.day.toString()
 
@@ -766,7 +769,7 @@ class TryingNewDetailFragment : Fragment() {
                         }
                     }
 
-                }
+                } else textView.setTextColorRes(R.color.home_text_color)
             }
         }
 
