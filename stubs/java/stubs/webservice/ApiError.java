@@ -15,7 +15,6 @@ final class ApiError extends Exception {
     static final int UNKNOWN_TOKEN = 101;
     static final int WRONG_LOGIN = 102;
     static final int EMAIL_TAKEN = 103;
-    static final int UNKNOWN_RECIPIENT = 104;
     static final int NO_ACCESS = 105;
     static final int NOT_FOUND = 106;
 
@@ -47,12 +46,6 @@ final class ApiError extends Exception {
     static ApiError emailTaken() {
         return new ApiError(EMAIL_TAKEN, "This e-mail address is already registered",
                 "E-postadressen er allerede registrert", "Sähköpostiosoite on jo rekisteröity");
-    }
-
-    static ApiError unknownRecipient() {
-        return new ApiError(UNKNOWN_RECIPIENT, "No customer has this e-mail address or phone number",
-                "Ingen kunde har denne e-postadressen eller dette telefonnummeret",
-                "Yhdelläkään asiakkaalla ei ole tätä sähköpostia tai puhelinnumeroa");
     }
 
     static ApiError noAccess() {

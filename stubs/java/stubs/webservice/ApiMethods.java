@@ -122,12 +122,12 @@ final class ApiMethods {
                 }
                 return list;
             }
+            // The app reads a numeric result: 0 sent, 1 no customer has the e-mail address, 2 no
+            // customer has the phone number.
             case "CustService.sendPasswordEmail":
-                store.sendPasswordByEmail(call.text(0));
-                return new JsonPrimitive(true);
+                return new JsonPrimitive(store.sendPasswordByEmail(call.text(0)) ? 0 : 1);
             case "CustService.sendPasswordSMS":
-                store.sendPasswordBySms(call.text(0));
-                return new JsonPrimitive(true);
+                return new JsonPrimitive(store.sendPasswordBySms(call.text(0)) ? 0 : 2);
             case "CustService.addEvent":
                 store.addEvent(store.owner(call.customerToken, call.number(0)), call.text(1));
                 return new JsonPrimitive(true);

@@ -245,27 +245,30 @@ final class CustomerStore {
         return new ArrayList<>(events.getOrDefault(cuno, List.of()));
     }
 
-    /** "Sends" the password to a known e-mail address by adding the message to the outbox. */
-    synchronized void sendPasswordByEmail(String email) throws ApiError {
+    /**
+     * "Sends" the password to a known e-mail address by adding the message to the outbox; false
+     * when no customer has the address.
+     */
+    synchronized boolean sendPasswordByEmail(String email) {
         for (Customer customer : customersByNumber.values()) {
             if (email != null && customer.email.equalsIgnoreCase(email.trim())) {
                 sentMessages.add("e-mail to " + customer.email + ": your password is " + customer.password);
-                return;
+                return true;
             }
         }
-        throw ApiError.unknownRecipient();
+        return false;
     }
 
     /** Same as by e-mail, for a known phone number; only the digits are compared. */
-    synchronized void sendPasswordBySms(String phone) throws ApiError {
+    synchronized boolean sendPasswordBySms(String phone) {
         String digits = phone == null ? "" : phone.replaceAll("\\D", "");
         for (Customer customer : customersByNumber.values()) {
             if (!digits.isEmpty() && customer.phone.replaceAll("\\D", "").equals(digits)) {
                 sentMessages.add("SMS to " + customer.phone + ": your password is " + customer.password);
-                return;
+                return true;
             }
         }
-        throw ApiError.unknownRecipient();
+        return false;
     }
 
     synchronized List<String> sentMessages() {

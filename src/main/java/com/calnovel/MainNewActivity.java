@@ -221,7 +221,7 @@ public class MainNewActivity extends AppCompatActivity {
             JSONObject j = new JSONObject();
             j.put("site", AppConstant.APP_SITE);
             j.put("method", "EbookService.authenticate");
-            j.put("access_token", "YOUR_APP_TOKEN");
+            j.put("app_token", "YOUR_APP_TOKEN");
             JSONArray jArray = new JSONArray();
             jArray.put(userAppStatus.getUsername().trim());
             jArray.put(userAppStatus.getPassword().trim());
@@ -251,7 +251,7 @@ public class MainNewActivity extends AppCompatActivity {
             j.put("site", AppConstant.APP_SITE);
             j.put("method", "EbookService.getCustomer");
             j.put("ip", "0.0.0.0");
-            j.put("access_token", "YOUR_APP_TOKEN");
+            j.put("app_token", "YOUR_APP_TOKEN");
             JSONArray jArray = new JSONArray();
             jArray.put(accessToken);
             j.put("params", jArray);
@@ -271,9 +271,10 @@ public class MainNewActivity extends AppCompatActivity {
      * Home.
      */
     public void serviceCallBackGetCustomer(ArrayList<ChildObject> childArrayList, CustomerObject customerObject, TryObject tryObject) {
-        // The stored access token is copied onto the received customer before it is saved. This
-        // way the saved row carries the token that later requests such as getProfileImage read.
+        // The token of this sign-in is copied onto the received customer and into the stored
+        // status, so later requests such as getProfileImage read the current token.
         customerObject.setCustomerAccessToken(userAppStatus.getAccessToken());
+        Orm_SQLManager.updateIntoTable(UserAppStatus.class, "id", userAppStatus.getId(), "accessToken", userAppStatus.getAccessToken(), this, MyApplication.databaseManager);
         CustomerObject c = Orm_SQLManager.getSavedUser(this, MyApplication.databaseManager);
         TryObject tc = Orm_SQLManager.getSavedTrying(this, MyApplication.databaseManager);
         // A null tryObject or a trying date of "0" empties the TryObject table. Otherwise a new
@@ -304,9 +305,9 @@ public class MainNewActivity extends AppCompatActivity {
         } else {
             int savedUserID = c.getCustNumber();
             int currentUserID = customerObject.getCustNumber();
-            // When the saved and received customer numbers are equal, the customer and child
-            // tables are emptied and rewritten. When they differ, nothing saved is changed.
-            if (checkPreviousAndCurrentUser(savedUserID, currentUserID)) {
+            // When the saved and received customer numbers differ, the customer and child tables
+            // are emptied and rewritten. The same customer only has its row replaced.
+            if (!checkPreviousAndCurrentUser(savedUserID, currentUserID)) {
                 Orm_SQLManager.truncateTable(CustomerObject.class, this, MyApplication.databaseManager);
                 Orm_SQLManager.truncateTable(ChildObject.class, this, MyApplication.databaseManager);
                 Orm_SQLManager.insertIntoTable(CustomerObject.class, customerObject, this, MyApplication.databaseManager);
@@ -315,6 +316,9 @@ public class MainNewActivity extends AppCompatActivity {
                     System.out.println("child  is here");
                     Orm_SQLManager.insertCollectionIntoTable(ChildObject.class, childArrayList, this, MyApplication.databaseManager);
                 }
+            } else {
+                Orm_SQLManager.truncateTable(CustomerObject.class, this, MyApplication.databaseManager);
+                Orm_SQLManager.insertIntoTable(CustomerObject.class, customerObject, this, MyApplication.databaseManager);
             }
         }
         ((MyApplication) getApplication()).checkPregnant();
@@ -409,9 +413,11 @@ public class MainNewActivity extends AppCompatActivity {
 
     /**
      * Requests CustService.getImageList for one customer number with the customer's token, using
-     * request code 16. On a JSON error the loader is dismissed.
+     * request code 16, and keeps that token for the customer details. On a JSON error the loader
+     * is dismissed.
      */
     public void getProfileImage(String customerAccessToken, Integer customerNumber) {
+        userAppStatus.setAccessToken(customerAccessToken);
         try {
             JSONObject j = new JSONObject();
             j.put("site", AppConstant.APP_SITE);
@@ -432,8 +438,8 @@ public class MainNewActivity extends AppCompatActivity {
     }
 
     /**
-     * Reloads the app images, then asks for the customer details with the access token from the
-     * stored status.
+     * Reloads the app images, then asks for the customer details with the access token of this
+     * sign-in.
      */
     public void  loadImage(){
         MyApplication application = (MyApplication) getApplication();

@@ -240,6 +240,11 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                             super.onFailure(data, failMsg , failureCode);
                         }
                         else {
+                            if (mActivity instanceof MainNewActivity) {
+                                ((MainNewActivity) mActivity).loginError();
+                            } else if (mActivity instanceof LoginScreenActivity) {
+                                ((LoginScreenActivity) mActivity).loginError();
+                            }
                             super.onFailure(data, failMsg , failureCode);
                         }
                     }catch (Exception e)
@@ -255,6 +260,10 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                     }
                     else if (mActivity instanceof MainNewActivity) {
                         ((MainNewActivity) mActivity).loginError();
+                        super.onFailure(data, failMsg , failureCode);
+                    }
+                    else if (mActivity instanceof LoginScreenActivity) {
+                        ((LoginScreenActivity) mActivity).loginError();
                         super.onFailure(data, failMsg , failureCode);
                     }
                     else {

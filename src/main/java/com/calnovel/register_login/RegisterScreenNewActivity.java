@@ -749,7 +749,7 @@ public class RegisterScreenNewActivity extends AppCompatActivity {
                                     JSONObject jsonObjectMain = new JSONObject();
                                     jsonObjectMain.put("site", AppConstant.APP_SITE);
                                     jsonObjectMain.put("method", "EbookService.addCustomer");
-                                    jsonObjectMain.put("access_token", "YOUR_APP_TOKEN");
+                                    jsonObjectMain.put("app_token", "YOUR_APP_TOKEN");
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("proj", AppConstant.APP_SITE);
                                     jsonObject.put("__class__", "CustImport2");
@@ -785,7 +785,7 @@ public class RegisterScreenNewActivity extends AppCompatActivity {
                                     JSONObject jsonObjectMain = new JSONObject();
                                     jsonObjectMain.put("site", AppConstant.APP_SITE);
                                     jsonObjectMain.put("method", "EbookService.addCustomer");
-                                    jsonObjectMain.put("access_token", "YOUR_APP_TOKEN");
+                                    jsonObjectMain.put("app_token", "YOUR_APP_TOKEN");
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("proj", AppConstant.APP_SITE);
                                     jsonObject.put("__class__", "CustImport2");
@@ -830,7 +830,7 @@ public class RegisterScreenNewActivity extends AppCompatActivity {
                                     JSONObject jsonObjectMain = new JSONObject();
                                     jsonObjectMain.put("site", AppConstant.APP_SITE);
                                     jsonObjectMain.put("method", "EbookService.addCustomer");
-                                    jsonObjectMain.put("access_token", "YOUR_APP_TOKEN");
+                                    jsonObjectMain.put("app_token", "YOUR_APP_TOKEN");
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("proj", AppConstant.APP_SITE);
                                     jsonObject.put("__class__", "CustImport2");
