@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.calnovel.base.AppConstant;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,16 +20,25 @@ public class XmlReadTest {
 	private XmlRead xmlRead;
 
 	@Before
-	public void setUp() {
-		// The Norwegian site reads every field, and the texts are read once for the whole app.
+	public void setUp() throws Exception {
+		// The Norwegian site reads every field, and the texts are read once for the whole app: read them
+		// anew, whatever an earlier test of the run read them for.
 		defaultSite = AppConstant.APP_SITE;
 		AppConstant.APP_SITE = AppConstant.APP_PRODUCT_SITE_BVN;
+		forgetTheTexts();
 		xmlRead = XmlRead.getXmlReadObject(RuntimeEnvironment.getApplication());
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AppConstant.APP_SITE = defaultSite;
+		forgetTheTexts();
+	}
+
+	private static void forgetTheTexts() throws Exception {
+		Field texts = XmlRead.class.getDeclaredField("xmlReadObject");
+		texts.setAccessible(true);
+		texts.set(null, null);
 	}
 
 	@Test
