@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,6 +52,7 @@ public final class WebServiceStub {
     private final ContentLibrary content;
     private final ApiMethods api;
     private volatile boolean logRequests;
+    private final List<String> apiCalls = new CopyOnWriteArrayList<>();
 
     private WebServiceStub(int port, Path dataFolder) throws IOException, ApiError {
         content = new ContentLibrary(dataFolder);
@@ -105,6 +107,11 @@ public final class WebServiceStub {
     /** The events CustService.addEvent recorded for a customer, oldest first. */
     public List<String> events(int customerNumber) {
         return store.events(customerNumber);
+    }
+
+    /** The API methods called (such as "CustService.addChild"), oldest first. */
+    public List<String> apiCalls() {
+        return List.copyOf(apiCalls);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -184,6 +191,7 @@ public final class WebServiceStub {
                         envelope.has("params") && envelope.get("params").isJsonArray() ? envelope.getAsJsonArray("params") : null,
                         query, base);
             }
+            apiCalls.add(call.method);
             reply = new JsonObject();
             reply.add("result", api.call(call));
         } catch (ApiError e) {

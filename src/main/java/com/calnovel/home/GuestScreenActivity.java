@@ -289,7 +289,6 @@ public class GuestScreenActivity extends AppCompatActivity {
      */
     private void setUpSlideMenu() {
         slideMenu = new SlidingMenu(GuestScreenActivity.this);
-        slideMenu = new SlidingMenu(GuestScreenActivity.this);
         slideMenu.setMode(SlidingMenu.LEFT);
 
         /*
@@ -400,6 +399,7 @@ public class GuestScreenActivity extends AppCompatActivity {
         guestTabViewPagerAdapter = new TabViewPagerAdapter(this.getSupportFragmentManager());
         tabViewPager = (NonSwipeableViewPager) findViewById(R.id.tab_viewpager_gust);
         tabLayout = (BadgedTabLayout) findViewById(R.id.gust_sliding_tabs);
+        homeTab_ll = tabLayout;
 
         // The BVF site uses a smaller tab text size.
         if(AppConstant.APP_SITE.equals(AppConstant.APP_PRODUCT_SITE_BVF)){
@@ -781,7 +781,7 @@ public class GuestScreenActivity extends AppCompatActivity {
                 homeMenuBack(false);
 
                 //remove the pager's child views
-                for (int i = 0; i < tabViewPager.getChildCount(); i++) {
+                for (int i = tabViewPager.getChildCount() - 1; i >= 0; i--) {
                     tabViewPager.removeViewAt(i);
                 }
 
@@ -885,9 +885,6 @@ public class GuestScreenActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * homeTab_ll is never assigned in this class, so calling this throws.
-     */
     public void homeTabBarOn(){
         homeTab_ll.setTag(false);
     }
@@ -1355,6 +1352,17 @@ public class GuestScreenActivity extends AppCompatActivity {
             serviceBound = false;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (seekDurationReceiver != null) {
+            for (BroadcastReceiver receiver : new BroadcastReceiver[] {seekDurationReceiver, seekProgressReceiver,
+                    seekStopReceiver, playReceiver, pauseReceiver, changeAudioReceiver}) {
+                unregisterReceiver(receiver);
+            }
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
