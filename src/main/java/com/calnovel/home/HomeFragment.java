@@ -419,7 +419,7 @@ public class HomeFragment extends Fragment implements ActionBottomDialogFragment
                     bundle.putString("isGuestUser", "isUser");
                     ChildAddEditFragment childAddEditFragment = ChildAddEditFragment.newInstance(bundle);
                     childAddEditFragment.setListener(this);
-                    ((HomeActivity) getActivity()).addFragment(childAddEditFragment, true, true, EditProfileFragment.class.getName());
+                    ((HomeActivity) getActivity()).addFragment(childAddEditFragment, true, true, ChildAddEditFragment.class.getName());
                     ((HomeActivity) getActivity()).menuPageCallCode = 1;
                     ((HomeActivity) getActivity()).homeMenuBack(true);
                 } else if (isGuestUser.equals("isGuestUser")) {
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements ActionBottomDialogFragment
                     bundle.putString("isGuestUser", "isGuestUser");
                     ChildAddEditFragment childAddEditFragment = ChildAddEditFragment.newInstance(bundle);
                     childAddEditFragment.setListener(this);
-                    ((GuestScreenActivity) getActivity()).addFragment(childAddEditFragment, true, true, EditProfileFragment.class.getName());
+                    ((GuestScreenActivity) getActivity()).addFragment(childAddEditFragment, true, true, ChildAddEditFragment.class.getName());
                     ((GuestScreenActivity) getActivity()).menuPageCallCode = 1;
                     ((GuestScreenActivity) getActivity()).homeMenuBack(true);
                 }

@@ -1,0 +1,168 @@
+package com.calnovel.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnovel.MainNewActivity;
+import com.calnovel.MyApplication;
+import com.calnovel.R;
+import com.calnovel.TestWebService;
+import com.calnovel.base.AppConstant;
+import com.calnovel.dto.ChildObject;
+import com.calnovel.dto.CustomerObject;
+import com.calnovel.dto.TryObject;
+import com.calnovel.dto.UserAppStatus;
+import com.utility.orm_utility.Orm_SQLManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The home tab's cards and "+" sheet, and adding trying, pregnancy and children from it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Before
+    public void startWebService() {
+        TestWebService.start();
+        AppConstant.APP_SITE = AppConstant.APP_PRODUCT_SITE_BVF;
+    }
+
+    /**
+     * A new account as a registration leaves it (the stub's addCustomer, then the saved customer
+     * and the logged-in status with no password), and the HomeActivity the next launch opens.
+     */
+    static HomeActivity registerAndLaunch() throws Exception {
+        JSONObject form = new JSONObject().put("name", "Test Person").put("email", UUID.randomUUID() + "@example.com").put("phone", "40000000");
+        JSONObject request = new JSONObject().put("site", AppConstant.APP_SITE).put("method", "EbookService.addCustomer")
+                .put("params", new JSONArray().put(form));
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.SERVICE_URL + "api").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject result = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        CustomerObject customer = new CustomerObject();
+        customer.setCustNumber(result.getInt("cuno"));
+        customer.setCustomerEmail(form.getString("email"));
+        customer.setCustomerAccessToken(result.getString("access_token"));
+        Orm_SQLManager.insertIntoTable(CustomerObject.class, customer, context, MyApplication.databaseManager);
+        UserAppStatus status = new UserAppStatus();
+        status.setAccessToken(result.getString("access_token"));
+        status.setUsername(form.getString("email"));
+        status.setLoggedInStatus(true);
+        Orm_SQLManager.insertIntoTable(UserAppStatus.class, status, context, MyApplication.databaseManager);
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
+        Intent[] home = new Intent[1];
+        TestWebService.idleUntil(() -> (home[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return activity;
+    }
+
+    static RecyclerView cards(HomeActivity home) {
+        home.findViewById(R.id.btn_menu).performClick();
+        home.findViewById(R.id.tv_baby_grow).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        RecyclerView list = home.findViewById(R.id._list_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** "+" (the last card), then one entry of the sheet. */
+    static void addFromSheet(HomeActivity home, int entryId) {
+        RecyclerView list = cards(home);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.cardview).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Fragment homeFragment = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        DialogFragment sheet = (DialogFragment) homeFragment.getChildFragmentManager().findFragmentByTag("ActionBottomDialog");
+        assertTrue(sheet instanceof ActionBottomDialogFragment);
+        sheet.getDialog().findViewById(entryId).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Lets the app's delayed steps run while the web service's replies come in (10 s at most). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        TestWebService.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    static String daysFromToday(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(calendar.getTime());
+    }
+
+    @Test
+    public void homeTabShowsTheChildCardAndACardTapOpensItsProfile() {
+        HomeActivity home = HomeActivityTest.signIn("kari.testdal@example.com", "sommer24");
+        RecyclerView list = cards(home);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ola Testdal", ((TextView) card.findViewById(R.id.tv_child_name)).getText().toString());
+        card.findViewById(R.id.cardview).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(HomePregAndChildProfileFragment.class.getName()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.child_list_ll).getVisibility());
+    }
+
+    @Test
+    public void plusThenAddChildOpensTheChildFormUnderItsOwnName() {
+        HomeActivity home = HomeActivityTest.signIn("kari.testdal@example.com", "sommer24");
+        addFromSheet(home, R.id.acbtn_barn);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(ChildAddEditFragment.class.getName()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_back).getVisibility());
+    }
+
+    @Test
+    public void addingAPregnancyStoresItAndShowsItsCard() throws Exception {
+        HomeActivity home = registerAndLaunch();
+        addFromSheet(home, R.id.acbtn_pregnancy);
+        Fragment form = home.getSupportFragmentManager().findFragmentByTag(PregChildAddUpdateFragment.class.getName());
+        View view = form.getView();
+        ((TextView) view.findViewById(R.id.child_name_actxt)).setText("Baby");
+        ((TextView) view.findViewById(R.id.preg_termin_date_actxt)).setText(com.utility.view.DateUtility.convertDataToServerDateFormatNew(
+                com.utility.view.DateUtility.convertDataToGivitDateFormatForMyAccount(daysFromToday(150))));
+        view.findViewById(R.id.user_save_actxt).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(PregChildAddUpdateFragment.class.getName()) == null);
+        List<ChildObject> saved = (List<ChildObject>) Orm_SQLManager.getAllTableObjects(ChildObject.class, home, MyApplication.databaseManager);
+        assertEquals(1, saved.size());
+        assertEquals("2", saved.get(0).getChildStatus());
+        assertEquals(daysFromToday(150), saved.get(0).getChildDob());
+        assertEquals(2, cards(home).getAdapter().getItemCount());
+    }
+}
