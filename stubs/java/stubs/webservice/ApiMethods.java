@@ -4,6 +4,7 @@ package stubs.webservice;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -103,6 +104,16 @@ final class ApiMethods {
                 trying.addProperty("tdat2", customer.tryingMenstruation);
                 return trying;
             }
+            case "CustService.setName":
+                store.setProfile(store.owner(call.customerToken, call.number(0)), call.text(1), null, null, null, null);
+                return JsonNull.INSTANCE;
+            case "CustService.setPhone":
+                store.setProfile(store.owner(call.customerToken, call.number(0)), null, call.text(1), null, null, null);
+                return JsonNull.INSTANCE;
+            case "CustService.setAddress":
+                store.setProfile(store.owner(call.customerToken, call.number(0)), null, null, call.text(1),
+                        call.textOr(2, ""), call.textOr(3, ""));
+                return JsonNull.INSTANCE;
             case "CustService.addImage2": {
                 CustomerStore.Customer customer = store.owner(call.customerToken, call.number(0));
                 return image(store.addImage(customer, call.text(1), call.text(2)), call.base);

@@ -117,6 +117,15 @@ final class CustomerStore {
         return customer;
     }
 
+    /** The profile setters: each value that is not null replaces the stored one. */
+    synchronized void setProfile(Customer customer, String name, String phone, String address, String zip, String city) {
+        customer.name = name == null ? customer.name : name.trim();
+        customer.phone = phone == null ? customer.phone : phone.trim();
+        customer.address = address == null ? customer.address : address.trim();
+        customer.zip = zip == null ? customer.zip : zip.trim();
+        customer.city = city == null ? customer.city : city.trim();
+    }
+
     synchronized void setTrying(Customer customer, int date, int cycle, int menstruation) {
         customer.tryingDate = date;
         customer.tryingCycle = cycle;

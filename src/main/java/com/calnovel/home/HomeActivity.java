@@ -95,6 +95,7 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
     private NonSwipeableViewPager tabViewPager;
     private FrameLayout containerFrameLayout;
     private HomeFragment homeFragment;
+    private SettingProfileScreenFrag settingProfileScreenFrag;
     private FragmentManager mFragmentManager;
 
     private ImageView menuButton, backButton, logoImageView;
@@ -287,7 +288,8 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         adapter.addFrag(PodkastFragment.newInstance(), getString(R.string.podkast_txt));
         adapter.addFrag(NewFilterFragment.Companion.newInstance(), getString(R.string.filter_txt));
         adapter.addFrag(AddAdsFragment.newInstance(offerBundle), getString(R.string.gift_txt));
-        adapter.addFrag(SettingProfileScreenFrag.newInstance(), getString(R.string.setting_txt));
+        settingProfileScreenFrag = SettingProfileScreenFrag.newInstance();
+        adapter.addFrag(settingProfileScreenFrag, getString(R.string.setting_txt));
         tabViewPager.setAdapter(adapter);
         selectTabIcon(TAB_HOME);
 
@@ -309,6 +311,10 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
                     tabLayout.setBadgeText(TAB_OFFERS, null);
                 } else if (position == TAB_SETTINGS) {
                     app().isEditable = true;
+                    // pages opened from the home tab change the lists without telling this tab
+                    if (settingProfileScreenFrag.isAdded()) {
+                        settingProfileScreenFrag.onUpdate();
+                    }
                 }
                 tabIndex = position;
                 removeAllFragment();
@@ -372,7 +378,7 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         homeFragmentListener = listener;
     }
 
-    /** The application's lists were changed (child added, edited or removed): rebuild the header list and the home tab. */
+    /** The application's lists were changed (child added, edited or removed): rebuild the header list, the home tab and the settings tab. */
     @Override
     public void onUpdate() {
         app().getPregnantBornChild();
@@ -380,6 +386,9 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         updateMenuGallery();
         if (homeFragment != null && homeFragment.isAdded()) {
             homeFragment.onUpdate();
+        }
+        if (settingProfileScreenFrag != null && settingProfileScreenFrag.isAdded()) {
+            settingProfileScreenFrag.onUpdate();
         }
     }
 
@@ -471,6 +480,12 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         addFragment(fragment, true, true, fragment.getClass().getName());
         menuPageCallCode = 1;
         homeMenuBack(true);
+    }
+
+    /** A row of the menu gallery: closes the menu and opens that row's images under the row's name. */
+    public void openGalleryImages(HashMap<String, String> row, View rowName) {
+        slideMenu.toggle();
+        openMenuPage(ImageListFragment.newInstance(row), rowName);
     }
 
     /** Keeps the saved account for the next log-in but marks it logged out, and goes back to the start panel. */

@@ -21,6 +21,7 @@ import com.calnovel.home.adapter.ImageGalleryAdapter;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.utility.ActivityController;
 import com.utility.orm_utility.Orm_SQLManager;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class ImageListFragment extends Fragment {
         // This value is loaded but not read anywhere in this class.
         customerObject = Orm_SQLManager.getSavedUser(getActivity(), MyApplication.databaseManager);
         // These are all stored image rows, in table order. Each branch keeps only the rows whose
-        // name contains its prefix, and the grids show them in that same order.
+        // name is its prefix or starts with the prefix and "_", and the grids show them in that same order.
         ArrayList<ImagesObject> items = (ArrayList<ImagesObject>) Orm_SQLManager.getAllTableObjects(ImagesObject.class, getActivity(), MyApplication.databaseManager);
 
         // Mode "3" uses the fixed "ProfileImg_" marker and does not take childId into account.
@@ -180,7 +181,7 @@ public class ImageListFragment extends Fragment {
             if (items != null && items.size() > 0){
                 for (int i = 0; i < items.size(); i++) {
                     ImagesObject item = items.get(i);
-                    if (item.getName().contains(prefix)){
+                    if ((item.getName() + "_").startsWith(prefix + "_")){
                         feedItems.add(item.getUrl());
                     }
                 }
@@ -229,14 +230,14 @@ public class ImageListFragment extends Fragment {
                 ArrayList<String> feedItems_1 = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {
                     ImagesObject item = items.get(i);
-                    if (item.getName().contains(prefix_2)){
+                    if ((item.getName() + "_").startsWith(prefix_2 + "_")){
                         feedItems_1.add(item.getUrl());
                     }
                 }
                 ArrayList<String> feedItems_2 = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {
                     ImagesObject item = items.get(i);
-                    if (item.getName().contains(prefix_1)){
+                    if ((item.getName() + "_").startsWith(prefix_1 + "_")){
                         feedItems_2.add(item.getUrl());
                     }
                 }
@@ -312,7 +313,10 @@ public class ImageListFragment extends Fragment {
         return columnCount;
     }
 
+    /** Opens the tapped image full size: profile images (status "3") as "profile", belly and child images as "stomach". */
     private void fullImageView(Bundle bundle) {
+        bundle.putString("callType", "3".equals(bundle.getString("status")) ? "profile" : "stomach");
+        ActivityController.startNextActivity(getActivity(), FullImageViewActivity.class, bundle, false);
     }
 
     @Override

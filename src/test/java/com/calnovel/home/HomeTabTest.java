@@ -22,6 +22,7 @@ import com.calnovel.dto.CustomerObject;
 import com.calnovel.dto.TryObject;
 import com.calnovel.dto.UserAppStatus;
 import com.utility.orm_utility.Orm_SQLManager;
+import com.utility.view.DateUtility;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -121,6 +122,20 @@ public class HomeTabTest {
         });
     }
 
+    /** A date as the forms show it (what their date pickers write). */
+    static String shownDate(int daysFromToday) {
+        return DateUtility.convertDataToServerDateFormatNew(DateUtility.convertDataToGivitDateFormatForMyAccount(daysFromToday(daysFromToday)));
+    }
+
+    static Fragment page(HomeActivity home, Class<? extends Fragment> type) {
+        return home.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    static void settingsTab(HomeActivity home) {
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.tab_viewpager_gust)).setCurrentItem(4);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     static String daysFromToday(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, days);
@@ -155,8 +170,7 @@ public class HomeTabTest {
         Fragment form = home.getSupportFragmentManager().findFragmentByTag(PregChildAddUpdateFragment.class.getName());
         View view = form.getView();
         ((TextView) view.findViewById(R.id.child_name_actxt)).setText("Baby");
-        ((TextView) view.findViewById(R.id.preg_termin_date_actxt)).setText(com.utility.view.DateUtility.convertDataToServerDateFormatNew(
-                com.utility.view.DateUtility.convertDataToGivitDateFormatForMyAccount(daysFromToday(150))));
+        ((TextView) view.findViewById(R.id.preg_termin_date_actxt)).setText(shownDate(150));
         view.findViewById(R.id.user_save_actxt).performClick();
         await(() -> home.getSupportFragmentManager().findFragmentByTag(PregChildAddUpdateFragment.class.getName()) == null);
         List<ChildObject> saved = (List<ChildObject>) Orm_SQLManager.getAllTableObjects(ChildObject.class, home, MyApplication.databaseManager);
@@ -164,5 +178,76 @@ public class HomeTabTest {
         assertEquals("2", saved.get(0).getChildStatus());
         assertEquals(daysFromToday(150), saved.get(0).getChildDob());
         assertEquals(2, cards(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addingTryingThenConvertingItToAPregnancyInSettings() throws Exception {
+        HomeActivity home = registerAndLaunch();
+        addFromSheet(home, R.id.acbtn_trying_preg);
+        View form = page(home, PregChildAddUpdateFragment.class).getView();
+        ((TextView) form.findViewById(R.id.try_termin_date_actxt)).setText(shownDate(-10));
+        form.findViewById(R.id.user_save_actxt).performClick();
+        await(() -> page(home, PregChildAddUpdateFragment.class) == null);
+        TryObject trying = Orm_SQLManager.getSavedTrying(home, MyApplication.databaseManager);
+        assertEquals(daysFromToday(-10), trying.getTryingDate());
+        assertEquals("28", trying.getCycleLength());
+        assertNotNull(cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview_trying));
+
+        settingsTab(home);
+        home.findViewById(R.id.txt_convert_trying_to_gravid).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        page(home, PregChildAddUpdateFragment.class).getView().findViewById(R.id.user_save_actxt).performClick();
+        await(() -> page(home, PregChildAddUpdateFragment.class) == null);
+        assertEquals(null, Orm_SQLManager.getSavedTrying(home, MyApplication.databaseManager));
+        List<ChildObject> saved = (List<ChildObject>) Orm_SQLManager.getAllTableObjects(ChildObject.class, home, MyApplication.databaseManager);
+        assertEquals(1, saved.size());
+        assertEquals("2", saved.get(0).getChildStatus());
+    }
+
+    @Test
+    public void addingEditingAndDeletingAChild() throws Exception {
+        HomeActivity home = registerAndLaunch();
+        addFromSheet(home, R.id.acbtn_barn);
+        View form = page(home, ChildAddEditFragment.class).getView();
+        ((TextView) form.findViewById(R.id.child_name_actxt)).setText("Nora Test");
+        ((TextView) form.findViewById(R.id.child_dob_actxt)).setText(shownDate(-40));
+        form.findViewById(R.id.user_save_actxt).performClick();
+        await(() -> page(home, ChildAddEditFragment.class) == null);
+        List<ChildObject> saved = (List<ChildObject>) Orm_SQLManager.getAllTableObjects(ChildObject.class, home, MyApplication.databaseManager);
+        assertEquals(1, saved.size());
+        assertEquals("1", saved.get(0).getChildStatus());
+        assertEquals(daysFromToday(-40), saved.get(0).getChildDob());
+
+        settingsTab(home);
+        android.widget.ListView children = home.findViewById(R.id.lv_child);
+        children.getAdapter().getView(children.getHeaderViewsCount(), null, children).findViewById(R.id.ll_born_child).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        form = page(home, ChildAddEditFragment.class).getView();
+        assertEquals("Nora Test", ((TextView) form.findViewById(R.id.child_name_actxt)).getText().toString());
+        form.findViewById(R.id.delete_actxt).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> page(home, ChildAddEditFragment.class) == null);
+        assertEquals(0, ((List<?>) Orm_SQLManager.getAllTableObjects(ChildObject.class, home, MyApplication.databaseManager)).size());
+        assertEquals(1, cards(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editProfileChangesPhoneAndAddressThroughTheService() throws Exception {
+        HomeActivity home = registerAndLaunch();
+        settingsTab(home);
+        home.findViewById(R.id.edit_profile_cardview_2).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View form = page(home, EditProfileFragment.class).getView();
+        ((TextView) form.findViewById(R.id.user_phone_acet)).setText("41234567");
+        ((TextView) form.findViewById(R.id.user_address_acet)).setText("Nygata 3");
+        ((TextView) form.findViewById(R.id.user_zip_acet)).setText("0123");
+        ((TextView) form.findViewById(R.id.user_city_acet)).setText("Byen");
+        form.findViewById(R.id.user_save_actxt).performClick();
+        await(() -> page(home, EditProfileFragment.class) == null);
+        CustomerObject customer = Orm_SQLManager.getSavedUser(home, MyApplication.databaseManager);
+        assertEquals("41234567", customer.getCustomerPhoneNumber());
+        assertEquals("Nygata 3", customer.getCustomerAddress());
+        assertEquals("Byen", customer.getCustomerCity());
+        assertEquals("Test Person", ((TextView) home.findViewById(R.id.user_name_actxt)).getText().toString());
     }
 }

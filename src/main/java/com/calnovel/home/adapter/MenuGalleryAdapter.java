@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnovel.R;
+import com.calnovel.home.HomeActivity;
 import com.calnovel.crop.CircleTransform;
 import com.calnovel.xmlread.XmlRead;
 import com.fenvezo.ChildCalculation;
@@ -232,7 +233,7 @@ public class MenuGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.galleryChild_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                ((HomeActivity) mActivity).openGalleryImages(mapData, holder.galleryCTV);
             }
         });
 
