@@ -60,16 +60,32 @@ public class HomeTabTest {
      * and the logged-in status with no password), and the HomeActivity the next launch opens.
      */
     static HomeActivity registerAndLaunch() throws Exception {
-        JSONObject form = new JSONObject().put("name", "Test Person").put("email", UUID.randomUUID() + "@example.com").put("phone", "40000000");
-        JSONObject request = new JSONObject().put("site", AppConstant.APP_SITE).put("method", "EbookService.addCustomer")
-                .put("params", new JSONArray().put(form));
+        return registerAndLaunch(new JSONArray(), new String[0]);
+    }
+
+    /** One call of the stub's JSON API, as the app sends it; the reply's result. */
+    static Object api(String method, String token, JSONArray params) throws Exception {
+        JSONObject request = new JSONObject().put("site", AppConstant.APP_SITE).put("method", method)
+                .put("customer_token", token).put("params", params);
         HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.SERVICE_URL + "api").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(request.toString().getBytes(StandardCharsets.UTF_8));
         }
-        JSONObject result = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("result");
+    }
+
+    /** As above, with the registration form's children and images (named with "%d" for the first child's number) uploaded first. */
+    static HomeActivity registerAndLaunch(JSONArray children, String[] imageNames) throws Exception {
+        JSONObject form = new JSONObject().put("name", "Test Person").put("email", UUID.randomUUID() + "@example.com")
+                .put("phone", "40000000").put("children", children);
+        JSONObject result = (JSONObject) api("EbookService.addCustomer", null, new JSONArray().put(form));
+        String token = result.getString("access_token");
+        for (String name : imageNames) {
+            int child = ((JSONObject) api("EbookService.getCustomer", null, new JSONArray().put(token))).getJSONArray("children").getJSONObject(0).getInt("chno");
+            api("CustService.addImage2", token, new JSONArray().put(0).put(String.format(name, child)).put("data:image/png;base64,iVBORw0KGgo="));
+        }
         android.content.Context context = RuntimeEnvironment.getApplication();
         CustomerObject customer = new CustomerObject();
         customer.setCustNumber(result.getInt("cuno"));
@@ -249,5 +265,30 @@ public class HomeTabTest {
         assertEquals("Nygata 3", customer.getCustomerAddress());
         assertEquals("Byen", customer.getCustomerCity());
         assertEquals("Test Person", ((TextView) home.findViewById(R.id.user_name_actxt)).getText().toString());
+    }
+
+    @Test
+    public void menuGalleryOpensAPregnancysOwnImagesAndATapShowsOneFullSize() throws Exception {
+        JSONArray children = new JSONArray().put(new JSONObject().put("name", "Baby").put("bdate", daysFromToday(100)).put("sex", ""));
+        HomeActivity home = registerAndLaunch(children, new String[]{"BellyImg_%d_12", "BellyImg_%d1_12"});
+        home.findViewById(R.id.btn_menu).performClick();
+        home.findViewById(R.id.tv_belly_album).performClick();
+        RecyclerView rows = home.findViewById(R.id.gallery_recycleview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 800, 2000);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_child_ll).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Fragment gallery = page(home, ImageListFragment.class);
+        RecyclerView images = gallery.getView().findViewById(R.id.rv_images);
+        assertEquals(1, images.getAdapter().getItemCount());
+        images.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        images.layout(0, 0, 800, 2000);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feedImage1).performClick();
+        Intent full = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(FullImageViewActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("stomach", full.getStringExtra("callType"));
+        assertTrue(full.getStringExtra("url").startsWith(AppConstant.SERVICE_URL + "images/"));
+        Robolectric.buildActivity(FullImageViewActivity.class, full).setup();
     }
 }
