@@ -653,6 +653,12 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
         switch (requestCode) {
             // The capture URI is read back from the application object, where it was stored before
@@ -689,7 +695,7 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // A cancelled pick can return a null intent or data. The resulting exception
+                    // A pick with no intent or data throws here. The resulting exception
                     // is caught and the crop screen is skipped.
                     Uri imageUri = imageReturnedIntent.getData();
 
@@ -717,8 +723,7 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
                     e.printStackTrace();
                 }
                 break;
-            // Result codes are ignored, so cancelling a share or store screen still moves on to
-            // the next destination.
+            // Returning from a share or store screen moves on to the next destination.
             case facebookShareFlag:
                 try {
                     instagramShareImage();
@@ -740,7 +745,7 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
                     e.printStackTrace();
                 }
                 break;
-            // After the last share, the file is deleted only when it is a directory, and only when
+            // After the last share, the file is deleted only when
             // saving to the camera roll was not chosen.
             case pinterestShareFlag:
                 try {
@@ -748,7 +753,7 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
 
                     } else {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

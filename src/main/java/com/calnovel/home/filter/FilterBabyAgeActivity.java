@@ -579,9 +579,13 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is never checked, so each branch below runs even when the user backed out of
-        // the other screen.
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
         switch (requestCode) {
             case CAMERA_CAPTURE:
@@ -626,7 +630,7 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // A cancelled pick gives a null data intent; the NullPointerException is
+                    // A pick with no data intent throws a NullPointerException, which is
                     // caught and no crop opens.
                     Uri selectedImage = data.getData();
 
@@ -687,7 +691,7 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
                     if (!saveCameraSwitch.isChecked()) {
                         try {
                             // Delete old image.
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

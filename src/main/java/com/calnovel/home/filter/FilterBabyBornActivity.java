@@ -598,9 +598,14 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         // The camera URI comes from the application object, where it was stored before the capture
-        // started. resultCode is not checked, so the crop fragment opens even if the capture was
-        // cancelled, and any failure is only logged.
+        // started. Any failure is only logged.
         if (requestCode == CAMERA_CAPTURE) {
             try {
                 Uri newImageUri = ((MyApplication) getApplicationContext()).getImageUri();
@@ -683,7 +688,7 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
             try {
                 if (!saveCameraSwitch.isChecked()) {
                     try {
-                        if (fileImage.isDirectory()) {
+                        if (fileImage.exists()) {
                             fileImage.delete();
                         }
                     } catch (Exception e) {

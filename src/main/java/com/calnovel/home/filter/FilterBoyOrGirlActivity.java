@@ -540,13 +540,19 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
     }
 
     /**
-     * Dispatches on requestCode alone and never reads resultCode. Any exception thrown in a branch
+     * Dispatches on requestCode once a cancelled result is handled. Any exception thrown in a branch
      * is printed and swallowed by the outer catch, so a step that fails ends its flow with no
      * message.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         try {
         switch (requestCode) {
             // Opens ImageCropFragment over android.R.id.content, passing the captured URI as the
@@ -639,7 +645,7 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory())
+                            if (fileImage.exists())
                                 fileImage.delete();
                             } catch (Exception e) {
                             e.printStackTrace();

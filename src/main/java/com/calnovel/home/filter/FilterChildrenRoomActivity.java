@@ -509,11 +509,15 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
 
 
     @Override
-    public void onActivityResult(final int requestCode, final int resultCode,
+    public void onActivityResult(int requestCode, final int resultCode,
                                  final Intent data) {
-        // Branches are chosen by requestCode alone, and resultCode is never read. A cancelled
-        // camera, picker or share request still runs its case.
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
         switch (requestCode) {
 
@@ -611,7 +615,7 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
                 try {
                     if(!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory())
+                            if (fileImage.exists())
                                 fileImage.delete();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -543,13 +543,18 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
     }
 
     /**
-     * Routes by request code only; resultCode is never checked, so a cancelled camera still opens
-     * the crop fragment, while a cancelled gallery pick gives a null intent whose exception is
+     * Routes by request code; a gallery result with a null intent throws, and the exception is
      * caught and printed.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -652,7 +657,7 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

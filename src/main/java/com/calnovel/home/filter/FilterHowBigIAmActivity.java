@@ -590,8 +590,12 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Dispatches by request code only; resultCode is not consulted, so a cancelled camera or
-        // share screen still reaches its matching branch.
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
 
             case CAMERA_CAPTURE:
@@ -635,7 +639,7 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // data is null when the picker is cancelled. The NullPointerException is
+                    // data may be null. The NullPointerException is
                     // caught below and no crop fragment opens.
                     Uri selectedImage = data.getData();
                     ImageCropFragment fragment = ImageCropFragment.newInstance();
@@ -694,7 +698,7 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
                     // ignored.
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception ex) {

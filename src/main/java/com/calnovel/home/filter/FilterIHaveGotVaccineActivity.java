@@ -542,15 +542,20 @@ public class FilterIHaveGotVaccineActivity extends
 
     /**
      * Camera and gallery results open the crop fragment. Share results 1001 to 1003 advance the
-     * chain to the next target, and 1004 ends it. resultCode is never read, so cancelled screens
-     * are handled the same way as completed ones.
+     * chain to the next target, and 1004 ends it, as does a cancelled share.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
         switch (requestCode) {
-            // The crop fragment is added even when the camera was cancelled. Any failure, such as
+            // Any failure, such as
             // a null stored URI, is caught and only printed.
             case CAMERA_CAPTURE: {
                 try {
@@ -588,7 +593,7 @@ public class FilterIHaveGotVaccineActivity extends
                 }
             }
             break;
-            // When the picker is cancelled, data is null, data.getData() throws, and the catch
+            // When data is null, data.getData() throws, and the catch
             // prints it; no crop screen opens.
             case GALLERY_IMAGE: {
                 try {
@@ -647,7 +652,7 @@ public class FilterIHaveGotVaccineActivity extends
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try{
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         }catch(Exception e){

@@ -705,10 +705,16 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Dispatch uses only the request code and ignores resultCode. The camera and gallery codes
-        // open the crop fragment, and each share code starts the next platform step, so the chain
-        // advances whether the previous share finished or was cancelled.
+        // The camera and gallery codes open the crop fragment, and each share code starts the next
+        // platform step.
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK)
+        {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         //user is returning from capturing an image using the camera
         if (requestCode == CAMERA_CAPTURE)
         {
@@ -798,7 +804,7 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
                 {
                     try
                     {
-                        if (fileImage.isDirectory())
+                        if (fileImage.exists())
                         {
                             fileImage.delete();
                         }

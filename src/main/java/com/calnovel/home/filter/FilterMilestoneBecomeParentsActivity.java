@@ -529,6 +529,12 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
         // Both photo cases open ImageCropFragment over the whole content area with the image URI
         // as the argument "uri". The share codes walk the chain of steps: the return from one
@@ -568,7 +574,7 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // A cancelled pick leaves data null. The resulting exception is caught and
+                    // A pick with no data throws. The resulting exception is caught and
                     // logged, so no crop screen opens.
                     Uri selectedImage = data.getData();
                     ImageCropFragment imageCropFragment = ImageCropFragment.newInstance();
@@ -627,7 +633,7 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

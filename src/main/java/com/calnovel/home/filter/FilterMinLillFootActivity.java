@@ -588,9 +588,13 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // A cancelled chooser ends the share chain.
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         // Each finished share step starts the next one: the facebook result starts instagram,
-        // instagram starts tumblr, and tumblr starts pinterest. resultCode is not read, so a
-        // cancelled share still moves the chain on.
+        // instagram starts tumblr, and tumblr starts pinterest.
         switch (requestCode) {
 
             case facebookShareFlag:
@@ -621,7 +625,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

@@ -590,6 +590,12 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE: {
                 try {
@@ -628,7 +634,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
             }
             case GALLERY_IMAGE: {
                 try {
-                    // When the picker is cancelled, data is null. The catch absorbs the failure,
+                    // When data is null, the catch absorbs the failure,
                     // and no crop screen opens.
                     Uri targetUri = data.getData();
 
@@ -700,7 +706,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
                     if (saveCameraSwitch.isChecked() == false) {
 
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

@@ -488,6 +488,12 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -602,7 +608,7 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

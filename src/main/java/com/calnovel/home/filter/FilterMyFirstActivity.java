@@ -490,6 +490,12 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         // Routes on requestCode alone. Each share code moves on to the next platform step:
         // Facebook, then Instagram, then Tumblr, then Pinterest. The capture codes open the crop
         // fragment.
@@ -523,7 +529,7 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {
@@ -569,8 +575,8 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
                     }
                 }
                 break;
-            // For a library pick the selected image URI comes from the result Intent. A cancelled
-            // pick leaves data null, and the exception from data.getData() is caught and printed.
+            // For a library pick the selected image URI comes from the result Intent. A pick
+            // with no data throws, and the exception from data.getData() is caught and printed.
             case GALLERY_IMAGE:
                 try {
                     Uri selectedImage = data.getData();

@@ -556,10 +556,15 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
 
-        // resultCode is never checked, so each request code is handled as if the launched activity
-        // succeeded. Every share result moves the chain forward by exactly one network.
+        // Every completed share result moves the chain forward by exactly one network.
         switch (requestCode) {
             case CAMERA_CAPTURE:
 
@@ -666,7 +671,7 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
                     // save switch is off.
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

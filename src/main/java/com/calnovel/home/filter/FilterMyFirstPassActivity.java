@@ -527,7 +527,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
     }
 
     /**
-     * Dispatches on requestCode only; resultCode is not checked. Picked images go through the crop
+     * Dispatches on requestCode. Picked images go through the crop
      * fragment. Share results advance the chain one step: facebookShareFlag leads to
      * instagramShareImage, intagramShareFlag to tumblrShareImage, and tumblrShareFlag to
      * pinterestShareImage.
@@ -536,6 +536,12 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -580,7 +586,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // If the picker was cancelled, data can be null; the resulting exception is
+                    // If data is null, the resulting exception is
                     // caught and nothing changes.
                     Uri imageURI = data.getData();
 
@@ -638,7 +644,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
                 try{
                     if(!saveCameraSwitch.isChecked()){
                         try{
-                            if (fileImage.isDirectory()){
+                            if (fileImage.exists()){
                                 fileImage.delete();
                             }
                         }catch (Exception ex){ ex.printStackTrace(); }

@@ -464,6 +464,12 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
 
             case CAMERA_CAPTURE:
@@ -499,7 +505,7 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
 
             case GALLERY_IMAGE:
                 try {
-                    // A cancelled pick leaves data null. The resulting exception is caught, and no
+                    // A pick with no data throws. The exception is caught, and no
                     // crop screen opens.
                     Uri uri = data.getData();
 
@@ -562,7 +568,7 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {

@@ -587,9 +587,14 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // The result code is not read: each case runs for any result, and a failure such as a
-        // cancelled gallery pick with a null intent is caught and printed.
+        // A failure such as a gallery result with a null intent is caught and printed.
         super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch(requestCode)
         {
             case CAMERA_CAPTURE:
@@ -709,7 +714,7 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
 
                     if(!saveCameraSwitch.isChecked()){
                         try {
-                            if( fileImage.isDirectory())
+                            if( fileImage.exists())
                                 fileImage.delete();
                         }catch (Exception e){
                             e.printStackTrace();

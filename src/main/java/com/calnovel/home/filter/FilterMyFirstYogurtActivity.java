@@ -513,12 +513,18 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
     }
 
     /**
-     * The resultCode is never checked. For the share codes this means a chooser closed without
-     * sharing still moves on to the next target.
+     * For the share codes a completed share moves on to the next target; a chooser closed
+     * without sharing ends the chain.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -563,7 +569,7 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // A cancelled pick leaves data null; the NullPointerException is caught below,
+                    // A pick with no data throws a NullPointerException, caught below,
                     // and no crop screen opens.
                     Uri selectedImageUri = data.getData();
 
@@ -624,7 +630,7 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
 

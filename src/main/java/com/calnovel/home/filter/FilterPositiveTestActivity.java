@@ -423,6 +423,12 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -461,7 +467,7 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
                 }
                 break;
             // Each share request code starts the next network in a fixed order: facebook,
-            // instagram, tumblr, pinterest. Closing one chooser therefore moves on to the next
+            // instagram, tumblr, pinterest. A completed share therefore moves on to the next
             // checked switch. Changing the order means changing both these cases and the
             // xShareImage fallbacks.
             case facebookShareFlag:
@@ -490,7 +496,7 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
 

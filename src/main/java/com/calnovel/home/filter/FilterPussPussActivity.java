@@ -486,6 +486,12 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case facebookShareFlag:
                 try {
@@ -515,7 +521,7 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
                     if (!saveCameraSwitch.isChecked()) {
 
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {
@@ -563,7 +569,7 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
                 break;
             case GALLERY_IMAGE:
                 try {
-                    // This is null if the picker was cancelled; the catch absorbs the resulting
+                    // This throws if the intent is null; the catch absorbs the resulting
                     // exception.
                     Uri tempUri = returnedIntent.getData();
 

@@ -983,9 +983,14 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
-        // resultCode is never checked. The picture branches open the crop fragment and the share
-        // branches advance the chain, whether the user finished or cancelled.
+        // The picture branches open the crop fragment and the share branches advance the chain.
         switch (requestCode) {
             case CAMERA_CAPTURE:
 
@@ -1095,7 +1100,7 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
                 try {
                     if(!saveCameraSwitch.isChecked()){
                         try{
-                            if(fileImage.isDirectory()){
+                            if(fileImage.exists()){
                                 fileImage.delete();
                             }
                         }catch (Exception e){

@@ -516,9 +516,13 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent imageData) {
-    // resultCode is never examined, so each return triggers its branch; in particular a share step
-    // advances the chain whether the user sent the image or backed out.
     super.onActivityResult(requestCode, resultCode, imageData);
+    if (resultCode != RESULT_OK) {
+      // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+      if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+      if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+      requestCode = pinterestShareFlag;
+    }
     try {
       switch (requestCode) {
       case CAMERA_CAPTURE:
@@ -631,7 +635,7 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
           // gallery.
           if (!saveCameraSwitch.isChecked()) {
             try {
-              if (fileImage.isDirectory()) {
+              if (fileImage.exists()) {
                 fileImage.delete();
               }
             } catch (Exception e) {

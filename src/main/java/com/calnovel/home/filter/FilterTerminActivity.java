@@ -634,11 +634,17 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
 
     /**
      * Routes results by request code: the picture codes open the crop screen, and each share code
-     * runs the next step of the share chain; resultCode is not read.
+     * runs the next step of the share chain.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -686,7 +692,7 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
                     }
                 }
                 break;
-            // If the picker is cancelled, data is null, and the exception thrown here is caught,
+            // If data is null, the exception thrown here is caught,
             // so no crop screen opens.
             case GALLERY_IMAGE:
                 try {
@@ -757,7 +763,7 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory())
+                            if (fileImage.exists())
                                 fileImage.delete();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -698,12 +698,16 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
     }
 
     @Override
-    public void onActivityResult(final int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
+            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
+            requestCode = pinterestShareFlag;
+        }
 
-        // resultCode is not read here: a camera, gallery or share screen closed without a result
-        // follows the same branch as a completed one, and this keeps the share chain moving.
         switch (requestCode) {
             case CAMERA_CAPTURE:
                 try {
@@ -831,7 +835,7 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
                 try {
                     if (!saveCameraSwitch.isChecked()) {
                         try {
-                            if (fileImage.isDirectory()) {
+                            if (fileImage.exists()) {
                                 fileImage.delete();
                             }
                         } catch (Exception e) {
