@@ -145,6 +145,8 @@ final class ApiMethods {
                 return content.advertiserElement(queryOrParam(call, "agid"), call.base);
             case "ElementService.selectAdvertiserElements":
                 return content.advertiserElements(queryOrParam(call, "agid"), call.base);
+            case "CustService.askForRating":
+                return new JsonPrimitive(store.askForRating(store.owner(call.customerToken, call.number(0))));
             default:
                 throw ApiError.badRequest("Unknown method " + call.method);
         }

@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.Map;
  */
 final class CustomerStore {
     private static final String PASSWORD_LETTERS = "abcdefghjkmnpqrstuvwxyz23456789";
+    static final int OPENS_BEFORE_RATING = 3;
 
     static final class Customer {
         int cuno;
@@ -35,6 +37,7 @@ final class CustomerStore {
         int tryingCycle;
         int tryingMenstruation;
         final List<Child> children = new ArrayList<>();
+        boolean askedForRating;
     }
 
     static final class Child {
@@ -235,6 +238,18 @@ final class CustomerStore {
     synchronized Image image(int cuno, int number) {
         Image image = images.get(number);
         return image != null && image.cuno == cuno ? image : null;
+    }
+
+    /**
+     * Whether the app should ask the customer for a rating now: once the customer has opened the
+     * app OPENS_BEFORE_RATING times (the "App opened" events), and only the first time after that.
+     */
+    synchronized boolean askForRating(Customer customer) {
+        if (customer.askedForRating || Collections.frequency(events(customer.cuno), "App opened") < OPENS_BEFORE_RATING) {
+            return false;
+        }
+        customer.askedForRating = true;
+        return true;
     }
 
     synchronized void addEvent(Customer customer, String event) {

@@ -35,6 +35,7 @@ import java.util.concurrent.Executors;
  * <li>POST or GET /api and /apix with x-method, x-site and the list parameters in the query (ElementService)</li>
  * <li>GET /public/shows/&lt;id&gt; podcast RSS feeds</li>
  * <li>POST /oauth/access_token.php and /api/keys/getmk.php, the DRM key server, which always refuses</li>
+ * <li>GET /bvreg/?site=&amp;token= the offers page of the app's web view</li>
  * <li>GET /images/&lt;cuno&gt;/&lt;number&gt; uploaded images, /media/&lt;file&gt;, /ebooks/&lt;ebookid&gt;.epub</li>
  * </ul>
  * Start it with {@link #main} (port, data folder) or in-process with {@link #start(int)}.
@@ -137,6 +138,8 @@ public final class WebServiceStub {
                 } else {
                     send(exchange, 200, "application/rss+xml; charset=utf-8", feed.getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/bvreg/")) {
+                answerOfferPage(exchange, base);
             } else if (path.startsWith("/images/")) {
                 answerImage(exchange, path);
             } else if (path.startsWith("/media/")) {
@@ -210,6 +213,31 @@ public final class WebServiceStub {
         reply.addProperty("error", error);
         reply.addProperty("error_description", "This stand-in key server grants no tokens and no keys");
         send(exchange, 401, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The offers page of the app's web view (bvreg/?site=&lt;site&gt;&amp;token=&lt;customer token&gt;): the site's
+     * offers (advertiser group &lt;site&gt;2) for the token's customer; an unknown token is refused.
+     */
+    private void answerOfferPage(HttpExchange exchange, String base) throws IOException {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><body>");
+        int status = 200;
+        try {
+            page.append("<h1>").append(html(store.byToken(query.get("token")).name)).append("</h1>");
+            for (JsonElement offer : content.advertiserElements(query.get("site") + "2", base)) {
+                page.append("<p><a href=\"").append(html(string(offer.getAsJsonObject(), "url"))).append("\">")
+                        .append(html(string(offer.getAsJsonObject(), "heading"))).append("</a></p>");
+            }
+        } catch (ApiError e) {
+            status = 401;
+            page.append("<p>").append(html(e.getMessage())).append("</p>");
+        }
+        send(exchange, status, "text/html; charset=utf-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void answerImage(HttpExchange exchange, String path) throws IOException {

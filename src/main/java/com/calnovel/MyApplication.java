@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -139,6 +141,8 @@ public class MyApplication extends MultiDexApplication implements IDatabaseHelpe
         super.onCreate();
         adService = AdApplicationService.init();
         AndroidThreeTen.init(this);
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(getString(R.string.default_notification_channel_id),
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
         AppLifecycleHandler appLifecycleHandler = new AppLifecycleHandler(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleHandler);
 

@@ -62,7 +62,7 @@ public class AddAdsFragment extends Fragment {
         fontParse = new FontParse(getActivity());
         bundle = getArguments();
         if(bundle!=null)
-            callFrom = bundle.getString("callFrom");
+            callFrom = bundle.getString("callFrom", "");
 
         Tracker tracker = ((MyApplication) getActivity().getApplication())
                 .getDefaultTracker();

@@ -41,9 +41,9 @@ import com.calnovel.epub.HomeActivityNew;
 import com.calnovel.home.adapter.ChildNameAdapter;
 import com.calnovel.home.adapter.MenuGalleryAdapter;
 import com.calnovel.home.adapter.TabViewPagerAdapter;
-import com.calnovel.home.dialog.RatingDialogActivity;
 import com.calnovel.mediaservice.MediaPlayerService;
 import com.calnovel.permission.PermissionUtils;
+import com.calnovel.receiver.MyReceiver;
 import com.flurry.android.FlurryAgent;
 import com.garreTra.ApplicationServiceRequestHandler;
 import com.google.android.gms.analytics.HitBuilders;
@@ -170,6 +170,7 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         }
         registerReceiver(playerReceiver, playerFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(galleryReceiver, new IntentFilter("INTENT_ACTION_UPDATE_MENU_GALLERY"));
+        askForRating();
     }
 
     @Override
@@ -531,8 +532,29 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         tabLayout.setBadgeText(TAB_OFFERS, count > 0 ? String.valueOf(count) : null);
     }
 
+    /** While the saved status allows the prompt, the web service decides whether to ask for a rating now (answer: appRating). */
+    private void askForRating() {
+        CustomerObject customerObject = Orm_SQLManager.getSavedUser(this, MyApplication.databaseManager);
+        UserAppStatus userAppStatus = Orm_SQLManager.getSavedUserAppStatus(this, MyApplication.databaseManager);
+        if (customerObject == null || userAppStatus == null || !userAppStatus.isRatingDialogShow()) {
+            return;
+        }
+        try {
+            JSONObject request = new JSONObject();
+            request.put("site", AppConstant.APP_SITE);
+            request.put("method", "CustService.askForRating");
+            request.put("customer_token", userAppStatus.getAccessToken());
+            request.put("app_token", "YOUR_APP_TOKEN");
+            request.put("params", new JSONArray().put(customerObject.getCustNumber()));
+            new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.APP_ASK_FOR_RATING, "not_show", request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** MyReceiver opens the rating prompt. */
     public void appRating() {
-        ActivityController.startNewActivity(this, RatingDialogActivity.class, false);
+        sendBroadcast(new Intent(this, MyReceiver.class));
     }
 
     // Camera and storage permissions ====================================================

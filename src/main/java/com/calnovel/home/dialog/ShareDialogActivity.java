@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.base.AppConstant;
 import com.calnovel.xmlread.XmlRead;
 import com.fenvezo.PregnentCalculation;
 import com.flurry.android.FlurryAgent;
@@ -155,7 +156,7 @@ public class ShareDialogActivity extends Activity {
         uke_tv.setText(" " + ukes_dager);
 
         // Days left until (or, when negative, past) the due date
-        int daysAsD = 283 - ((weekn * 7) + days);
+        int daysAsD = AppConstant.Total_Termine_Days - ((weekn * 7) + days);
         if (daysAsD >= 0) {
             preg_total_siden_termin.setText(getResources().getString(R.string.preg_total_remain_txt));
             dager_igjen_tv.setText(" " + String.valueOf(daysAsD));
