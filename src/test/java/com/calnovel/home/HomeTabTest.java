@@ -21,6 +21,7 @@ import com.calnovel.dto.ChildObject;
 import com.calnovel.dto.CustomerObject;
 import com.calnovel.dto.TryObject;
 import com.calnovel.dto.UserAppStatus;
+import com.calnovel.wrapper.Wrapper;
 import com.utility.orm_utility.Orm_SQLManager;
 import com.utility.view.DateUtility;
 
@@ -56,8 +57,8 @@ public class HomeTabTest {
     }
 
     /**
-     * A new account as a registration leaves it (the stub's addCustomer, then the saved customer
-     * and the logged-in status with no password), and the HomeActivity the next launch opens.
+     * A new account as a registration leaves it (the stub's addCustomer, then the saved customer,
+     * its children and the logged-in status with no password), and the HomeActivity the next launch opens.
      */
     static HomeActivity registerAndLaunch() throws Exception {
         return registerAndLaunch(new JSONArray(), new String[0]);
@@ -92,6 +93,10 @@ public class HomeTabTest {
         customer.setCustomerEmail(form.getString("email"));
         customer.setCustomerAccessToken(result.getString("access_token"));
         Orm_SQLManager.insertIntoTable(CustomerObject.class, customer, context, MyApplication.databaseManager);
+        JSONObject stored = new JSONObject().put("result", api("EbookService.getCustomer", null, new JSONArray().put(token)));
+        for (ChildObject child : MyApplication.gson.fromJson(stored.toString(), Wrapper.class).result.children) {
+            Orm_SQLManager.insertIntoTable(ChildObject.class, child, context, MyApplication.databaseManager);
+        }
         UserAppStatus status = new UserAppStatus();
         status.setAccessToken(result.getString("access_token"));
         status.setUsername(form.getString("email"));
