@@ -50,7 +50,8 @@ public final class SignedIn {
         return call(method, token, new JSONArray(params));
     }
 
-    private static JSONObject call(String method, String token, JSONArray params) throws Exception {
+    /** One call of the web service's JSON API (a POST of the envelope to api, the token when there is one); the whole reply. */
+    public static JSONObject call(String method, String token, JSONArray params) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.SERVICE_URL + "api").openConnection();
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
@@ -68,22 +69,38 @@ public final class SignedIn {
 
     /** From the launcher through the log-in screen; the intent the log-in screen starts HomeActivity with. */
     public Intent logIn() {
+        return logIn(email, password);
+    }
+
+    public HomeActivity home() {
+        return home(email, password);
+    }
+
+    /** Launches the app, lets the launch panel settle, then logs in as below. */
+    public static Intent logIn(String email, String password) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
         ShadowLooper.idleMainLooper();
+        return logIn(main, email, password);
+    }
+
+    /** "Log in" on the launch panel, e-mail and password on the log-in screen; the intent the log-in starts. */
+    public static Intent logIn(MainNewActivity main, String email, String password) {
         main.findViewById(R.id.actv_login).performClick();
         Intent loginIntent = Shadows.shadowOf(main).getNextStartedActivity();
         LoginScreenActivity login = Robolectric.buildActivity(LoginScreenActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.et_email).requestFocus();
         login.findViewById(R.id.login_to_actv).performClick();
         Intent[] next = new Intent[1];
         TestWebService.idleUntil(() -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    public HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn()).setup().get();
+    /** Logs in as above and starts the HomeActivity the log-in opens. */
+    public static HomeActivity home(String email, String password) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn(email, password)).setup().get();
         ShadowLooper.idleMainLooper();
         return home;
     }

@@ -7,16 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.home.HomeActivity;
-import com.calnovel.register_login.LoginScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +45,7 @@ public class HomeActivityNewTest {
     static HomeActivityNew openShelf() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
-        main.findViewById(R.id.actv_login).performClick();
-        LoginScreenActivity login = Robolectric.buildActivity(LoginScreenActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText("kari.testdal@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("sommer24");
-        login.findViewById(R.id.et_email).requestFocus();
-        login.findViewById(R.id.login_to_actv).performClick();
-        Intent[] next = new Intent[1];
-        TestWebService.idleUntil(() -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, SignedIn.logIn(main, "kari.testdal@example.com", "sommer24")).setup().get();
         // the app makes its book database a second after it starts
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         home.findViewById(R.id.btn_menu).performClick();

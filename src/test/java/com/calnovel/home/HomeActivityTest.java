@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.dto.UserAppStatus;
-import com.calnovel.register_login.LoginScreenActivity;
 import com.rahimlis.badgedtablayout.BadgedTabLayout;
 import com.utility.orm_utility.Orm_SQLManager;
 
@@ -46,17 +45,9 @@ public class HomeActivityTest {
     static HomeActivity signIn(String email, String password) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
-        main.findViewById(R.id.actv_login).performClick();
-        LoginScreenActivity login = Robolectric.buildActivity(LoginScreenActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.et_email).requestFocus();
-        login.findViewById(R.id.login_to_actv).performClick();
-        Intent[] home = new Intent[1];
-        TestWebService.idleUntil(() -> (home[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), home[0].getComponent().getClassName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        Intent home = SignedIn.logIn(main, email, password);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return activity;
     }

@@ -14,31 +14,25 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.crop.ImageCropFragment;
 import com.calnovel.home.adapter.NewDayByDayPagerAdapter;
 import com.calnovel.mediaservice.MediaPlayerService;
-import com.calnovel.register_login.LoginScreenActivity;
 
 import com.cropper.globsyninfotech.imagecropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +42,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -249,42 +242,9 @@ public class HomePregAndChildProfileFragmentTest {
         JSONObject form = new JSONObject().put("name", "Profile Test").put("email", email).put("phone", "+47 400 00 009")
                 .put("children", new JSONArray().put(new JSONObject().put("name", "Baby")
                         .put("bdate", Integer.parseInt(date.format(DateTimeFormatter.BASIC_ISO_DATE))).put("sex", "0")));
-        String token = call("EbookService.addCustomer", null, new JSONArray().put(form)).getString("access_token");
-        String password = call("EbookService.getCustomer", token, new JSONArray().put(token)).getString("tpwd");
-        return signIn(email, password);
-    }
-
-    private static JSONObject call(String method, String token, JSONArray params) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.SERVICE_URL + "api").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        JSONObject envelope = new JSONObject().put("site", AppConstant.APP_SITE).put("method", method).put("params", params);
-        if (token != null) {
-            envelope.put("customer_token", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(envelope.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-        }
-    }
-
-    private static HomeActivity signIn(String email, String password) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.actv_login).performClick();
-        Intent loginIntent = Shadows.shadowOf(main).getNextStartedActivity();
-        LoginScreenActivity login = Robolectric.buildActivity(LoginScreenActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.login_to_actv).performClick();
-        Intent[] next = new Intent[1];
-        TestWebService.idleUntil(() -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
-        ShadowLooper.idleMainLooper();
-        return home;
+        String token = SignedIn.call("EbookService.addCustomer", null, new JSONArray().put(form)).getJSONObject("result").getString("access_token");
+        String password = SignedIn.call("EbookService.getCustomer", token, new JSONArray().put(token)).getJSONObject("result").getString("tpwd");
+        return SignedIn.home(email, password);
     }
 
     private static HomePregAndChildProfileFragment openProfileFromCard(HomeActivity home) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.dto.ChildObject;
@@ -25,10 +26,6 @@ import com.calnovel.wrapper.Wrapper;
 import com.utility.orm_utility.Orm_SQLManager;
 import com.utility.view.DateUtility;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -64,28 +61,15 @@ public class HomeTabTest {
         return registerAndLaunch(new JSONArray(), new String[0]);
     }
 
-    /** One call of the stub's JSON API, as the app sends it; the reply's result. */
-    static Object api(String method, String token, JSONArray params) throws Exception {
-        JSONObject request = new JSONObject().put("site", AppConstant.APP_SITE).put("method", method)
-                .put("customer_token", token).put("params", params);
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.SERVICE_URL + "api").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("result");
-    }
-
     /** As above, with the registration form's children and images (named with "%d" for the first child's number) uploaded first. */
     static HomeActivity registerAndLaunch(JSONArray children, String[] imageNames) throws Exception {
         JSONObject form = new JSONObject().put("name", "Test Person").put("email", UUID.randomUUID() + "@example.com")
                 .put("phone", "40000000").put("children", children);
-        JSONObject result = (JSONObject) api("EbookService.addCustomer", null, new JSONArray().put(form));
+        JSONObject result = SignedIn.call("EbookService.addCustomer", null, new JSONArray().put(form)).getJSONObject("result");
         String token = result.getString("access_token");
         for (String name : imageNames) {
-            int child = ((JSONObject) api("EbookService.getCustomer", null, new JSONArray().put(token))).getJSONArray("children").getJSONObject(0).getInt("chno");
-            api("CustService.addImage2", token, new JSONArray().put(0).put(String.format(name, child)).put("data:image/png;base64,iVBORw0KGgo="));
+            int child = SignedIn.call("EbookService.getCustomer", null, new JSONArray().put(token)).getJSONObject("result").getJSONArray("children").getJSONObject(0).getInt("chno");
+            SignedIn.call("CustService.addImage2", token, new JSONArray().put(0).put(String.format(name, child)).put("data:image/png;base64,iVBORw0KGgo="));
         }
         android.content.Context context = RuntimeEnvironment.getApplication();
         CustomerObject customer = new CustomerObject();
@@ -93,7 +77,7 @@ public class HomeTabTest {
         customer.setCustomerEmail(form.getString("email"));
         customer.setCustomerAccessToken(result.getString("access_token"));
         Orm_SQLManager.insertIntoTable(CustomerObject.class, customer, context, MyApplication.databaseManager);
-        JSONObject stored = new JSONObject().put("result", api("EbookService.getCustomer", null, new JSONArray().put(token)));
+        JSONObject stored = new JSONObject().put("result", SignedIn.call("EbookService.getCustomer", null, new JSONArray().put(token)).get("result"));
         for (ChildObject child : MyApplication.gson.fromJson(stored.toString(), Wrapper.class).result.children) {
             Orm_SQLManager.insertIntoTable(ChildObject.class, child, context, MyApplication.databaseManager);
         }

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,12 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.dto.PodkastData;
 import com.calnovel.dto.PodkastItem;
 import com.calnovel.mediaservice.MediaPlayerService;
-import com.calnovel.register_login.LoginScreenActivity;
 import com.ixridor.sdk.AdformSDK;
 import com.ixridor.sdk.network.NetworkSettings;
 import com.utility.orm_utility.Orm_SQLManager;
@@ -59,14 +58,7 @@ public class PodkastScreensTest {
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
         TestWebService.idleUntil(() -> !((List<?>) Orm_SQLManager.getAllTableObjects(PodkastData.class, main,
                 MyApplication.databaseManager)).isEmpty());
-        main.findViewById(R.id.actv_login).performClick();
-        LoginScreenActivity login = Robolectric.buildActivity(LoginScreenActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText("kari.testdal@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("sommer24");
-        login.findViewById(R.id.login_to_actv).performClick();
-        TestWebService.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, SignedIn.logIn(main, "kari.testdal@example.com", "sommer24")).setup().get();
     }
 
     @Test

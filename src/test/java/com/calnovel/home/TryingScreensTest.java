@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnovel.MainNewActivity;
 import com.calnovel.MyApplication;
 import com.calnovel.R;
+import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.dto.GraphDataDto;
 import com.calnovel.dto.GuestTryingObject;
 import com.calnovel.dto.NewAddTryingObject;
-import com.calnovel.register_login.LoginScreenActivity;
 import com.utility.orm_utility.Orm_SQLManager;
 
 import java.time.LocalDate;
@@ -201,14 +201,7 @@ public class TryingScreensTest {
     private static HomeActivity signIn() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class, launcher).setup().get();
-        main.findViewById(R.id.actv_login).performClick();
-        LoginScreenActivity login = Robolectric.buildActivity(LoginScreenActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_email)).setText("aino.kokeilu@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("kevät25");
-        login.findViewById(R.id.login_to_actv).performClick();
-        TestWebService.idleUntil(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(HomeActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, SignedIn.logIn(main, "aino.kokeilu@example.com", "kevät25")).setup().get();
     }
 
     /** The fragment with this tag, or the last one added. */
