@@ -1,10 +1,12 @@
 package com.calnovel.register_login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnovel.R;
 import com.calnovel.TestWebService;
@@ -66,6 +68,17 @@ public class ForgetPasswordActivityTest {
         assertEquals(activity.getString(R.string.phoneemptycheck), refused("", R.id.send_sms_actv));
         assertEquals(activity.getString(R.string.phonvalidcheck), refused("kari", R.id.send_sms_actv));
         assertEquals(sent, webService.sentMessages().size());
+    }
+
+    @Test
+    public void bothSendLabelsStayReadableEmptyAndFilled() {
+        for (String text : new String[] {"", "kari.testdal@example.com"}) {
+            ((EditText) activity.findViewById(R.id.et_email)).setText(text);
+            for (int link : new int[] {R.id.send_email_actv, R.id.send_sms_actv}) {
+                TextView label = activity.findViewById(link);
+                assertNotEquals(LoginScreenActivityTest.colourBehind(label), label.getCurrentTextColor());
+            }
+        }
     }
 
     private void send(String text, int link) {

@@ -1,12 +1,16 @@
 package com.calnovel.register_login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnovel.MyApplication;
 import com.calnovel.R;
@@ -59,6 +63,23 @@ public class LoginScreenActivityTest {
         assertEquals(activity.getString(R.string.error_102), Shadows.shadowOf(error).getMessage().toString());
         assertNull(activity.getFragmentManager().findFragmentByTag("loader"));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLogInLabelStaysReadableEmptyAndFilled() {
+        TextView label = activity.findViewById(R.id.login_to_actv);
+        assertNotEquals(colourBehind(label), label.getCurrentTextColor());
+        ((EditText) activity.findViewById(R.id.et_email)).setText("kari.testdal@example.com");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("sommer24");
+        assertNotEquals(colourBehind(label), label.getCurrentTextColor());
+    }
+
+    /** The colour of the nearest background behind the view, its own included. */
+    static int colourBehind(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) {
+            view = (View) view.getParent();
+        }
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 
     private void logIn(String email, String password) {
