@@ -1,10 +1,12 @@
 package com.calnovel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -102,7 +104,10 @@ public class TryingScreensTest {
         ShadowLooper.idleMainLooper();
         View page = fragment(home, null).requireView();
         page.findViewById(R.id.trying_date_actxt).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(dates.findViewById(R.id.pickermonth).isShown());
+        assertTrue(dates.findViewById(R.id.datePicker).isShown());
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) page.findViewById(R.id.cycle_length_actxt)).setText("30");
         page.findViewById(R.id.btn_status).performClick();
