@@ -299,6 +299,30 @@ public class GuestModeTest {
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
+    @Test
+    public void guestSettingsShowEachChildInItsOwnRowAndAddChildOnlyUnderTheLast() {
+        for (String name : new String[] {"Aino", "Eino"}) {
+            GuestChildObject child = new GuestChildObject();
+            child.setName(name);
+            child.setChildName(name);
+            child.setChildLastName("");
+            child.setChildDob("20240105");
+            child.setChildStatus("1");
+            Orm_SQLManager.insertIntoTable(GuestChildObject.class, child, RuntimeEnvironment.getApplication(), MyApplication.databaseManager);
+        }
+        GuestScreenActivity guest = openGuest();
+        ((TabLayout) guest.findViewById(R.id.gust_sliding_tabs)).getTabAt(4).select();
+        settle();
+
+        ListView list = settingsFragment(guest).getView().findViewById(R.id.lv_child);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View last = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertTrue(HomeTabTest.shownInRow(first, R.id.tv_child_name));
+        assertEquals("Aino", ((TextView) first.findViewById(R.id.tv_child_name)).getText().toString().trim());
+        assertFalse(HomeTabTest.shownInRow(first, R.id.tv_addChild) || HomeTabTest.shownInRow(first, R.id.tv_addChild_actv));
+        assertTrue(HomeTabTest.shownInRow(last, R.id.tv_child_name) && HomeTabTest.shownInRow(last, R.id.tv_addChild));
+    }
+
     private static GuestSettingPageFragment settingsFragment(GuestScreenActivity guest) {
         ViewPager pager = guest.findViewById(R.id.tab_viewpager_gust);
         return (GuestSettingPageFragment) ((TabViewPagerAdapter) pager.getAdapter()).getItem(4);

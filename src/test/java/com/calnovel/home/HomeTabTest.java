@@ -1,6 +1,7 @@
 package com.calnovel.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -234,6 +235,31 @@ public class HomeTabTest {
         await(() -> page(home, ChildAddEditFragment.class) == null);
         assertEquals(0, ((List<?>) Orm_SQLManager.getAllTableObjects(ChildObject.class, home, MyApplication.databaseManager)).size());
         assertEquals(1, cards(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsShowEachChildInItsOwnRowAndAddChildOnlyUnderTheLast() throws Exception {
+        JSONArray children = new JSONArray().put(new JSONObject().put("name", "Nora").put("bdate", daysFromToday(-400)).put("sex", ""))
+                .put(new JSONObject().put("name", "Emil").put("bdate", daysFromToday(-40)).put("sex", ""));
+        HomeActivity home = registerAndLaunch(children, new String[0]);
+        settingsTab(home);
+        android.widget.ListView list = home.findViewById(R.id.lv_child);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View last = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertTrue(shownInRow(first, R.id.tv_child_name));
+        assertEquals("Emil", ((TextView) first.findViewById(R.id.tv_child_name)).getText().toString().trim());
+        assertFalse(shownInRow(first, R.id.tv_addChild) || shownInRow(first, R.id.tv_addChild_actv));
+        assertTrue(shownInRow(last, R.id.tv_child_name) && shownInRow(last, R.id.tv_addChild));
+    }
+
+    /** Whether the view and every view between it and the row are visible. */
+    static boolean shownInRow(View row, int id) {
+        for (View view = row.findViewById(id); view != row; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
