@@ -74,6 +74,9 @@ public class HomePregAndChildProfileFragmentTest {
         assertEquals(20, profile.pregCompletedWeekn);
         assertEquals(4, profile.getPregCurrentDays());
         assertEquals(20, profile.weekMonthWheelHorizontalView.getCurrentItem());
+        // the week items keep their layout's text size, which fits in the wheel's height
+        TextView week = profile.weekMonthWheelHorizontalView.getChildAt(0).findViewById(R.id.text);
+        assertTrue(week.getTextSize() < profile.weekMonthWheelHorizontalView.getHeight());
         TestWebService.idleUntil(() -> shown(view, R.id.theme_cv) && shown(view, R.id.last_from_waste_cv)
                 && shown(view, R.id.current_podkast_cv) && shown(view, R.id.current_article_cv)
                 && dayPager(view).getAdapter() != null);

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Wheel adapter whose items show a text. Each item is inflated from the item layout, or is a plain
  * centred TextView when none is set; the text goes into the view with the item text id, or into
- * the item itself when it is a TextView.
+ * the item itself when it is a TextView. Only the plain TextView takes the adapter's text colour
+ * and size; an item layout keeps its own.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
@@ -82,7 +83,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     }
 
     /**
-     * Sets the text size of the items.
+     * Sets the text size of the plain TextView items.
      *
      * @param textSize
      *            the size in scaled pixels
@@ -101,8 +102,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         if (textView != null) {
             CharSequence text = getItemText(index);
             textView.setText(text == null ? "" : text);
-            textView.setTextColor(textColor);
-            textView.setTextSize(textSize);
+            if (itemResourceId == 0) {
+                textView.setTextColor(textColor);
+                textView.setTextSize(textSize);
+            }
         }
         return view;
     }
