@@ -86,6 +86,8 @@ public class HomePregAndChildProfileFragmentTest {
         assertEquals(5, pager.getCurrentItem());
         assertEquals("20 + 4", ((NewDayByDayPagerAdapter) pager.getAdapter()).getData(5).getWeek_Day());
         assertEquals("1600 grams", text(view, R.id.grams_actxt));
+        assertEquals("20 cm long", text(view, R.id.cm_lang_actxt));
+        assertEquals("200 mm crown-rump", text(view, R.id.crl_lang_actxt));
         assertEquals("The middle check-up", text(view, R.id.theme_subtitle_actv));
 
         // the week's podcast plays through the host's audio bar
