@@ -191,6 +191,7 @@ public class HomeTabTest {
         HomeActivity home = registerAndLaunch();
         addFromSheet(home, R.id.acbtn_trying_preg);
         View form = page(home, PregChildAddUpdateFragment.class).getView();
+        assertFalse(form.findViewById(R.id.child_name_actxt).isShown());
         ((TextView) form.findViewById(R.id.try_termin_date_actxt)).setText(shownDate(-10));
         form.findViewById(R.id.user_save_actxt).performClick();
         await(() -> page(home, PregChildAddUpdateFragment.class) == null);
