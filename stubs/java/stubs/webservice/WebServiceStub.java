@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
  * <li>POST /oauth/access_token.php and /api/keys/getmk.php, the DRM key server, which always refuses</li>
  * <li>GET /bvreg/?site=&amp;token= the offers page of the app's web view</li>
  * <li>GET /images/&lt;cuno&gt;/&lt;number&gt; uploaded images, /media/&lt;file&gt;, /ebooks/&lt;ebookid&gt;.epub</li>
+ * <li>GET /help and /terms the help and the terms pages (media/help.html, media/terms.html)</li>
  * </ul>
  * Start it with {@link #main} (port, data folder) or in-process with {@link #start(int)}.
  */
@@ -157,6 +158,8 @@ public final class WebServiceStub {
                 } else {
                     send(exchange, 200, contentType(name), media);
                 }
+            } else if (path.equals("/help") || path.equals("/terms")) {
+                send(exchange, 200, "text/html; charset=utf-8", content.media(path.substring(1) + ".html"));
             } else if (path.startsWith("/ebooks/") && path.endsWith(".epub")) {
                 byte[] epub = content.epub(path.substring("/ebooks/".length(), path.length() - ".epub".length()));
                 if (epub == null) {

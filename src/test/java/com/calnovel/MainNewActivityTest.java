@@ -45,7 +45,7 @@ public class MainNewActivityTest {
     }
 
     @Test
-    public void thePanelOpensLogInRegisterGuestAndTheHelpPage() {
+    public void thePanelOpensLogInRegisterGuestAndTheHelpPage() throws Exception {
         MainNewActivity activity = launch();
         ShadowActivity shadow = Shadows.shadowOf(activity);
 
@@ -59,6 +59,7 @@ public class MainNewActivityTest {
         Intent help = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(activity.getString(R.string.help_url), help.getDataString());
+        assertEquals(200, TestWebService.status(help.getDataString()));
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.calnovel.base.AppConstant;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +46,17 @@ public final class TestWebService {
             throw new IllegalStateException(e);
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** The HTTP status with which the replacement answers one of the app's links, its path taken relative to the service URL. */
+    public static int status(String link) throws IOException {
+        URI page = URI.create(AppConstant.SERVICE_URL).resolve(URI.create(link).getRawPath().substring(1));
+        HttpURLConnection connection = (HttpURLConnection) page.toURL().openConnection();
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -131,7 +131,7 @@ public class RegisterScreenNewActivityTest {
     }
 
     @Test
-    public void theTermsLinkOpensTheTermsPage() {
+    public void theTermsLinkOpensTheTermsPage() throws Exception {
         TextView terms = activity.findViewById(R.id.term_info_actv);
         Spanned text = (Spanned) terms.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(terms);
@@ -139,6 +139,7 @@ public class RegisterScreenNewActivityTest {
         Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(activity.getString(R.string.term_condition), page.getDataString());
+        assertEquals(200, TestWebService.status(page.getDataString()));
     }
 
     private Fragment openStatus(int choice, Class<? extends Fragment> form) {
