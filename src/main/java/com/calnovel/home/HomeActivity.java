@@ -300,6 +300,10 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
             public void onPageSelected(int position) {
                 hideKeyboard();
                 switchViewPagerORContainer(true);
+                // pages opened from the settings tab change the lists without telling this tab
+                if (position == TAB_HOME && homeFragment.isAdded()) {
+                    homeFragment.onUpdate();
+                }
                 if (slideMenu.isMenuShowing()) {
                     slideMenu.toggle();
                     return;

@@ -237,6 +237,22 @@ public class HomeTabTest {
     }
 
     @Test
+    public void editingAPregnancysDueDateInSettingsChangesItsHomeCard() throws Exception {
+        JSONArray children = new JSONArray().put(new JSONObject().put("name", "Baby").put("bdate", daysFromToday(100)).put("sex", ""));
+        HomeActivity home = registerAndLaunch(children, new String[0]);
+        assertEquals("Week 25 + 5", ((TextView) cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_age)).getText().toString());
+        settingsTab(home);
+        android.widget.ListView rows = home.findViewById(R.id.lv_child);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.ll_unborn_child).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View form = page(home, PregChildAddUpdateFragment.class).getView();
+        ((TextView) form.findViewById(R.id.preg_termin_date_actxt)).setText(shownDate(150));
+        form.findViewById(R.id.user_save_actxt).performClick();
+        await(() -> page(home, PregChildAddUpdateFragment.class) == null);
+        assertEquals("Week 18 + 4", ((TextView) cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_age)).getText().toString());
+    }
+
+    @Test
     public void editProfileChangesPhoneAndAddressThroughTheService() throws Exception {
         HomeActivity home = registerAndLaunch();
         settingsTab(home);
