@@ -306,7 +306,7 @@ public class MainNewActivity extends AppCompatActivity {
             int savedUserID = c.getCustNumber();
             int currentUserID = customerObject.getCustNumber();
             // When the saved and received customer numbers differ, the customer and child tables
-            // are emptied and rewritten. The same customer only has its row replaced.
+            // are emptied and rewritten. The same customer has its row and its children rewritten.
             if (!checkPreviousAndCurrentUser(savedUserID, currentUserID)) {
                 Orm_SQLManager.truncateTable(CustomerObject.class, this, MyApplication.databaseManager);
                 Orm_SQLManager.truncateTable(ChildObject.class, this, MyApplication.databaseManager);
@@ -318,7 +318,9 @@ public class MainNewActivity extends AppCompatActivity {
                 }
             } else {
                 Orm_SQLManager.truncateTable(CustomerObject.class, this, MyApplication.databaseManager);
+                Orm_SQLManager.truncateTable(ChildObject.class, this, MyApplication.databaseManager);
                 Orm_SQLManager.insertIntoTable(CustomerObject.class, customerObject, this, MyApplication.databaseManager);
+                Orm_SQLManager.insertCollectionIntoTable(ChildObject.class, childArrayList, this, MyApplication.databaseManager);
             }
         }
         ((MyApplication) getApplication()).checkPregnant();

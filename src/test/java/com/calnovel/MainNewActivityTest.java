@@ -79,6 +79,19 @@ public class MainNewActivityTest {
     }
 
     @Test
+    public void aSavedLoginStoresAChildAddedElsewhere() throws Exception {
+        SignedIn account = SignedIn.newAccount();
+        logIn(account.email, account.password);
+        account.call("CustService.addChild", account.cuno, "Nora", "", 20250101, "");
+
+        assertEquals(HomeActivity.class.getName(), nextScreen(launch()).getComponent().getClassName());
+
+        List<?> children = (List<?>) Orm_SQLManager.getAllTableObjects(ChildObject.class, context, MyApplication.databaseManager);
+        assertEquals(1, children.size());
+        assertEquals("Nora", ((ChildObject) children.get(0)).getChildName());
+    }
+
+    @Test
     public void aSavedLoginOfAnotherCustomerReplacesTheStoredCustomerAndChildren() {
         logIn(KARI, KARI_PASSWORD);
         UserAppStatus status = savedStatus();
