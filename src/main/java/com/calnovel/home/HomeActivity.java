@@ -537,6 +537,10 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
     /** The image table was refreshed: reload the images and everything that shows them. */
     public void loadImage() {
         app().loadImage();
+        Fragment profile = mFragmentManager.findFragmentByTag(HomePregAndChildProfileFragment.class.getName());
+        if (profile instanceof HomePregAndChildProfileFragment) {
+            ((HomePregAndChildProfileFragment) profile).redrawPhotos();
+        }
         onUpdate();
     }
 

@@ -4181,6 +4181,11 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         }
     }
 
+    /** The photo grid is drawn again, so each cell takes its stored image's URL (a photo just uploaded). */
+    fun redrawPhotos() {
+        bellyImageAdapter?.notifyDataSetChanged()
+    }
+
     fun setListener(listener: HomeSettingListener?) {
         this.mListener = listener
     }

@@ -159,6 +159,11 @@ public class HomePregAndChildProfileFragmentTest {
 
         String key = "BellyImg_" + application.childObjectArrayList.get(0).getCid() + "_18";
         TestWebService.idleUntil(() -> application.getImageURL(key) != null && !application.getImageURL(key).isEmpty());
+        ShadowLooper.idleMainLooper();
+        // a tap on the new photo opens it full size
+        layOut(photos);
+        photos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.belly_imageView3).performClick();
+        assertEquals(application.getImageURL(key), Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
