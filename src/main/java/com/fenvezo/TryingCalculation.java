@@ -240,8 +240,10 @@ public class TryingCalculation {
 		newdate = newCal.getTime();
 		cal.setTime(newCal.getTime());
 
-		// The counter starts at 1 and breaks at 15, so exactly 14 cycles are returned.
-		int counter = 1;
+		// Cycles are returned until one holds the last day of the calendar's twelfth month.
+		Calendar calendarEnd = Calendar.getInstance();
+		calendarEnd.add(Calendar.MONTH, 11);
+		calendarEnd.set(Calendar.DAY_OF_MONTH, calendarEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 		while (true){
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime(cal.getTime());
@@ -281,8 +283,7 @@ public class TryingCalculation {
 					LocalDate.of(fertileDate2.get(Calendar.YEAR), fertileDate2.get(Calendar.MONTH) + 1, fertileDate2.get(Calendar.DAY_OF_MONTH)));
 
 			pregnantdateList.add(tDate);
-			counter++;
-			if (counter >= 15){
+			if (CFertileDate.after(calendarEnd)){
 				break;
 			}
 			// The next cycle starts cycleDays after this one; a fresh Calendar is assigned each

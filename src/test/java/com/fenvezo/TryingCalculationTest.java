@@ -67,13 +67,15 @@ public class TryingCalculationTest {
 	}
 
 	@Test
-	public void fourteenCyclesFromTheCycleBeforeTheCurrentMonth() {
+	public void cyclesFromTheCycleBeforeTheCurrentMonthToTheCalendarsLastDay() {
 		LocalDate lastPeriod = LocalDate.now().minusDays(100);
 
 		ArrayList<TryingDateData> cycles = calculation().tryingNewCalculate(
 				lastPeriod.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), "28", "5");
 
-		assertEquals(14, cycles.size());
+		LocalDate lastDay = java.time.YearMonth.now().plusMonths(11).atEndOfMonth();
+		LocalDate lastStart = toLocalDate(cycles.get(cycles.size() - 1).getX());
+		assertTrue(!lastStart.isAfter(lastDay) && lastStart.plusDays(28).isAfter(lastDay));
 		LocalDate firstOfMonth = LocalDate.now().withDayOfMonth(1);
 		LocalDate start = toLocalDate(cycles.get(0).getX());
 		assertTrue(start.isBefore(firstOfMonth) && !start.plusDays(28).isBefore(firstOfMonth));

@@ -96,6 +96,24 @@ public class TryingScreensTest {
     }
 
     @Test
+    public void aShortCycleMarksTheCalendarsLastMonthToo() throws Exception {
+        SignedIn account = SignedIn.newAccount();
+        LocalDate lastPeriod = LocalDate.now().minusDays(37);
+        account.call("CustService.setTrying", account.cuno, Integer.parseInt(lastPeriod.format(DateTimeFormatter.BASIC_ISO_DATE)), 24, 6);
+        HomeActivity home = account.home();
+        home.findViewById(R.id.cardview_trying).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = fragment(home, TryingNewDetailFragment.class.getName()).requireView();
+        layOut(root, 20000);
+
+        LocalDate periodStart = lastPeriod;
+        while (periodStart.isBefore(LocalDate.now().plusMonths(11).withDayOfMonth(1))) {
+            periodStart = periodStart.plusDays(24);
+        }
+        assertRounded(dayText(root.findViewById(R.id.trying_calender_view), periodStart), true);
+    }
+
+    @Test
     public void ovulationCalculatorStoresTheDateAndCycleAndShowsTheComingWindow() {
         HomeActivity home = signIn();
         home.findViewById(R.id.tv_ovulation_calculator).performClick();
