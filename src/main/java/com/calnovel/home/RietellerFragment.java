@@ -800,7 +800,7 @@ public class RietellerFragment extends Fragment {
 		return width;
 	}
 
-	// ===========get seconds part of a duration==================
+	// ===========get a duration in whole seconds==================
 
 	private long getTIME(long mills) {
 		long days = mills / (1000 * 60 * 60 * 24);
@@ -812,7 +812,7 @@ public class RietellerFragment extends Fragment {
 
 		String tsSecond = f.format(hours) + ":" + f.format(minutes) + ":"
 				+ f.format(seconds);
-		return seconds;
+		return mills / 1000;
 	}
 	
 	

@@ -215,6 +215,25 @@ public class TryingScreensTest {
         assertEquals(emptyGraphBars, graph.getChildCount());
     }
 
+    @Test
+    public void contractionBarsFollowTheirWholeDurations() {
+        HomeActivity home = signIn();
+        for (int seconds : new int[]{4, 62, 7}) {
+            GraphDataDto contraction = new GraphDataDto();
+            contraction.setStartTime(1_000_000L);
+            contraction.setStopTime(1_000_000L + seconds * 1000L);
+            contraction.setColorCode("1");
+            Orm_SQLManager.insertIntoTable(GraphDataDto.class, contraction, home, MyApplication.databaseManager);
+        }
+        home.findViewById(R.id.tv_rieteller).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup graph = fragment(home, null).requireView().findViewById(R.id.scale_graph_view_layout);
+        int short4 = graph.getChildAt(0).getLayoutParams().width;
+        int long62 = graph.getChildAt(1).getLayoutParams().width;
+        int short7 = graph.getChildAt(2).getLayoutParams().width;
+        assertTrue(short4 < short7 && short7 < long62);
+    }
+
     /** Logs in from the launch screen as the seeded trying account and opens the home screen. */
     private static HomeActivity signIn() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
