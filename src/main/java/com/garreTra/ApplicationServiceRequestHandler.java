@@ -20,6 +20,7 @@ import com.calnovel.dto.ImagesObject;
 import com.calnovel.dto.PodcastCMData;
 import com.calnovel.dto.TryObject;
 import com.calnovel.dto.WeekByWeekData;
+import com.calnovel.epub.BookInformation;
 import com.calnovel.epub.EpubBook;
 import com.calnovel.epub.GobokenDatabase;
 import com.calnovel.epub.HomeActivityNew;
@@ -336,6 +337,13 @@ public class ApplicationServiceRequestHandler extends RequestHandler
             case GET_PRODUCTLIST:
                     // Book list failures go only to the base handler, with no screen callback.
                     super.onFailure(data, failMsg , failureCode);
+                break;
+            case GET_PRODUCT_CONTENT:
+                // A refused book ends its cover's spinner, as a finished download does.
+                if (mActivity instanceof HomeActivityNew) {
+                    ((HomeActivityNew) mActivity).serviceCallBackForRefusedBook();
+                }
+                super.onFailure(data, failMsg , failureCode);
                 break;
             case DELETE_CHILD:
                 Log.e("","");
@@ -894,7 +902,14 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                 System.out.println("e nullllll");
                 // Each book is stamped with the stored user's customer number before insertion.
                 epubBook.setCustomerNo(gobokenDatabase.getUser().getCustomerNo());
-                gobokenDatabase.insertEmptyBook(epubBook);
+                // A book already stored is not stored again.
+                boolean stored = false;
+                for (BookInformation book : gobokenDatabase.fetchBookInformations(0, "", false, epubBook.getCustomerNo())) {
+                    stored = stored || book.offerId.equals(String.valueOf(epubBook.getOfferId()));
+                }
+                if (!stored) {
+                    gobokenDatabase.insertEmptyBook(epubBook);
+                }
             }
             gobokenDatabase.setTransactionSuccessful();
             gobokenDatabase.endTransaction();

@@ -106,6 +106,13 @@ public class HomeActivityNew extends Activity implements Observer {
 		}
 	}
 
+	/** The service refused the book tapped last: its cover's spinner stops. */
+	public void serviceCallBackForRefusedBook() {
+		if (selectedHolder != null) {
+			selectedHolder.progress.setVisibility(View.GONE);
+		}
+	}
+
 	private static String bookFileName(EpubBook epubBook) {
 		return epubBook.getEbookid() + ".epub";
 	}

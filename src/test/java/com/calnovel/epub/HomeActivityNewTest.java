@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -83,6 +84,12 @@ public class HomeActivityNewTest {
         assertEquals("Pieni iltasatukirja", stored[0].get(0).title);
         assertEquals("7101", stored[0].get(0).offerId);
         assertEquals("Pienten askelten vuosi", stored[0].get(1).title);
+
+        // a second visit stores no book again
+        HomeActivityNew again = Robolectric.buildActivity(HomeActivityNew.class, shelf.getIntent()).setup().get();
+        RecyclerView shown = again.findViewById(R.id.epub_books_rv);
+        TestWebService.idleUntil(() -> shown.getAdapter().getItemCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, database.fetchBookInformations(0, "", false, customer).size());
     }
 
     /**
@@ -122,6 +129,8 @@ public class HomeActivityNewTest {
                 && Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("tuotteeseen"));
 
         assertNull(Shadows.shadowOf(shelf).getNextStartedActivity());
+        RecyclerView books = shelf.findViewById(R.id.epub_books_rv);
+        assertEquals(View.GONE, books.getChildAt(1).findViewById(R.id.progress_view).getVisibility());
         assertTrue(!new File(GobokenSetting.getStorageDirectory(), "books/small-steps").exists());
     }
 }
