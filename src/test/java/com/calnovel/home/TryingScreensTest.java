@@ -98,6 +98,24 @@ public class TryingScreensTest {
     }
 
     @Test
+    public void aShortCycleMarksTheCalendarsLastMonthToo() throws Exception {
+        SignedIn account = SignedIn.newAccount();
+        LocalDate lastPeriod = LocalDate.now().minusDays(37);
+        account.call("CustService.setTrying", account.cuno, Integer.parseInt(lastPeriod.format(DateTimeFormatter.BASIC_ISO_DATE)), 24, 6);
+        HomeActivity home = account.home();
+        home.findViewById(R.id.cardview_trying).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = fragment(home, TryingNewDetailFragment.class.getName()).requireView();
+        layOut(root, 20000);
+
+        LocalDate periodStart = lastPeriod;
+        while (periodStart.isBefore(LocalDate.now().plusMonths(11).withDayOfMonth(1))) {
+            periodStart = periodStart.plusDays(24);
+        }
+        assertRounded(dayText(root.findViewById(R.id.trying_calender_view), periodStart), true);
+    }
+
+    @Test
     public void ovulationCalculatorStoresTheDateAndCycleAndShowsTheComingWindow() {
         HomeActivity home = signIn();
         home.findViewById(R.id.tv_ovulation_calculator).performClick();
@@ -200,6 +218,25 @@ public class TryingScreensTest {
         assertTrue(((java.util.List<?>) Orm_SQLManager.getAllTableObjects(GraphDataDto.class, home, MyApplication.databaseManager)).isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(emptyGraphBars, graph.getChildCount());
+    }
+
+    @Test
+    public void contractionBarsFollowTheirWholeDurations() {
+        HomeActivity home = signIn();
+        for (int seconds : new int[]{4, 62, 7}) {
+            GraphDataDto contraction = new GraphDataDto();
+            contraction.setStartTime(1_000_000L);
+            contraction.setStopTime(1_000_000L + seconds * 1000L);
+            contraction.setColorCode("1");
+            Orm_SQLManager.insertIntoTable(GraphDataDto.class, contraction, home, MyApplication.databaseManager);
+        }
+        home.findViewById(R.id.tv_rieteller).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup graph = fragment(home, null).requireView().findViewById(R.id.scale_graph_view_layout);
+        int short4 = graph.getChildAt(0).getLayoutParams().width;
+        int long62 = graph.getChildAt(1).getLayoutParams().width;
+        int short7 = graph.getChildAt(2).getLayoutParams().width;
+        assertTrue(short4 < short7 && short7 < long62);
     }
 
     /** Logs in from the launch screen as the seeded trying account and opens the home screen. */
