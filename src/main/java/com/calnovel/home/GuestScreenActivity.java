@@ -837,6 +837,9 @@ public class GuestScreenActivity extends AppCompatActivity {
             case R.id.tv_appraising:
                 slideMenu.toggle();
                 break;
+            case R.id.tv_feedback:
+                slideMenu.toggle();
+                break;
             case R.id.tv_baby_grow:
                 slideMenu.toggle();
                 break;

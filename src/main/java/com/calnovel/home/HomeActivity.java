@@ -467,6 +467,8 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
                 ActivityController.startNewActivity(this, HomeActivityNew.class, false);
             } else if (id == R.id.tv_appraising) {
                 appRating();
+            } else if (id == R.id.tv_feedback) {
+                openMenuPage(FeedbackFragment.Companion.newInstance(), v);
             } else if (id == R.id.tv_signOut) {
                 signOut();
             }

@@ -111,10 +111,12 @@ public class OffersFeedbackAndRatingTest {
     }
 
     @Test
-    public void sendFeedbackOpensAMailWithTheAppVersion() throws Exception {
+    public void theMenuFeedbackRowOpensThePageAndSendFeedbackOpensAMailWithTheAppVersion() throws Exception {
         HomeActivity home = SignedIn.newAccount().home();
-        home.addFragment(FeedbackFragment.Companion.newInstance(), true, false, "feedback");
+        home.findViewById(R.id.btn_menu).performClick();
+        home.findViewById(R.id.tv_feedback).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("Feedback", ((TextView) home.findViewById(R.id.header_title_txt)).getText().toString());
         fragment(home, FeedbackFragment.class).getView().findViewById(R.id.send_feedback_actv).performClick();
 
         Intent mail = Shadows.shadowOf(home).getNextStartedActivity();
