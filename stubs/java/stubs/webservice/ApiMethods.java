@@ -158,6 +158,10 @@ final class ApiMethods {
                 return content.advertiserElements(queryOrParam(call, "agid"), call.base);
             case "CustService.askForRating":
                 return new JsonPrimitive(store.askForRating(store.owner(call.customerToken, call.number(0))));
+            // The offers tab's badge: how many offers (advertiser group <site>2) the site has.
+            case "CustService.newAdsCount":
+                store.owner(call.customerToken, call.number(0));
+                return new JsonPrimitive(content.advertiserElements(call.site + "2", call.base).size());
             default:
                 throw ApiError.badRequest("Unknown method " + call.method);
         }

@@ -379,6 +379,13 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                 else if(mFragment instanceof PregChildAddUpdateFragment)
                 ((PregChildAddUpdateFragment)mFragment).deleteAllBellyImgImage();
                 break;
+            // TaskManager takes a bare result of 1, 2 or 3 for an error code, but here it is the
+            // count of new offers, and data holds the reply.
+            case NEW_ADS_COUNT:
+                if (mActivity instanceof HomeActivity) {
+                    ((HomeActivity) mActivity).showCount(data);
+                }
+                break;
             default:
                 super.onFailure(data, failMsg , failureCode);
                 break;

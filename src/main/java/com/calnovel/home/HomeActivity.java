@@ -172,6 +172,7 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         registerReceiver(playerReceiver, playerFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(galleryReceiver, new IntentFilter("INTENT_ACTION_UPDATE_MENU_GALLERY"));
         askForRating();
+        newAdsCount();
     }
 
     @Override
@@ -564,6 +565,26 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
             request.put("app_token", "YOUR_APP_TOKEN");
             request.put("params", new JSONArray().put(customerObject.getCustNumber()));
             new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.APP_ASK_FOR_RATING, "not_show", request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The web service counts the site's offers for the offers tab's badge (answer: showCount). */
+    private void newAdsCount() {
+        CustomerObject customerObject = Orm_SQLManager.getSavedUser(this, MyApplication.databaseManager);
+        UserAppStatus userAppStatus = Orm_SQLManager.getSavedUserAppStatus(this, MyApplication.databaseManager);
+        if (customerObject == null || userAppStatus == null) {
+            return;
+        }
+        try {
+            JSONObject request = new JSONObject();
+            request.put("site", AppConstant.APP_SITE);
+            request.put("method", "CustService.newAdsCount");
+            request.put("customer_token", userAppStatus.getAccessToken());
+            request.put("app_token", "YOUR_APP_TOKEN");
+            request.put("params", new JSONArray().put(customerObject.getCustNumber()));
+            new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.NEW_ADS_COUNT, "not_show", request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,10 +21,12 @@ import com.calnovel.base.AppConstant;
 import com.calnovel.home.dialog.RatingDialogActivity;
 import com.calnovel.receiver.MyReceiver;
 import com.calnovel.register_login.AddAdressAdsWebViewActivity;
+import com.rahimlis.badgedtablayout.BadgedTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,19 @@ public class OffersFeedbackAndRatingTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Skip", ((TextView) home.getSupportFragmentManager().findFragmentByTag("noCaller").getView()
                 .findViewById(R.id.hopp_over_txt)).getText().toString());
+    }
+
+    @Test
+    public void theOffersTabsBadgeCountsTheSitesOffers() throws Exception {
+        int offers = SignedIn.call("ElementService.selectAdvertiserElements", null,
+                new JSONArray().put(AppConstant.APP_SITE + "2")).getJSONArray("result").length();
+        HomeActivity home = SignedIn.newAccount().home();
+        View offersTab = ((BadgedTabLayout) home.findViewById(R.id.gust_sliding_tabs)).getTabAt(3).getCustomView();
+        ArrayList<View> badge = new ArrayList<>();
+        TestWebService.idleUntil(() -> {
+            offersTab.findViewsWithText(badge, String.valueOf(offers), View.FIND_VIEWS_WITH_TEXT);
+            return !badge.isEmpty();
+        });
     }
 
     @Test
