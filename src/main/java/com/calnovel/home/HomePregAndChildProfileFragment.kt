@@ -4681,7 +4681,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
 
     companion object {
         // Adform master tag id
-        private const val ADFORM_MASTER_TAG_ID = 0
+        private const val ADFORM_MASTER_TAG_ID = 404702
 
         /**
          * Arguments are set before the fragment is attached, which is the only point the framework

@@ -198,6 +198,9 @@ class NewFilterFragment : Fragment(), NewFilterAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         (activity!!.application as MyApplication).callServiceForEvent("TabBar: Filter")
+        if (adInline != null) {
+            adInline!!.onResume()
+        }
     }
 
     override fun onStop() {

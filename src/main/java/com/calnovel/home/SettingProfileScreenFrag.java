@@ -1001,6 +1001,9 @@ public class SettingProfileScreenFrag extends Fragment implements HomeSettingLis
             // Scrolls back to the top each time the screen resumes.
             lv_child.setSelection(0);
         }
+        if (adInline != null) {
+            adInline.onResume();
+        }
     }
 
 
