@@ -41,9 +41,11 @@ import com.calnovel.epub.HomeActivityNew;
 import com.calnovel.home.adapter.ChildNameAdapter;
 import com.calnovel.home.adapter.MenuGalleryAdapter;
 import com.calnovel.home.adapter.TabViewPagerAdapter;
+import com.calnovel.home.dialog.ShareDialogActivity;
 import com.calnovel.mediaservice.MediaPlayerService;
 import com.calnovel.permission.PermissionUtils;
 import com.calnovel.receiver.MyReceiver;
+import com.fenvezo.PregnentCalculation;
 import com.flurry.android.FlurryAgent;
 import com.garreTra.ApplicationServiceRequestHandler;
 import com.google.android.gms.analytics.HitBuilders;
@@ -99,6 +101,7 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
     private FragmentManager mFragmentManager;
 
     private ImageView menuButton, backButton, logoImageView;
+    private View shareButton;
     private AppCompatTextView headerTitleTextView;
     private LinearLayout childListLinearLayout;
     private RecyclerView childRecyclerView;
@@ -258,7 +261,9 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         logoImageView = findViewById(R.id.iv_logo);
         logoImageView.setImageResource(R.drawable.logo_small);
         headerTitleTextView = findViewById(R.id.header_title_txt);
-        findViewById(R.id.btn_share).setVisibility(View.GONE);
+        shareButton = findViewById(R.id.btn_share);
+        shareButton.setVisibility(View.GONE);
+        shareButton.setOnClickListener(v -> openShareCard());
         findViewById(R.id.btn_save).setVisibility(View.INVISIBLE);
         menuButton.setOnClickListener(this::onButtonClick);
         backButton.setOnClickListener(v -> handleBackCancel());
@@ -269,6 +274,9 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
     private void loadTabPage() {
         containerFrameLayout = findViewById(R.id.fl_container_guest);
         mFragmentManager = getSupportFragmentManager();
+        // the header's share button shows while a pregnancy's profile is the top page
+        mFragmentManager.addOnBackStackChangedListener(() ->
+                shareButton.setVisibility(pregnancyProfileOnTop() != null ? View.VISIBLE : View.GONE));
         tabViewPager = findViewById(R.id.tab_viewpager_gust);
         tabLayout = findViewById(R.id.gust_sliding_tabs);
         if (AppConstant.APP_SITE.equals(AppConstant.APP_PRODUCT_SITE_BVF)) {
@@ -339,6 +347,23 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
     public void homeMenuBack(boolean isForBackArrow) {
         menuButton.setVisibility(isForBackArrow ? View.GONE : View.VISIBLE);
         backButton.setVisibility(isForBackArrow ? View.VISIBLE : View.GONE);
+    }
+
+    /** The pregnancy's profile when it is the top page, else null. */
+    private HomePregAndChildProfileFragment pregnancyProfileOnTop() {
+        Fragment top = mFragmentManager.findFragmentById(R.id.fl_container_guest);
+        boolean pregnancy = top instanceof HomePregAndChildProfileFragment
+                && ((HomePregAndChildProfileFragment) top).getCallFor().equals("preg");
+        return pregnancy ? (HomePregAndChildProfileFragment) top : null;
+    }
+
+    /** The week card of the pregnancy on screen: its due date and its current week and day. */
+    private void openShareCard() {
+        String dueDate = pregnancyProfileOnTop().getChilddob();
+        PregnentCalculation calculation = new PregnentCalculation(this);
+        calculation.pregnantCalculate(dueDate);
+        startActivity(new Intent(this, ShareDialogActivity.class).putExtra("childdob", dueDate)
+                .putExtra("weekn", calculation.weekn).putExtra("days", calculation.days));
     }
 
     public void setHeaderTitle(String title, boolean isVisible) {

@@ -25,6 +25,7 @@ import com.calnovel.SignedIn;
 import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.crop.ImageCropFragment;
+import com.calnovel.home.dialog.ShareDialogActivity;
 import com.calnovel.home.adapter.NewDayByDayPagerAdapter;
 import com.calnovel.mediaservice.MediaPlayerService;
 
@@ -42,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -95,6 +97,20 @@ public class HomePregAndChildProfileFragmentTest {
         MyApplication application = (MyApplication) home.getApplication();
         assertEquals(text(view, R.id.current_podkast_subtitle_actv), application.getPodkastItem().getTitle());
         assertTrue(application.isAudioPlayerVisible());
+    }
+
+    @Test
+    public void theHeadersShareButtonOpensThePregnancysWeekCard() throws Exception {
+        HomeActivity home = signInWithChildBornOn(LocalDate.now().plusDays(136));
+        assertEquals(View.GONE, home.findViewById(R.id.btn_share).getVisibility());
+        openProfileFromCard(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_share).getVisibility());
+        home.findViewById(R.id.btn_share).performClick();
+
+        Activity card = Robolectric.buildActivity(ShareDialogActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("20 + 4", text(card.getWindow().getDecorView(), R.id.uke_tv).trim());
+        assertEquals(LocalDate.now().plusDays(136).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")),
+                text(card.getWindow().getDecorView(), R.id.pregnant_termin_info_tv).trim());
     }
 
     @Test
