@@ -21,10 +21,12 @@ import com.calnovel.base.AppConstant;
 import com.calnovel.home.dialog.RatingDialogActivity;
 import com.calnovel.receiver.MyReceiver;
 import com.calnovel.register_login.AddAdressAdsWebViewActivity;
+import com.rahimlis.badgedtablayout.BadgedTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,19 @@ public class OffersFeedbackAndRatingTest {
     }
 
     @Test
+    public void theOffersTabsBadgeCountsTheSitesOffers() throws Exception {
+        int offers = SignedIn.call("ElementService.selectAdvertiserElements", null,
+                new JSONArray().put(AppConstant.APP_SITE + "2")).getJSONArray("result").length();
+        HomeActivity home = SignedIn.newAccount().home();
+        View offersTab = ((BadgedTabLayout) home.findViewById(R.id.gust_sliding_tabs)).getTabAt(3).getCustomView();
+        ArrayList<View> badge = new ArrayList<>();
+        TestWebService.idleUntil(() -> {
+            offersTab.findViewsWithText(badge, String.valueOf(offers), View.FIND_VIEWS_WITH_TEXT);
+            return !badge.isEmpty();
+        });
+    }
+
+    @Test
     public void theMenuOffersListShowsTheSitesOffersAndARowOpensItsPage() throws Exception {
         HomeActivity home = SignedIn.newAccount().home();
         home.onButtonClick(home.findViewById(R.id.tv_offer));
@@ -111,10 +126,12 @@ public class OffersFeedbackAndRatingTest {
     }
 
     @Test
-    public void sendFeedbackOpensAMailWithTheAppVersion() throws Exception {
+    public void theMenuFeedbackRowOpensThePageAndSendFeedbackOpensAMailWithTheAppVersion() throws Exception {
         HomeActivity home = SignedIn.newAccount().home();
-        home.addFragment(FeedbackFragment.Companion.newInstance(), true, false, "feedback");
+        home.findViewById(R.id.btn_menu).performClick();
+        home.findViewById(R.id.tv_feedback).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("Feedback", ((TextView) home.findViewById(R.id.header_title_txt)).getText().toString());
         fragment(home, FeedbackFragment.class).getView().findViewById(R.id.send_feedback_actv).performClick();
 
         Intent mail = Shadows.shadowOf(home).getNextStartedActivity();
