@@ -175,7 +175,8 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         registerReceiver(playerReceiver, playerFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(galleryReceiver, new IntentFilter("INTENT_ACTION_UPDATE_MENU_GALLERY"));
         askForRating();
-        newAdsCount();
+        // the web service counts the site's offers for the offers tab's badge (answer: showCount)
+        customerRequest("CustService.newAdsCount", ApplicationServiceRequestHandler.NEW_ADS_COUNT);
     }
 
     @Override
@@ -585,26 +586,14 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
 
     /** While the saved status allows the prompt, the web service decides whether to ask for a rating now (answer: appRating). */
     private void askForRating() {
-        CustomerObject customerObject = Orm_SQLManager.getSavedUser(this, MyApplication.databaseManager);
         UserAppStatus userAppStatus = Orm_SQLManager.getSavedUserAppStatus(this, MyApplication.databaseManager);
-        if (customerObject == null || userAppStatus == null || !userAppStatus.isRatingDialogShow()) {
-            return;
-        }
-        try {
-            JSONObject request = new JSONObject();
-            request.put("site", AppConstant.APP_SITE);
-            request.put("method", "CustService.askForRating");
-            request.put("customer_token", userAppStatus.getAccessToken());
-            request.put("app_token", "YOUR_APP_TOKEN");
-            request.put("params", new JSONArray().put(customerObject.getCustNumber()));
-            new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.APP_ASK_FOR_RATING, "not_show", request);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (userAppStatus != null && userAppStatus.isRatingDialogShow()) {
+            customerRequest("CustService.askForRating", ApplicationServiceRequestHandler.APP_ASK_FOR_RATING);
         }
     }
 
-    /** The web service counts the site's offers for the offers tab's badge (answer: showCount). */
-    private void newAdsCount() {
+    /** Sends the saved customer's number to the web service's method; the handler answers by requestCode. */
+    private void customerRequest(String method, int requestCode) {
         CustomerObject customerObject = Orm_SQLManager.getSavedUser(this, MyApplication.databaseManager);
         UserAppStatus userAppStatus = Orm_SQLManager.getSavedUserAppStatus(this, MyApplication.databaseManager);
         if (customerObject == null || userAppStatus == null) {
@@ -613,11 +602,11 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         try {
             JSONObject request = new JSONObject();
             request.put("site", AppConstant.APP_SITE);
-            request.put("method", "CustService.newAdsCount");
+            request.put("method", method);
             request.put("customer_token", userAppStatus.getAccessToken());
             request.put("app_token", "YOUR_APP_TOKEN");
             request.put("params", new JSONArray().put(customerObject.getCustNumber()));
-            new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.NEW_ADS_COUNT, "not_show", request);
+            new ApplicationServiceRequestHandler(this, requestCode, "not_show", request);
         } catch (Exception e) {
             e.printStackTrace();
         }
