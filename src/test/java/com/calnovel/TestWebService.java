@@ -3,14 +3,20 @@ package com.calnovel;
 import android.os.Looper;
 
 import com.calnovel.base.AppConstant;
+import com.ixridor.sdk.AdformSDK;
+import com.ixridor.sdk.network.NetworkSettings;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.adserver.AdServerStub;
 import stubs.webservice.WebServiceStub;
 
 /**
@@ -57,6 +63,22 @@ public final class TestWebService {
             return connection.getResponseCode();
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** Points the ad SDK at a fresh ad stand-in while open runs; the first ad request's body. */
+    public static JSONObject adRequestWhile(Callable<?> open) throws Exception {
+        AdServerStub adServer = AdServerStub.start(0);
+        AdformSDK.setAdxDomain("127.0.0.1:" + adServer.port());
+        AdformSDK.setHttpsEnabled(false);
+        try {
+            open.call();
+            idleUntil(() -> adServer.lastRequestBody() != null);
+            return new JSONObject(adServer.lastRequestBody());
+        } finally {
+            adServer.stop();
+            AdformSDK.setAdxDomain(System.getProperty("adx.domain", NetworkSettings.ADX_SERVER_DOMAIN_DEFAULT));
+            AdformSDK.setHttpsEnabled(Boolean.parseBoolean(System.getProperty("adx.https", "true")));
         }
     }
 

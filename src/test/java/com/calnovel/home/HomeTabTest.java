@@ -24,8 +24,6 @@ import com.calnovel.dto.CustomerObject;
 import com.calnovel.dto.TryObject;
 import com.calnovel.dto.UserAppStatus;
 import com.calnovel.wrapper.Wrapper;
-import com.ixridor.sdk.AdformSDK;
-import com.ixridor.sdk.network.NetworkSettings;
 import com.utility.orm_utility.Orm_SQLManager;
 import com.utility.view.DateUtility;
 
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.adserver.AdServerStub;
 
 /** The home tab's cards and "+" sheet, and adding trying, pregnancy and children from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,19 +282,8 @@ public class HomeTabTest {
 
     @Test
     public void theSettingsTabsAdIsAskedOfTheAdServer() throws Exception {
-        AdServerStub adServer = AdServerStub.start(0);
-        AdformSDK.setAdxDomain("127.0.0.1:" + adServer.port());
-        AdformSDK.setHttpsEnabled(false);
-        try {
-            // without children the home opens on the settings tab
-            SignedIn.newAccount().home();
-            TestWebService.idleUntil(() -> adServer.lastRequestBody() != null);
-            assertEquals(404702, new JSONObject(adServer.lastRequestBody()).getInt("master_tag_id"));
-        } finally {
-            adServer.stop();
-            AdformSDK.setAdxDomain(System.getProperty("adx.domain", NetworkSettings.ADX_SERVER_DOMAIN_DEFAULT));
-            AdformSDK.setHttpsEnabled(Boolean.parseBoolean(System.getProperty("adx.https", "true")));
-        }
+        // without children the home opens on the settings tab
+        assertEquals(404702, TestWebService.adRequestWhile(() -> SignedIn.newAccount().home()).getInt("master_tag_id"));
     }
 
     @Test

@@ -24,14 +24,11 @@ import com.calnovel.base.AppConstant;
 import com.calnovel.dto.PodkastData;
 import com.calnovel.dto.PodkastItem;
 import com.calnovel.mediaservice.MediaPlayerService;
-import com.ixridor.sdk.AdformSDK;
-import com.ixridor.sdk.network.NetworkSettings;
 import com.utility.orm_utility.Orm_SQLManager;
 
 import java.time.Duration;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +39,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubs.adserver.AdServerStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class PodkastScreensTest {
@@ -122,18 +118,10 @@ public class PodkastScreensTest {
 
     @Test
     public void theTabsAdLoadsWhenTheTabResumes() throws Exception {
-        AdServerStub adServer = AdServerStub.start(0);
-        AdformSDK.setAdxDomain("127.0.0.1:" + adServer.port());
-        AdformSDK.setHttpsEnabled(false);
-        try {
+        assertEquals(404702, TestWebService.adRequestWhile(() -> {
             openThePodcastTab();
-            TestWebService.idleUntil(() -> adServer.lastRequestBody() != null);
-            assertEquals(404702, new JSONObject(adServer.lastRequestBody()).getInt("master_tag_id"));
-        } finally {
-            adServer.stop();
-            AdformSDK.setAdxDomain(System.getProperty("adx.domain", NetworkSettings.ADX_SERVER_DOMAIN_DEFAULT));
-            AdformSDK.setHttpsEnabled(Boolean.parseBoolean(System.getProperty("adx.https", "true")));
-        }
+            return null;
+        }).getInt("master_tag_id"));
     }
 
     private void openThePodcastTab() {
