@@ -545,22 +545,7 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
 
     /** After an image upload: fetch the user's image list again (answer: loadImage). */
     public void getAllImage() {
-        CustomerObject customerObject = Orm_SQLManager.getSavedUser(this, MyApplication.databaseManager);
-        UserAppStatus userAppStatus = Orm_SQLManager.getSavedUserAppStatus(this, MyApplication.databaseManager);
-        if (customerObject == null || userAppStatus == null) {
-            return;
-        }
-        try {
-            JSONObject request = new JSONObject();
-            request.put("site", AppConstant.APP_SITE);
-            request.put("method", "CustService.getImageList");
-            request.put("customer_token", userAppStatus.getAccessToken());
-            request.put("app_token", "YOUR_APP_TOKEN");
-            request.put("params", new JSONArray().put(customerObject.getCustNumber()));
-            new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.GET_IMAGE_LIST, "not_show", request);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        customerRequest("CustService.getImageList", ApplicationServiceRequestHandler.GET_IMAGE_LIST);
     }
 
     /** The image table was refreshed: reload the images and everything that shows them. */
