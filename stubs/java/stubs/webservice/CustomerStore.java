@@ -168,23 +168,13 @@ final class CustomerStore {
     }
 
     /**
-     * The name is split into first and last name at the first space unless a last name is given.
+     * The first and last names are stored as given; the full name joins them.
      * A due date still ahead marks a pregnancy ("2"), any other date a born child ("1").
      */
     private static void fillChild(Child child, String name, String lastName, int birthDate, String sex) {
-        String fullName = name == null ? "" : name.trim();
-        String first = fullName;
+        String first = name == null ? "" : name.trim();
         String last = lastName == null ? "" : lastName.trim();
-        if (last.isEmpty()) {
-            int space = fullName.indexOf(' ');
-            if (space > 0) {
-                first = fullName.substring(0, space);
-                last = fullName.substring(space + 1).trim();
-            }
-        } else {
-            fullName = (fullName + " " + last).trim();
-        }
-        child.name = fullName;
+        child.name = (first + " " + last).trim();
         child.firstName = first;
         child.lastName = last;
         child.birthDate = String.valueOf(birthDate);

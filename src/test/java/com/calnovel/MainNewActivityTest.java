@@ -74,7 +74,7 @@ public class MainNewActivityTest {
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         List<?> children = (List<?>) home.getSerializableExtra("child");
-        assertEquals("Ola", ((ChildObject) children.get(0)).getChildName());
+        assertEquals("Ola Testdal", ((ChildObject) children.get(0)).getChildName());
         assertNotEquals("expired-token", savedStatus().getAccessToken());
         assertEquals(savedStatus().getAccessToken(), savedCustomer().getCustomerAccessToken());
     }
@@ -116,7 +116,7 @@ public class MainNewActivityTest {
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         List<?> children = (List<?>) home.getSerializableExtra("child");
-        assertEquals("Ola", ((ChildObject) children.get(0)).getChildName());
+        assertEquals("Ola Testdal", ((ChildObject) children.get(0)).getChildName());
     }
 
     @Test

@@ -266,7 +266,7 @@ public class HomeTabTest {
 
     @Test
     public void editingAPregnancysDueDateInSettingsChangesItsHomeCard() throws Exception {
-        JSONArray children = new JSONArray().put(new JSONObject().put("name", "Baby").put("bdate", daysFromToday(100)).put("sex", ""));
+        JSONArray children = new JSONArray().put(new JSONObject().put("name", "Baby Ett").put("bdate", daysFromToday(100)).put("sex", ""));
         HomeActivity home = registerAndLaunch(children, new String[0]);
         assertEquals("Week 25 + 5", ((TextView) cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_age)).getText().toString());
         settingsTab(home);
@@ -274,10 +274,14 @@ public class HomeTabTest {
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.ll_unborn_child).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         View form = page(home, PregChildAddUpdateFragment.class).getView();
+        assertEquals("Baby Ett", ((TextView) form.findViewById(R.id.child_name_actxt)).getText().toString());
         ((TextView) form.findViewById(R.id.preg_termin_date_actxt)).setText(shownDate(150));
         form.findViewById(R.id.user_save_actxt).performClick();
         await(() -> page(home, PregChildAddUpdateFragment.class) == null);
         assertEquals("Week 18 + 4", ((TextView) cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_age)).getText().toString());
+        // the working name the user never touched is still whole at the web service
+        String token = Orm_SQLManager.getSavedUser(home, MyApplication.databaseManager).getCustomerAccessToken();
+        assertEquals("Baby Ett", SignedIn.call("EbookService.getCustomer", null, new JSONArray().put(token)).getJSONObject("result").getJSONArray("children").getJSONObject(0).getString("fnam"));
     }
 
     @Test

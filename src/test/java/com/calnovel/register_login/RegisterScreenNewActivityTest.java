@@ -80,7 +80,7 @@ public class RegisterScreenNewActivityTest {
         assertEquals(email, customer.getCustomerEmail());
         assertEquals("Liv Mor", customer.getCustomerName());
         List<?> children = (List<?>) Orm_SQLManager.getAllTableObjects(ChildObject.class, activity, MyApplication.databaseManager);
-        assertEquals("Liv", ((ChildObject) children.get(0)).getChildName());
+        assertEquals("Liv Testdal", ((ChildObject) children.get(0)).getChildName());
         assertEquals("20240315", ((ChildObject) children.get(0)).getChildDob());
         UserAppStatus status = Orm_SQLManager.getSavedUserAppStatus(activity, MyApplication.databaseManager);
         assertTrue(status.isLoggedInStatus());
