@@ -43,6 +43,8 @@ import com.norratec.RequestHandler;
 import com.norratec.TaskManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -905,16 +907,18 @@ public class ApplicationServiceRequestHandler extends RequestHandler
             // All inserts run in one transaction and are marked successful only after the loop
             // completes.
             gobokenDatabase.beginTransaction();
+            // A book already stored, or met earlier in this list, is not stored again.
+            Set<String> storedOffers = new HashSet<>();
+            if (!bookWrapper.result.isEmpty()) {
+                for (BookInformation book : gobokenDatabase.fetchBookInformations(0, "", false, gobokenDatabase.getUser().getCustomerNo())) {
+                    storedOffers.add(book.offerId);
+                }
+            }
             for (EpubBook epubBook : bookWrapper.result) {
                 System.out.println("e nullllll");
                 // Each book is stamped with the stored user's customer number before insertion.
                 epubBook.setCustomerNo(gobokenDatabase.getUser().getCustomerNo());
-                // A book already stored is not stored again.
-                boolean stored = false;
-                for (BookInformation book : gobokenDatabase.fetchBookInformations(0, "", false, epubBook.getCustomerNo())) {
-                    stored = stored || book.offerId.equals(String.valueOf(epubBook.getOfferId()));
-                }
-                if (!stored) {
+                if (storedOffers.add(String.valueOf(epubBook.getOfferId()))) {
                     gobokenDatabase.insertEmptyBook(epubBook);
                 }
             }
