@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /** The home tab's cards and "+" sheet, and adding trying, pregnancy and children from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
