@@ -268,7 +268,7 @@ public class MobileInfoMainForm extends MIDlet implements CommandListener, ItemS
     public Command get_backCommand1() {
         if (findCommand == null) {
             // It is this field, not backCommand, that get_backCommand1 returns.
-            findCommand = new Command("Find", Command.BACK, 1);
+            findCommand = new Command("Find", Command.SCREEN, 1);
         }
         return findCommand;
     }
