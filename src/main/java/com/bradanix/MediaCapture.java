@@ -32,10 +32,14 @@ public class MediaCapture {
     // to take image
     public Uri getUriForCapturingImage() {
         Uri uri = null;
+        File file = getOutputImageFile();
+        if (file == null) {
+            return null;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, "com.babyfinonpro.provider", getOutputImageFile());
+            uri = FileProvider.getUriForFile(context, "com.babyfinonpro.provider", file);
         } else {
-            uri = Uri.fromFile(getOutputImageFile());
+            uri = Uri.fromFile(file);
         }
         return uri;
     }
@@ -61,7 +65,14 @@ public class MediaCapture {
 
     // to take video
     public Uri getUriForCapturingVideo() {
-        return Uri.fromFile(getOutputVideoFile());
+        File file = getOutputVideoFile();
+        if (file == null) {
+            return null;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, "com.babyfinonpro.provider", file);
+        }
+        return Uri.fromFile(file);
     }
 
     private File getOutputVideoFile() {
