@@ -408,7 +408,7 @@ public class MyApplication extends MultiDexApplication implements IDatabaseHelpe
                 if (imagesObject.getName().contains("ProfileImg_")) {
                     String keyMap = imagesObject.getName().trim();
                     String[] strArr = keyMap.split("_");
-                    if (strArr.length > 0) {
+                    if (strArr.length > 1) {
                         keyMap = strArr[0] + "_" + strArr[1];
                     }
                     imageHashMap.put(keyMap, imagesObject.getUrl());
@@ -1261,7 +1261,14 @@ public class MyApplication extends MultiDexApplication implements IDatabaseHelpe
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     } finally {
-                        // Always disconnects, even when reading or parsing throws.
+                        // Always closes the stream and disconnects, even when reading or parsing throws.
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                        }
                         if (urlConnection != null) {
                             urlConnection.disconnect();
                         }
