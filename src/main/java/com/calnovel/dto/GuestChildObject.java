@@ -5,6 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -245,8 +246,13 @@ public class GuestChildObject implements Serializable, Comparable<GuestChildObje
 
             // SimpleDateFormat is not thread-safe, so a new one is made for each call.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            Date firstDate = dateFormat.parse(o.getChildDob());
-            Date secondDate = dateFormat.parse(childDob);
+            Date firstDate = parseDobOrNull(dateFormat, o.getChildDob());
+            Date secondDate = parseDobOrNull(dateFormat, childDob);
+
+            // Children without a readable date of birth go last, after all dated ones.
+            if (firstDate == null || secondDate == null) {
+                return firstDate == null ? (secondDate == null ? 0 : -1) : 1;
+            }
 
             return firstDate.compareTo(secondDate);
 
@@ -255,6 +261,14 @@ public class GuestChildObject implements Serializable, Comparable<GuestChildObje
         }
 
         return 0;
+    }
+
+    private static Date parseDobOrNull(SimpleDateFormat format, String dob) {
+        try {
+            return dob == null ? null : format.parse(dob);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     @Override
