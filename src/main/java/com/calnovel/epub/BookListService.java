@@ -43,10 +43,8 @@ public class BookListService extends IntentService {
             String[] key = intent.getExtras().getStringArray("key");
             String[] value = intent.getExtras().getStringArray("value");
 
-            if (serviceHandler == null) {
-                serviceHandler = new BookListServiceHandler(
-                        _activity, value, key, this, (MyApplication) getApplication());
-            }
+            serviceHandler = new BookListServiceHandler(
+                    _activity, value, key, this, (MyApplication) getApplication());
             serviceHandler.callService();
         } else {
             this.stopSelf();
