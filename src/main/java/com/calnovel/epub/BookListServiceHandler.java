@@ -136,12 +136,6 @@ public class BookListServiceHandler extends RequestHandler {
             if (bookInformation.offerId.equalsIgnoreCase(offerId)) {
                 return bookInformation.bookCode;
             }
-            if (bookInformation.offerId.contains(offerId)) {
-                return bookInformation.bookCode;
-            }
-            if (offerId.contains(bookInformation.offerId)) {
-                return bookInformation.bookCode;
-            }
         }
         System.out.println("book code in return  -1:");
         return -1;
