@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -86,9 +87,8 @@ public class DecryptFileUtil {
                                                       byte[] key, ZipEntry ze) {
 
         try {
-            final int FILE_LEN = (int) ze.getSize();
-            byte fileData[] = new byte[FILE_LEN];
-            fis.read(fileData);
+            byte fileData[] = org.apache.commons.io.IOUtils.toByteArray(fis);
+            final int FILE_LEN = fileData.length;
             byte[] iv = new byte[16];
             byte[] data = new byte[FILE_LEN - 16];
             int index = 0;
@@ -107,8 +107,8 @@ public class DecryptFileUtil {
 
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
                     ivSpec);
-            CipherInputStream decryptIS = new CipherInputStream(fis, cipher);
-            decryptIS.read();
+            CipherInputStream decryptIS = new CipherInputStream(
+                    new ByteArrayInputStream(data), cipher);
             return decryptIS;
 
         } catch (FileNotFoundException e) {
