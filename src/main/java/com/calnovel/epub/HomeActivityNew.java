@@ -41,6 +41,7 @@ public class HomeActivityNew extends Activity implements Observer {
 	private EpubBooksAdapter epubBooksAdapter;
 	private EpubBook selectedBook;
 	private EpubBooksAdapter.ViewHolder selectedHolder;
+	private boolean awaitingBookContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class HomeActivityNew extends Activity implements Observer {
 			j.put("params", jArray);
 			new ApplicationServiceRequestHandler(this, ApplicationServiceRequestHandler.GET_PRODUCT_CONTENT,
 					"not_show", j);
+			awaitingBookContent = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,6 +103,7 @@ public class HomeActivityNew extends Activity implements Observer {
 
 	/** The download address and key of the book tapped last: download it, then unpack it. */
 	public void serviceCallBackForDownloadBooks(String url, String key) {
+		awaitingBookContent = false;
 		if (selectedBook != null) {
 			new DownloadTask(selectedBook, key).execute(url);
 		}
@@ -108,6 +111,7 @@ public class HomeActivityNew extends Activity implements Observer {
 
 	/** The service refused the book tapped last: its cover's spinner stops. */
 	public void serviceCallBackForRefusedBook() {
+		awaitingBookContent = false;
 		if (selectedHolder != null) {
 			selectedHolder.progress.setVisibility(View.GONE);
 		}
@@ -126,6 +130,9 @@ public class HomeActivityNew extends Activity implements Observer {
 	}
 
 	private void showBook(EpubBooksAdapter.ViewHolder viewHolder, EpubBook epubBook) {
+		if (awaitingBookContent) {
+			return;
+		}
 		selectedBook = epubBook;
 		selectedHolder = viewHolder;
 		if (new File(booksDirectory(), epubBook.getEbookid()).isDirectory()) {
