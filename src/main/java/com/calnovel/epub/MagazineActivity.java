@@ -508,28 +508,28 @@ public class MagazineActivity extends Activity {
 					+ fixedControl.baseDirectory);
 
 			// Runs on the main thread 1.5 s after setup. The thumbnail strip is attached to the
-			// footer and loading starts only when the control's web view is non-null.
+			// footer and loading starts only when the control's web view is non-null; until then it
+			// looks again every 1.5 s while the activity lives.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					FixedWebView wv = fixedControl.webView;
 					ad fix = fixedControl.fixedControlView;
-					do {
-						if (wv != null) {
-							HorizontalScrollView scrollView = new HorizontalScrollView(
-									_activity);
-							LinearLayout.LayoutParams hsv = new LinearLayout.LayoutParams(
-									RelativeLayout.LayoutParams.WRAP_CONTENT,
-									(int) thumbnailSize);
-							scrollView.setBackgroundColor(getResources()
-									.getColor(R.color.white));
-							scrollView.setLayoutParams(hsv);
-							scrollView.addView(imageholds);
-							footer.addView(scrollView);
-							new ShowThumbnail().execute(new NavPoints[] { null });
-							break;
-						}
-					} while (wv == null);
+					if (wv != null) {
+						HorizontalScrollView scrollView = new HorizontalScrollView(
+								_activity);
+						LinearLayout.LayoutParams hsv = new LinearLayout.LayoutParams(
+								RelativeLayout.LayoutParams.WRAP_CONTENT,
+								(int) thumbnailSize);
+						scrollView.setBackgroundColor(getResources()
+								.getColor(R.color.white));
+						scrollView.setLayoutParams(hsv);
+						scrollView.addView(imageholds);
+						footer.addView(scrollView);
+						new ShowThumbnail().execute(new NavPoints[] { null });
+					} else if (!isDestroyed()) {
+						new Handler().postDelayed(this, 1500);
+					}
 				}
 			}, 1500);
 		} catch (Throwable e) {
@@ -1251,6 +1251,13 @@ public class MagazineActivity extends Activity {
 					System.out.println("imgfile :" + imgfile);
 					Bitmap b = BitmapFactory.decodeFile(imgfile
 							.getAbsolutePath());
+					if (b == null) {
+						if (dual && fileCounter >= 1 && fileCounter % 2 == 0) {
+							fileCounter++;
+						}
+						fileCounter++;
+						continue;
+					}
 					System.out.println("bitmapcount: " + b.getByteCount());
 					b = Bitmap.createScaledBitmap(b, (int) thumbnailSize,
 							(int) thumbnailSize, false);
