@@ -85,9 +85,10 @@ public class Unzip extends Observable {
 			String zipFile = params[0];
 			String unzipDestinationDirectory = params[1];
 
+			ZipFile zip = null;
 			try {
 
-				ZipFile zip = new ZipFile(zipFile);
+				zip = new ZipFile(zipFile);
 				Enumeration<? extends ZipEntry> entries = zip.entries();
 				while (entries.hasMoreElements()) {
 					unzipEntry(zip, (ZipEntry) entries.nextElement(), unzipDestinationDirectory);
@@ -96,6 +97,14 @@ public class Unzip extends Observable {
 			} catch (Exception e) {
 				Log.e(TAG, "Error while extracting file " + zipFile, e);
 				return false;
+			} finally {
+				if (zip != null) {
+					try {
+						zip.close();
+					} catch (IOException e) {
+						Log.e(TAG, "Error while closing file " + zipFile, e);
+					}
+				}
 			}
 
 			return true;
