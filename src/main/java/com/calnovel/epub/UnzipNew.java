@@ -88,10 +88,11 @@ public class UnzipNew extends Observable {
 			String unzipDestinationDirectory = params[1];
 
 			File zip = new File(zipFile);
+			ZipFile zipfile = null;
 
 			try {
 
-				ZipFile zipfile = new ZipFile(zip);
+				zipfile = new ZipFile(zip);
 				Enumeration<? extends ZipEntry> entries = zipfile.entries();
 				while (entries.hasMoreElements()) {
 					unzipEntry(zipfile, (ZipEntry) entries.nextElement(), unzipDestinationDirectory);
@@ -100,6 +101,14 @@ public class UnzipNew extends Observable {
 			} catch (Exception e) {
 				Log.e(TAG, "Error while extracting file " + zip, e);
 				return false;
+			} finally {
+				if (zipfile != null) {
+					try {
+						zipfile.close();
+					} catch (IOException e) {
+						Log.e(TAG, "Error while closing file " + zip, e);
+					}
+				}
 			}
 
 			return true;
