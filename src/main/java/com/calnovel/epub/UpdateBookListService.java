@@ -56,8 +56,8 @@ public class UpdateBookListService extends IntentService {
 			gobokenDatabase.beginTransaction();
 			for (EpubBook epubBook : params[0]) {
 
-				// Matching is loose: equal ignoring case, or either id containing the other, so
-				// "12" matches "123". The first match in bis wins.
+				// Matching is by whole id, equal ignoring case, so "12" does not match "123".
+				// The first match in bis wins.
 				bookCode = getBookCodeByOfferId(epubBook.getOfferId().toString(), mApplication);
 				if (bookCode == -1) {
 					bookCode = mApplication.gobokenDatabase.insertEmptyBook(epubBook);
@@ -120,12 +120,6 @@ public class UpdateBookListService extends IntentService {
 		for (int i = 0; i < mApplication.bis.size(); i++) {
 			BookInformation bi = mApplication.bis.get(i);
 			if (bi.offerId.equalsIgnoreCase(offerId)) {
-				return bi.bookCode;
-			}
-			if (bi.offerId.contains(offerId)) {
-				return bi.bookCode;
-			}
-			if (offerId.contains(bi.offerId)) {
 				return bi.bookCode;
 			}
 		}
