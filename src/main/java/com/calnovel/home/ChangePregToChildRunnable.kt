@@ -20,7 +20,8 @@ internal class ChangePregToChildRunnable(
     override fun run() {
         // Loads children whose childStatus is "2", in the database order, and only the first one
         // is converted.
-        val list = Orm_SQLManager.getTableObjectsByOrder(MyApplication.databaseManager, fragment.activity, "childStatus", "2", ChildObject::class.java) as ArrayList<ChildObject>
+        val activity = fragment.activity ?: return
+        val list = Orm_SQLManager.getTableObjectsByOrder(MyApplication.databaseManager, activity, "childStatus", "2", ChildObject::class.java) as ArrayList<ChildObject>
         // If there are no such rows the click does nothing, and no screen switch happens.
         if (list.isNotEmpty()) {
             val childobject = list[0]
