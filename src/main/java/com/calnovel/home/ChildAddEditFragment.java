@@ -533,7 +533,7 @@ public class ChildAddEditFragment extends Fragment {
 
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(childName_actxt.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(childName_actxt.getWindowToken(), 0);
     }
 
     public void setListener(HomeSettingListener listener) {
