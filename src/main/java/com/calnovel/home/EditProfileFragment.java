@@ -255,7 +255,7 @@ public class EditProfileFragment extends Fragment {
 
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(name_acet.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(name_acet.getWindowToken(), 0);
     }
 
     public void setListener(HomeSettingListener listener) {
