@@ -98,6 +98,7 @@ public class FullImageViewActivity extends AppCompatActivity {
                     } catch (IOException e) {
                     }
                     Bitmap bit = BitmapFactory.decodeStream(open);
+                    if (open != null) open.close();
                     touchImageView.setImageBitmap(bit);
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -117,6 +118,7 @@ public class FullImageViewActivity extends AppCompatActivity {
 
                     }
                     Bitmap bit = BitmapFactory.decodeStream(open);
+                    if (open != null) open.close();
                     touchImageView.setImageBitmap(bit);
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e1) {
