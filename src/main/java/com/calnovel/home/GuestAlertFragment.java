@@ -35,7 +35,7 @@ public class GuestAlertFragment extends Fragment {
         Bundle arguments = getArguments();
         // getArguments() is null when the fragment was made without a bundle; a missing
         // "alert_show" key leaves the card hidden.
-        boolean alertShow = arguments.getBoolean("alert_show", false);
+        boolean alertShow = arguments != null && arguments.getBoolean("alert_show", false);
 
         CardView alertCard = (CardView) view.findViewById(R.id.alert_card);
 
