@@ -1094,9 +1094,9 @@ public class GuestHomeProfileFragment extends Fragment {
         if (AppConstant.APP_SITE.equals(AppConstant.APP_PRODUCT_SITE_BVN)) {
             int number;
             number = currentmonth - 1;
-            // The wheel position is capped at index 36 for both sites, whatever the wheel's range.
-            if (number > 36) {
-                wheelHorizontalView.setCurrentItem(36);
+            // The wheel position is capped at the last index of the wheel's range, 71 for months 1..72.
+            if (number > 71) {
+                wheelHorizontalView.setCurrentItem(71);
             } else {
                 wheelHorizontalView.setCurrentItem(number);
             }
@@ -1400,6 +1400,7 @@ public class GuestHomeProfileFragment extends Fragment {
                     // previous image stays.
                     InputStream ims = getActivity().getResources().getAssets().open("images/week_by_week/" + parentImage);
                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     parentImageView.setImageBitmap(bitmap);
                 } catch (IOException e) {
                 }
@@ -1416,6 +1417,7 @@ public class GuestHomeProfileFragment extends Fragment {
             try {
                 InputStream ims = getActivity().getResources().getAssets().open("images/week_by_week/" + parentImage);
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 parentImageView.setImageBitmap(bitmap);
             } catch (IOException e) {
             }
@@ -1455,23 +1457,26 @@ public class GuestHomeProfileFragment extends Fragment {
                 if (!podkastHashTable.isEmpty()) {
                     // The lookup key is the lowercased R.string.uke text plus the week number. It
                     // only finds entries whose title prefix lowercases to that same text. When no
-                    // key matches, the podcast card keeps whatever it showed before.
-                    if (podkastHashTable.containsKey(getString(R.string.uke).toLowerCase() + weekn)) {
-                        podkastItem = podkastHashTable.get(getString(R.string.uke).toLowerCase() + weekn);
+                    // key matches, the shared "uke" entry is shown, or the card is hidden if there
+                    // is none.
+                    podkastItem = podkastHashTable.get(getString(R.string.uke).toLowerCase() + weekn);
+                    if (podkastItem != null) {
                         if (podkastItem != null) {
-                            if (podkastItem != null) {
-                                tv_title_2.setText(podkastItem.getTitle());
-                                tv_duration.setText("-" + podkastItem.getAudio_duration());
-                            }
+                            podkast_cardview.setVisibility(View.VISIBLE);
+                            podkast_focus_actv.setVisibility(View.VISIBLE);
+                            tv_title_2.setText(podkastItem.getTitle());
+                            tv_duration.setText("-" + podkastItem.getAudio_duration());
+                        }
+                    } else {
+                        podkastItem = podkastHashTable.get(getString(R.string.uke).toLowerCase());
+                        if (podkastItem != null) {
+                            podkast_cardview.setVisibility(View.VISIBLE);
+                            podkast_focus_actv.setVisibility(View.VISIBLE);
+                            tv_title_2.setText(podkastItem.getTitle());
+                            tv_duration.setText("-" + podkastItem.getAudio_duration());
                         } else {
-                            podkastItem = podkastHashTable.get(getString(R.string.uke).toLowerCase());
-                            if (podkastItem != null) {
-                                tv_title_2.setText(podkastItem.getTitle());
-                                tv_duration.setText("-" + podkastItem.getAudio_duration());
-                            } else {
-                                podkast_cardview.setVisibility(View.GONE);
-                                podkast_focus_actv.setVisibility(View.GONE);
-                            }
+                            podkast_cardview.setVisibility(View.GONE);
+                            podkast_focus_actv.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -1611,15 +1616,24 @@ public class GuestHomeProfileFragment extends Fragment {
                             // The download is written as a full-quality JPEG to the path returned
                             // by DateUtil.getFilterImageStorePath.
                             File file = DateUtil.getFilterImageStorePath();
+                            FileOutputStream fo = null;
                             try {
                                 file.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(file);
+                                fo = new FileOutputStream(file);
                                 fo.write(bytes.toByteArray());
                                 fo.flush();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fo != null) {
+                                    try {
+                                        fo.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             mediaDialog.dismiss();
                         }
@@ -1646,15 +1660,24 @@ public class GuestHomeProfileFragment extends Fragment {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                             File file = DateUtil.getFilterImageStorePath();
+                            FileOutputStream fo = null;
                             try {
                                 file.createNewFile();
-                                FileOutputStream fo = new FileOutputStream(file);
+                                fo = new FileOutputStream(file);
                                 fo.write(bytes.toByteArray());
                                 fo.flush();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fo != null) {
+                                    try {
+                                        fo.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             mediaDialog.dismiss();
                         }
@@ -1976,7 +1999,7 @@ public class GuestHomeProfileFragment extends Fragment {
             // the news pagers as they are.
             if (networkStatus) {
                 try {
-                    URL = String.format(AppConstant.SERVICE_URL + "api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=YOUR_APP_TOKEN&x-customer-token=%3s", AppConstant.APP_SITE, dataText);
+                    URL = String.format(AppConstant.SERVICE_URL + "api?x-method=ElementService.selectElementList&x-site=%1s&lid=%2s&x-app-token=YOUR_APP_TOKEN&x-customer-token=%3s", AppConstant.APP_SITE, dataText, "");
                     Log.e("PregnantInfoActiv", "NEWS_URL lid:" + dataText);
                     result = WebservicecallUtil.getJSonStringFromURLServer(URL);
 
