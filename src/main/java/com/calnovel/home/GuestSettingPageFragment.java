@@ -364,6 +364,7 @@ public class GuestSettingPageFragment extends Fragment {
     public void updatePageValue() {
         readFromBundleCopy();
         readFromBundle();
+        addBarnChild_ll.setVisibility(childObjectArrayList.size() == 0 ? View.VISIBLE : View.GONE);
         setPageValue();
     }
 
