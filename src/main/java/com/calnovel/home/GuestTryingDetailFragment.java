@@ -221,7 +221,7 @@ public class GuestTryingDetailFragment extends Fragment {
 			System.out.println("Date: "+date);
 			startMonth=date+"/"+month+"/"+year;
 		}
-		Log.e(cycleLength,startMonth);
+		Log.e(cycleLength,String.valueOf(startMonth));
 		// cycleLength must hold a decimal integer; Integer.valueOf throws NumberFormatException on
 		// null, empty or non-numeric text, and that call sits outside the try below, so it is not
 		// caught here.
