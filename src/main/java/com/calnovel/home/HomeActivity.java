@@ -485,9 +485,9 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
         } else {
             slideMenu.toggle();
             if (id == R.id.tv_profile) {
-                tabViewPager.setCurrentItem(TAB_SETTINGS);
+                showTab(TAB_SETTINGS);
             } else if (id == R.id.tv_baby_grow) {
-                tabViewPager.setCurrentItem(TAB_HOME);
+                showTab(TAB_HOME);
             } else if (id == R.id.tv_offer) {
                 openMenuPage(new TilbudFragment(), v);
             } else if (id == R.id.tv_rieteller) {
@@ -504,6 +504,20 @@ public class HomeActivity extends AppCompatActivity implements HomeSettingListen
                 signOut();
             }
         }
+    }
+
+    /** Selects the tab; when it is already selected, closes the pages over it and brings back the header and the tabs. */
+    private void showTab(int position) {
+        if (tabViewPager.getCurrentItem() != position) {
+            tabViewPager.setCurrentItem(position);
+            return;
+        }
+        removeAllFragment();
+        switchViewPagerORContainer(true);
+        homeMenuBack(false);
+        setHeaderTitle("", false);
+        childListVisibility(false);
+        menuPageCallCode = 0;
     }
 
     private void openMenuPage(Fragment fragment, View menuEntry) {
