@@ -292,7 +292,11 @@ public class HomeFragment extends Fragment implements ActionBottomDialogFragment
      */
     @Override
     public void onUpdate() {
-        readFromBundle();
+        if (isGuestUser.equals("isGuestUser")) {
+            readFromGuestBundle();
+        } else {
+            readFromBundle();
+        }
         try {
             // If the view was never created, homeFragAdapter is null; the exception is caught and
             // setChildData then runs anyway.
