@@ -4091,6 +4091,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
      * separately in onDestroy.
      */
     private fun registerSeekAudio() {
+        unregisterPreviousSeekAudio()
         val seekDurationFilter = IntentFilter("com.calnovel.mediaservice.audioplayer.ACTION_SEEK_MAX")
         seekDurationReceiver = SeekDurationReceiver(this)
         activity!!.registerReceiver( seekDurationReceiver, seekDurationFilter )
@@ -4114,6 +4115,14 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         val changeAudioFilter = IntentFilter("com.calnovel.mediaservice.audioplayer.ACTION_CHANGE_AUDIO")
         changeAudioReceiver = SeekDurationReceiver(this)
         activity!!.registerReceiver( changeAudioReceiver, changeAudioFilter)
+    }
+
+    /**
+     * Unregisters receivers left from an earlier view of this fragment before new ones replace them.
+     */
+    private fun unregisterPreviousSeekAudio() {
+        listOf(seekDurationReceiver, seekProgressReceiver, seekStopReceiver, playReceiver, pauseReceiver, changeAudioReceiver)
+            .forEach { if (it != null) activity!!.unregisterReceiver(it) }
     }
 
     /**
