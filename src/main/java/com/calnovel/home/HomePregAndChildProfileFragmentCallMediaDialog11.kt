@@ -18,11 +18,11 @@ class HomePregAndChildProfileFragmentCallMediaDialog11 internal constructor(priv
     /**
      * On failure the dialog stays open, because dismiss is only called from onBitmapLoaded.
      */
-    override fun onBitmapFailed(errorDrawable: Drawable) {
+    override fun onBitmapFailed(errorDrawable: Drawable?) {
 
     }
 
-    override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
 
     }
@@ -39,9 +39,10 @@ class HomePregAndChildProfileFragmentCallMediaDialog11 internal constructor(priv
             // Throws a NullPointerException if no store path is available, and that exception is
             // not caught here.
             file1!!.createNewFile()
-            val fo = FileOutputStream(file1)
-            fo.write(bytes.toByteArray())
-            fo.flush()
+            FileOutputStream(file1).use { fo ->
+                fo.write(bytes.toByteArray())
+                fo.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
