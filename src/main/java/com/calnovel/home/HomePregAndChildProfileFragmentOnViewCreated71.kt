@@ -12,9 +12,9 @@ internal class HomePregAndChildProfileFragmentOnViewCreated71(
         // Only "isUser" and "isGuestUser" pick a host activity, and any other value skips the
         // refresh.
         if (fragment.callFrom == "isUser") {
-            (fragment.activity as HomeActivity).gAudioPlayerViewControl()
+            (fragment.activity as? HomeActivity)?.gAudioPlayerViewControl()
         } else if (fragment.callFrom == "isGuestUser") {
-            (fragment.activity as GuestScreenActivity).gAudioPlayerViewControl()
+            (fragment.activity as? GuestScreenActivity)?.gAudioPlayerViewControl()
         }
     }
 }
