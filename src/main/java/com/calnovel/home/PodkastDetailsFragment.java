@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,13 +218,13 @@ public class PodkastDetailsFragment extends Fragment {
             String intgerValue = getIntgerValue(L[i].getTitle().split(":")[0].replace(" ", ""));
             // A title with no digits before ':' gets the key 0, which sorts it ahead of numbered
             // ones.
-            int l_val = Integer.parseInt(intgerValue.equals("") ? "0" : intgerValue);
+            BigInteger l_val = new BigInteger(intgerValue.equals("") ? "0" : intgerValue);
 
             intgerValue = getIntgerValue(R[j].getTitle().split(":")[0].replace(" ", ""));
-            int r_val = Integer.parseInt(intgerValue.equals("") ? "0" : intgerValue);
+            BigInteger r_val = new BigInteger(intgerValue.equals("") ? "0" : intgerValue);
 
             // Using <= keeps equal keys in their original order, so the sort is stable.
-            if (l_val <= r_val) {
+            if (l_val.compareTo(r_val) <= 0) {
                 arr[k] = L[i];
                 i++;
             } else {
