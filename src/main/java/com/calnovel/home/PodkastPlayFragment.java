@@ -86,7 +86,7 @@ public class PodkastPlayFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with the unregister calls in onDestroy, not onDestroyView.
+        // Paired with the unregister calls in onDestroyView.
         register_seekAudio();
 
         LinearLayout linearLayout = view.findViewById(R.id.podkast_play_root_ll);
@@ -185,6 +185,7 @@ public class PodkastPlayFragment extends Fragment {
         // getActivity() is read when the runnable runs, not when it is posted.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (getActivity() == null) return;
                 ((MyApplication) getActivity().
                         getApplication()).callServiceForEvent("Podcast: Episode started playing");
                 playIV.setVisibility(View.GONE);
@@ -197,6 +198,7 @@ public class PodkastPlayFragment extends Fragment {
     private void pause() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (getActivity() == null) return;
 
                 playIV.setVisibility(View.VISIBLE);
                 pauseIV.setVisibility(View.GONE);
@@ -391,12 +393,24 @@ public class PodkastPlayFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        for (BroadcastReceiver receiver : new BroadcastReceiver[]{seekDurationReceiver, seekProgressReceiver,
+                seekStopReceiver, playReceiver, pauseReceiver, changeAudioReceiver}) {
+            if (receiver != null) {
+                getActivity().unregisterReceiver(receiver);
+            }
+        }
+        seekDurationReceiver = seekProgressReceiver = seekStopReceiver = playReceiver = pauseReceiver = changeAudioReceiver = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
 
-        // Each receiver is unregistered only if it was created. Because this runs in onDestroy,
-        // the receivers stay registered after the view is gone.
+        // Each receiver is unregistered only if it was created. onDestroyView normally releases
+        // them already when the view is gone.
         if (seekDurationReceiver != null) {
             getActivity().unregisterReceiver(seekDurationReceiver);
         }
