@@ -832,16 +832,14 @@ public class PregChildAddUpdateFragment extends Fragment {
                         // When that option is null, the equalsIgnoreCase at the branch throws.
                         terminState = guestChildObject.getPregnantOption();
                         int terminDays = AppConstant.Total_Termine_Days;
-                        // Guest records use half the cycle difference, and only when it is
-                        // positive. A 32 day cycle gives (32-28)/2 = 2 extra days; a 26 day cycle
-                        // gives none. Integer division truncates toward zero, so 29 gives 0.
+                        // Guest records use the full cycle difference, as the save does. A 32
+                        // day cycle gives 32-28 = 4 extra days; a 26 day cycle gives 2 fewer.
                         if (guestChildObject != null && !guestChildObject.getCycleLength().equals("")) {
                             int cycleLength = Integer.parseInt(guestChildObject.getCycleLength());
-                            int difference = (cycleLength - 28) / 2;
+                            int difference = cycleLength - 28;
                             if (terminState != null) {
                                 if (terminState.equalsIgnoreCase(getString(R.string.pre_period))) {
-                                    if (difference > 0)
-                                        terminDays += difference;
+                                    terminDays += difference;
                                 }
                             }
                         }
@@ -1553,7 +1551,8 @@ public class PregChildAddUpdateFragment extends Fragment {
     }
 
     private void storePregChildAndChidInfo() {
-        String cycleLength = pregCycleLength_acetxt.getText().toString().trim();
+        String cycleLength = isTrying ? tryingCycleLength_actxt.getText().toString().trim()
+                : pregCycleLength_acetxt.getText().toString().trim();
         ArrayList<PregChildStoreDto> pregChildStoreArrayList = null;
         boolean isSame = false;
 
