@@ -772,7 +772,12 @@ public class RietellerFragment extends Fragment {
 
 	// ======truncate data from graph view=======
 	private void truncateGraphDataTable() {
+		long runningStartTime = (stopButton.getVisibility() == View.VISIBLE && newGraphDataDto != null) ? newGraphDataDto.getStartTime() : 0;
 		newGraphDataDto = new GraphDataDto();
+		if (runningStartTime != 0) {
+			newGraphDataDto.setStartTime(runningStartTime);
+			newGraphDataDto.setStartDateTime(new SimpleDateFormat("HH:mm:ss yyyy-MM-dd ", Locale.getDefault()).format(new Date(runningStartTime)));
+		}
 
 		Orm_SQLManager.truncateTable(GraphDataDto.class, getActivity(), MyApplication.databaseManager);
 		graphList.clear();
@@ -828,9 +833,9 @@ public class RietellerFragment extends Fragment {
 		if(days != 0 ){
 			return ""+days+" Day";
 		}else if(hours !=0){
-			return ""+hours+"."+minutes+" Hours";
+			return ""+hours+":"+new DecimalFormat("00").format(minutes)+" Hours";
 		}else if(minutes !=0){
-			return ""+minutes+"." + seconds+" Min";
+			return ""+minutes+":" + new DecimalFormat("00").format(seconds)+" Min";
 		}else{
 			return ""+ seconds+" Sec";
 		}
