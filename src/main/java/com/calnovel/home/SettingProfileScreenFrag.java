@@ -587,6 +587,7 @@ public class SettingProfileScreenFrag extends Fragment implements HomeSettingLis
                                 name = getString(R.string.not_name_txt);
                             }
                         } catch (Exception e) {
+                            name = getString(R.string.not_name_txt);
                         }
 
                         ((HomeActivity) getActivity()).switchViewPagerORContainer(false);
@@ -803,12 +804,12 @@ public class SettingProfileScreenFrag extends Fragment implements HomeSettingLis
     Animation slideUpAnimation, slideDownAnimation;
 
     /**
-     * The listener is set on the slide down animation, not on the slide up one being started, so
-     * it affects only a later slide down.
+     * The row is made visible before the slide up animation starts, and stays visible once it ends.
      */
     public void startSlideUpAnimation() {
+        add_ll.setVisibility(View.VISIBLE);
         add_ll.startAnimation(slideUpAnimation);
-        slideDownAnimation.setAnimationListener(new Animation.AnimationListener() {
+        slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
             }
 
