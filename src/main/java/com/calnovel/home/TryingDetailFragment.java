@@ -248,8 +248,8 @@ public class TryingDetailFragment extends Fragment
 		}
 
 
-		// A new handler is created on every resume, and the previous poll is never removed, so
-		// repeated resumes can leave several polls running.
+		// A new handler is created on every resume, and onPause removes the previous poll, so
+		// only one poll runs at a time.
 		handler = new Handler();
 		// Polls every 300 ms to keep the audio player view in sync with the player state
 		Runnable mStatusChecker = new Runnable()
@@ -299,6 +299,10 @@ public class TryingDetailFragment extends Fragment
 	public void onPause()
 	{
 		super.onPause();
+		if (handler != null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
@@ -339,7 +343,7 @@ public class TryingDetailFragment extends Fragment
 			tryObject.setTryingDate(newAddTryingObject.getTryingDate());
 			tryObject.setCycleLength(newAddTryingObject.getCycleLength());
 		}
-		else if (tryObject != null)
+		if (tryObject != null)
 		{
 			// A null or empty cycle length falls back to "28". setValues passes this string to
 			// Integer.valueOf, so it must be numeric.
