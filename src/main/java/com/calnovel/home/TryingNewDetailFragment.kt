@@ -135,7 +135,7 @@ class TryingNewDetailFragment : Fragment() {
         if(newAddTryingObject!=null && tryObject == null){
             tryObject = TryObject()
             tryObject!!.tryingDate = newAddTryingObject!!.tryingDate
-            tryObject!!.cycleLength = newAddTryingObject!!.cycleLength
+            tryObject!!.cycleLength = newAddTryingObject!!.cycleLength.takeUnless { it.isNullOrEmpty() } ?: "28"
             tryObject!!.tdat2 = newAddTryingObject!!.tdat2
         }else {
             // A missing or empty cycle length defaults to "28".
