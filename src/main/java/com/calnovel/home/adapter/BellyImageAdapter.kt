@@ -254,6 +254,7 @@ class BellyImageAdapter(
 
                         if (mImageURL != null && mImageURL != "") {
                             viewHolder.progressBar1.visibility = View.VISIBLE
+                            viewHolder.bellyImageView3.visibility = View.VISIBLE
                             // Child images are resized to 400x400, larger than the 200x200 used
                             // for pregnancy images.
                             Picasso.with(mActivity).load(mImageURL)
