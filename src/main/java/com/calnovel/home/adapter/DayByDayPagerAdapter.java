@@ -35,10 +35,8 @@ public class DayByDayPagerAdapter extends PagerAdapter {
     }
 
     public DayByDayData getData(int position) {
-        // Returns null for the last real entry as well as past the end: with 3 entries only
-        // positions 0 and 1 return data. The size is read before the null test, so a null list
-        // throws.
-        if ((this.daysInfoArrayList.size() - 1) > position && this.daysInfoArrayList != null) {
+        // Returns null past the end of the list or when the list is null.
+        if (this.daysInfoArrayList != null && position < this.daysInfoArrayList.size()) {
             return this.daysInfoArrayList.get(position);
         }
         return null;
