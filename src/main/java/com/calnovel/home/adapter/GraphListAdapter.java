@@ -151,8 +151,8 @@ public class GraphListAdapter extends BaseAdapter {
     }
 
     /**
-     * Days are split off first but never printed, so 90,061,000 ms (1 day 1 h 1 min 1 s) shows as
-     * 01:01:01.
+     * Days are split off first and added back into the hours, so 90,061,000 ms (1 day 1 h 1 min 1 s)
+     * shows as 25:01:01.
      */
     private String getTIME(long milliSeconds) {
 
@@ -170,7 +170,7 @@ public class GraphListAdapter extends BaseAdapter {
         // The "00" pattern pads each part to at least two digits, so 5 minutes shows as "05".
         DecimalFormat decimalFormat = new DecimalFormat("00");
 
-        return (decimalFormat.format(hours) + ":" + decimalFormat.format(minutes) + ":" + decimalFormat.format(seconds));
+        return (decimalFormat.format(hours + TimeUnit.DAYS.toHours(days)) + ":" + decimalFormat.format(minutes) + ":" + decimalFormat.format(seconds));
 
     }
 
