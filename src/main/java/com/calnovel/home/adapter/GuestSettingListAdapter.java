@@ -86,7 +86,7 @@ public class GuestSettingListAdapter extends ArrayAdapter<GuestChildObject> {
      * Every child's status must be non-null, or the scan below throws.
      */
     public GuestSettingListAdapter(Activity context, ArrayList<GuestChildObject> childArrayList, boolean isEditable) {
-        super(context, 0, childArrayList);
+        super(context, 0, childArrayList != null ? childArrayList : new ArrayList<GuestChildObject>());
         this.context = context;
         this.childArrayList = childArrayList;
         this.isEditable = isEditable;
@@ -106,7 +106,7 @@ public class GuestSettingListAdapter extends ArrayAdapter<GuestChildObject> {
                 this.childArrayList.add(0, preObj);
             }
         } else {
-            childArrayList = new ArrayList<>();
+            this.childArrayList = childArrayList = new ArrayList<>();
         }
         Log.e("ProfileAdapter", "0 childArrayList:-" + childArrayList.size());
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -247,7 +247,7 @@ public class GuestSettingListAdapter extends ArrayAdapter<GuestChildObject> {
 
             ProgressBar progressBar1 = holder.progressBar1;
             // A stored image is Base64 text decoded straight into a bitmap. When there is none,
-            // the image view is left as it was.
+            // the image view goes back to the layout's placeholder.
             if (childObject.getChildImage() != null && !childObject.getChildImage().equals("")) {
                 holder.tvHintText_2.setVisibility(View.GONE);
                 progressBar1.setVisibility(View.GONE);
@@ -256,6 +256,7 @@ public class GuestSettingListAdapter extends ArrayAdapter<GuestChildObject> {
                 holder.iv_bornChildProfileImage.setImageBitmap(decodedByte);
             } else {
                 progressBar1.setVisibility(View.GONE);
+                holder.iv_bornChildProfileImage.setImageResource(R.drawable.child_profile_image);
             }
             holder.ll_born_child.setOnClickListener(new View.OnClickListener() {
                 @Override
