@@ -216,8 +216,8 @@ public class HomeFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } else if (holderFragment instanceof HomeFragAdapter.ChildViewHolder) {
             HomeFragAdapter.ChildViewHolder childViewHolder = (HomeFragAdapter.ChildViewHolder) holderFragment;
-            // Uses the adapter position as the list index; this relies on position 0 being a child
-            // row here, which only holds when no TryObject is set.
+            // Uses the adapter position as the list index; with a TryObject the list's first entry
+            // is the trying entry, shown by the trying card at position 0.
             final ChildObject childObject = childArrayList.get(position);
             // Hidden first because holders are recycled; each branch below makes it visible again
             // only when it has an image to show.
@@ -225,10 +225,12 @@ public class HomeFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //===========
             if (childObject.getChildStatus().equals("1")) {
                 // An empty result from the date conversion is treated the same as a missing date,
-                // so only the placeholder name is set and age, weight and length keep whatever a
-                // recycled holder last showed.
+                // so the placeholder name is set and age, weight and length are cleared.
                 if (childObject.getChildDob() == null || childObject.getChildDob().equals("") || (DateUtility.convertDataToGivitDateFormatForMyAccount(childObject.getChildDob())).equals("")) {
                     childViewHolder.child_name.setText(context.getString(R.string.not_name_txt));
+                    childViewHolder.tv_age.setText("");
+                    childViewHolder.tv_weight.setVisibility(View.GONE);
+                    childViewHolder.tv_length.setVisibility(View.GONE);
                 } else {
                     String childDob = childObject.getChildDob();
                     ChildCalculation childCalculation = new ChildCalculation(context);
@@ -437,9 +439,13 @@ public class HomeFragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             //===========
             else {
-                // A missing or unparsable due date leaves the pregnancy row with only the click
-                // handler bound.
+                // A missing or unparsable due date leaves the pregnancy row with its texts cleared
+                // and only the click handler bound.
                 if (childObject.getChildDob() == null || (childObject.getChildDob()).equals("") || (DateUtility.convertDataToGivitDateFormatForMyAccount(childObject.getChildDob())).equals("")) {
+                    childViewHolder.child_name.setText("");
+                    childViewHolder.tv_age.setText("");
+                    childViewHolder.tv_weight.setVisibility(View.GONE);
+                    childViewHolder.tv_length.setVisibility(View.GONE);
                 } else {
                     String childDob = childObject.getChildDob();
                     PregnentCalculation pregnentCalculation = new PregnentCalculation(context);
