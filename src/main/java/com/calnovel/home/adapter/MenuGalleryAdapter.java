@@ -63,8 +63,8 @@ public class MenuGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.galleryCTV.setAllCaps(false);
 
             final String strImage = mapData.get("image");
-            // Profile rows load no image when "image" is null or empty, so the view keeps its
-            // previous bitmap. Child rows instead reset to the placeholder.
+            // Profile rows load no image when "image" is null or empty, so the view is reset to
+            // the profile placeholder instead.
             if (strImage != null && !strImage.equals("")) {
 
                 Picasso.with(mActivity)
@@ -85,6 +85,9 @@ public class MenuGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             }
                         });
+            } else {
+                Picasso.with(mActivity).cancelRequest(holder.galleryImageView);
+                holder.galleryImageView.setImageResource(R.drawable.my_circle_profile_image);
             }
         } else if (mapData.get("status").equals("2")) {
             // pregnancy Data
