@@ -109,7 +109,7 @@ class NewDayByDayPagerAdapter(
                 // Relative links inside it therefore have no origin to resolve against.
                 webView.loadDataWithBaseURL(
                     null,
-                    "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
+                    "<html><head><style type=\"text/css\">body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
                     "text/html",
                     "UTF-8", null
                 )
@@ -124,7 +124,7 @@ class NewDayByDayPagerAdapter(
                 }
                 webView.loadDataWithBaseURL(
                     null,
-                    "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
+                    "<html><head><style type=\"text/css\">body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
                     "text/html",
                     "UTF-8", null
                 )
@@ -133,7 +133,7 @@ class NewDayByDayPagerAdapter(
         } else if (callFor == "child") {
             webView.loadDataWithBaseURL(
                 null,
-                "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
+                "<html><head><style type=\"text/css\">body {font-family: MyFont;font-size: medium;}</style></head><body>" + newDayByDayDataObj.html + "</body></html>",
                 "text/html",
                 "UTF-8", null
             )
