@@ -53,7 +53,7 @@ class NewsArticlesAdapter(mContext: Context, newsArticlesList: List<NewsWeekMont
                 viewHolder.articleSubtitle_actv.text = newsWeekMonth.txtScr
 
                 // Picasso is called only for a non-null, non-empty image URL. Otherwise the image
-                // view is left untouched.
+                // view is cleared.
                 if (newsWeekMonth.image != null && newsWeekMonth.image != "") {
                     Picasso.with(mContext)
                             .load(newsWeekMonth.image)
@@ -67,6 +67,9 @@ class NewsArticlesAdapter(mContext: Context, newsArticlesList: List<NewsWeekMont
 
                                 }
                             })
+                } else {
+                    Picasso.with(mContext).cancelRequest(viewHolder.newsImage)
+                    viewHolder.newsImage.setImageDrawable(null)
                 }
 
                 viewHolder.newsArticle_ll.setOnClickListener(object : View.OnClickListener {
