@@ -117,7 +117,13 @@ public class PodkastAdapter extends RecyclerView.Adapter<PodkastAdapter.ViewHold
 
         // Picasso hides the progress bar on both success and error. A recycled row whose load is
         // still pending keeps showing its progress bar.
-        Picasso.with(mContext).load(podkastData.getImage())
+        String image = podkastData.getImage();
+        if (image == null || image.trim().isEmpty()) {
+            // Without a path Picasso clears the view and calls neither callback.
+            image = null;
+            viewHolder.progressBar.setVisibility(View.GONE);
+        }
+        Picasso.with(mContext).load(image)
                 .priority(Picasso.Priority.HIGH).resize(300, 300)
                 .into(viewHolder.podkastImage_civ, new Callback() {
                     @Override
