@@ -215,6 +215,9 @@ public class PregChildViewPagerAdapter extends PagerAdapter {
                             // load image as Bitmap
                             Bitmap bitmap = BitmapFactory.decodeStream(ims);
                             holder.iv_unbornChildImage.setImageBitmap(bitmap);
+                            if (ims != null) {
+                                ims.close();
+                            }
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -236,6 +239,9 @@ public class PregChildViewPagerAdapter extends PagerAdapter {
                         // load image as Bitmap
                         Bitmap bitmap = BitmapFactory.decodeStream(ims);
                         holder.iv_unbornChildImage.setImageBitmap(bitmap);
+                        if (ims != null) {
+                            ims.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -297,10 +303,10 @@ public class PregChildViewPagerAdapter extends PagerAdapter {
                     holder.cardview.setLayoutParams(params3);
                     nonSwipeableViewPager.setLayoutParams(params3);
 
-                    // params5 is built but never applied, so the image keeps the full-size params1
-                    // here.
+                    // params5 resizes the image to match the shrunken card.
                     android.widget.FrameLayout.LayoutParams params5 = new android.widget.FrameLayout.LayoutParams((int) newWidth,
                             (int) scaleHeigng);
+                    holder.iv_unbornChildImage.setLayoutParams(params5);
                     android.widget.LinearLayout.LayoutParams params4 = new android.widget.LinearLayout.LayoutParams(0,
                             (int) scaleHeigng, 1f);
                     params4.setMargins((int) 0, (int) 0, (int) -3, (int) 0);
