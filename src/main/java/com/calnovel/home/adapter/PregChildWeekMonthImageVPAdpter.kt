@@ -85,6 +85,7 @@ class PregChildWeekMonthImageVPAdpter(var mActivity: Activity, var minValue: Int
                         } catch (ex: IOException) {
                         }
                         val bitmap = BitmapFactory.decodeStream(ims)
+                        ims?.close()
                         viewHolder.iv_unbornChildImage.setImageBitmap(bitmap)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -102,6 +103,7 @@ class PregChildWeekMonthImageVPAdpter(var mActivity: Activity, var minValue: Int
                         } catch (ex: IOException) {
                         }
                         val bitmap = BitmapFactory.decodeStream(ims)
+                        ims?.close()
                         viewHolder.iv_unbornChildImage.setImageBitmap(bitmap)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
