@@ -75,9 +75,7 @@ public class ShareDialogActivity extends Activity {
         int color = getResources().getColor(R.color.transparent_60_per);
         getWindow().getDecorView().findViewById(android.R.id.content).setBackgroundColor(color);
         setContentView(R.layout.share_activity);
-        // Flurry sessions are also started in onStart and ended in onStop, so this call opens a
-        // second session on first launch.
-        FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
+        // Flurry sessions are started in onStart and ended in onStop.
         Tracker mTracker = ((MyApplication) getApplication()).getDefaultTracker();
         mTracker.setScreenName("ShareDialogActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -136,6 +134,7 @@ public class ShareDialogActivity extends Activity {
                 } catch (IOException e) {
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                if (stream != null) stream.close();
                 babyImageView2.setImageBitmap(bitmap);
             }
         } catch (Exception ignored) {
@@ -302,8 +301,8 @@ public class ShareDialogActivity extends Activity {
         Date currentLocalTime = calendar.getTime();
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // The data is JPEG at quality 100 even though the file name ends in ".png".
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        // The data is PNG, matching the ".png" file name.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
         // Writing to the public Downloads folder needs storage permission on older Android
         // versions; any failure is only printed and fileImage then points to a missing or empty
@@ -312,7 +311,11 @@ public class ShareDialogActivity extends Activity {
         try {
             fileImage.createNewFile();
             FileOutputStream fo = new FileOutputStream(fileImage);
-            fo.write(stream.toByteArray());
+            try {
+                fo.write(stream.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
