@@ -147,9 +147,9 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
         createView("");
         final UserAppStatus userAppStatus = Orm_SQLManager.getSavedUserAppStatus(this, MyApplication.databaseManager);
         final ImageView imageViewHelp = findViewById(R.id.imageView_help);
-        // The help overlay stays hidden once filter_help is set. Tapping it stores false in that
+        // The help overlay shows while filter_help is set. Tapping it stores false in that
         // column.
-        if(userAppStatus.isFilter_help()){
+        if(!userAppStatus.isFilter_help()){
             imageViewHelp.setVisibility(View.GONE);
         }
         imageViewHelp.setOnClickListener(new View.OnClickListener() {
@@ -231,10 +231,10 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
                             @Override
                             public void run() {
                                 // The file name uses epoch milliseconds, which do not depend on
-                                // the time zone given. For example, 1700000000000_filter_image.png
+                                // the time zone given. For example, 1700000000000_filter_image.jpg
                                 // in app-private storage.
                                 Date tem_date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + tem_date.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + tem_date.getTime() + "_filter_image.jpg");
                                 DownloadSaveImage downloadSaveImage = new DownloadSaveImage("share", fileImage);
                                 downloadSaveImage.execute();
                             }
@@ -484,12 +484,14 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
     }
 
     /**
-     * Writes the captured bitmap to a file and registers it with MediaStore off the UI thread.
+     * Writes the captured bitmap to a file off the UI thread and, unless it is only for sharing,
+     * registers it with MediaStore.
      * onPostExecute then either starts the share chain or just closes the loader.
      */
     private class DownloadSaveImage extends AsyncTask<String, Void, String> {
         String workType = "";
         File fileImage;
+        boolean saved = false;
 
         public DownloadSaveImage(String workType, File fileImage) {
             this.workType = workType;
@@ -509,6 +511,11 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
         @Override
         protected void onPostExecute(String s) {
             ((MyApplication) getApplication()).callServiceForEvent("Filter: Did finish image editing");
+            if (!saved) {
+                if (dateTimeDialogFragment != null)
+                    dateTimeDialogFragment.dismiss();
+                return;
+            }
             // "share" starts the chain at Facebook whether or not the save switch is on.
             if (workType.equals("share")) {
                 if (saveCameraSwitch.isChecked()) {
@@ -533,15 +540,24 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
                 Log.e(TAG, "mira image save fileImage:" + fileImage);
                 try {
                     fileImage.createNewFile();
-                    // The stream is not closed in this block.
+                    // The stream is closed once the bytes are written.
                     FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
+                    saved = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
+                // A file written only for sharing lives in app-private storage and is not added
+                // to MediaStore.
+                if (workType.equals("share")) return;
                 ContentValues values = new ContentValues();
 
                 values.put(MediaStore.Images.Media.TITLE, "");
@@ -1034,9 +1050,9 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
                                            int[] grantResults) {
         String permissionResult = Arrays.toString(grantResults);
         // grantResults holds -1 (PERMISSION_DENIED) for each refused permission, so the array's
-        // text form contains "-1" if any one was refused. An empty result prints as "[]" and sets
-        // the flag to true.
-        if (permissionResult.contains("-1")) {
+        // text form contains "-1" if any one was refused. An empty result means the request was
+        // interrupted and sets the flag to false.
+        if (grantResults.length == 0 || permissionResult.contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
