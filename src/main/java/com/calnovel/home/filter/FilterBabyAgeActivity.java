@@ -337,7 +337,7 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
                                         final Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
                                         // The epoch millisecond value in the name gives each Done
                                         // press its own file.
-                                        fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image" + ".png");
+                                        fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image" + ".jpg");
                                         new DownloadSaveImage("share", fileImage).execute();
 
                                     }
@@ -818,8 +818,9 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
                     // createNewFile does nothing if the file already exists; the stream then
                     // overwrites its contents.
                     fileImage.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(fileImage);
-                    fos.write(baos.toByteArray());
+                    try (FileOutputStream fos = new FileOutputStream(fileImage)) {
+                        fos.write(baos.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1215,8 +1216,8 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        // A denied result (-1) anywhere clears the granted flag
-        if (Arrays.toString(grantResults).contains("-1")) {
+        // A denied result (-1) anywhere, or no result at all, clears the granted flag
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
