@@ -764,20 +764,35 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
 
                 Log.e(TAG, "alex image save fileImage:" + fileImage);
 
+                FileOutputStream objFileOutputStream = null;
                 try
                 {
                     // to make a new file
                     fileImage.createNewFile();
-                    // Write failures are only printed, so the media store insert below still runs
-                    // for a file that may be empty or missing.
-                    FileOutputStream objFileOutputStream = new FileOutputStream(fileImage);
+                    // Write failures are printed and end the work here, with no media store
+                    // insert and no sharing.
+                    objFileOutputStream = new FileOutputStream(fileImage);
                     //Here Image is converted into ByteArray and placed into the File
                     objFileOutputStream.write(bytes.toByteArray());
+                    objFileOutputStream.close();
+                    objFileOutputStream = null;
 
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    workType = "";
+                    return;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    workType = "";
+                    return;
+                } finally {
+                    if (objFileOutputStream != null) {
+                        try {
+                            objFileOutputStream.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
                 }
 
                 // The bucket id is the hashCode of the lowercased path and the bucket name is the
@@ -1112,12 +1127,12 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
     @Override
     public void onRequestPermissionsResult(int requestCode,  String permissions[], int[] grantResults) {
         // Arrays.toString turns the results into text, and PERMISSION_DENIED is -1. Results [0,
-        // -1] give "[0, -1]", which sets the flag false; [0, 0, 0] sets it true, and so does an
-        // empty result array, whose text is "[]".
+        // -1] give "[0, -1]", which sets the flag false; [0, 0, 0] sets it true, while an empty
+        // result array, whose text is "[]", sets it false.
         switch (requestCode) {
             default:
                 // any denied permission (-1) leaves the flag cleared
-                if(Arrays.toString(grantResults).contains("-1")){
+                if(grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")){
                     mPermissionDenied=false;
                 }else{
                     mPermissionDenied=true;
