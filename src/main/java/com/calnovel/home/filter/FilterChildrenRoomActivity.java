@@ -263,11 +263,11 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
 
                                 // getTime() gives epoch milliseconds, which do not depend on the
                                 // calendar's time zone, so the file ends up named
-                                // <millis>_filter_image.png in the app's private files directory.
+                                // <millis>_filter_image.jpg in the app's private files directory.
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));  // force to GMT+1:00
                                 Date the_date = calendar.getTime();
 
-                                    fileImage = new File(FilterChildrenRoomActivity.this.getFilesDir().getAbsolutePath() + File.separator + the_date.getTime() + "_filter_image.png");
+                                    fileImage = new File(FilterChildrenRoomActivity.this.getFilesDir().getAbsolutePath() + File.separator + the_date.getTime() + "_filter_image.jpg");
                                 // The workType "share" makes onPostExecute start the share chain
                                 // instead of only dismissing the loader.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -734,7 +734,11 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
                     // the stream then overwrites its contents.
                     fileImage.createNewFile();
                     FileOutputStream fos = new FileOutputStream(fileImage);
-                    fos.write(bytes.toByteArray());
+                    try {
+                        fos.write(bytes.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
 
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
@@ -754,7 +758,8 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID,fileImage.toString().toLowerCase(Locale.US).hashCode());
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName().toLowerCase(Locale.US));
                 values.put("_data", fileImage.getAbsolutePath());
-                FilterChildrenRoomActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share") || saveCameraSwitch.isChecked())
+                    FilterChildrenRoomActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -824,6 +829,8 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -1126,9 +1133,9 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // true means every requested permission was granted
-        boolean flag = Arrays.toString(grantResults).contains("-1");
+        boolean flag = grantResults.length == 0 || Arrays.toString(grantResults).contains("-1");
         // Arrays.toString turns grantResults into text such as "[0, -1, 0]". PERMISSION_DENIED is
-        // -1, so any denial clears mPermissionDenied, while "[0, 0, 0]" or an empty "[]" sets it
+        // -1, so any denial or an empty result clears mPermissionDenied, while "[0, 0, 0]" sets it
         // to true. requestCode is not checked.
         if (flag) {
             mPermissionDenied = false;
