@@ -719,8 +719,8 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
         File fileImage;
 
         /**
-         * workType "share" starts the share chain when the task finishes; any other value only
-         * dismisses the loader.
+         * workType "share" starts the share chain when the task finishes with a written file;
+         * otherwise the loader is only dismissed.
          */
         public DownloadSaveImage(String workType,File fileImage) {
             this.workType=workType;
@@ -743,7 +743,7 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
         protected void onPostExecute(String result) {
             // Both branches call facebookShareImage, so the save switch does not change where the
             // chain starts.
-            if(workType.equals("share")) {
+            if(workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -759,7 +759,8 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
 
         /**
          * Compresses the snapshot as JPEG at quality 100 into memory, writes the bytes to
-         * fileImage, then inserts a MediaStore row whose "_data" column points at that path.
+         * fileImage, then, for a plain save, inserts a MediaStore row whose "_data" column points
+         * at that path.
          */
         private void downloadImage() {
             try {
@@ -772,13 +773,25 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
                 try {
                     fileImage.createNewFile();
                     FileOutputStream foStream = new FileOutputStream(fileImage);
-                    foStream.write(bytes.toByteArray());
+                    try {
+                        foStream.write(bytes.toByteArray());
+                    } finally {
+                        foStream.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
+                // A share copy lives in private storage, so it gets no gallery row.
+                if (workType.equals("share")) {
+                    return;
+                }
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "");
                 values.put(MediaStore.Images.Media.DESCRIPTION, "");
@@ -1123,9 +1136,9 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // The result array is turned into text such as "[0, -1, 0]"; any "-1" (PERMISSION_DENIED)
-        // clears the flag, while "[0, 0, 0]", or an empty "[]", sets it true.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        // The result array is turned into text such as "[0, -1, 0]"; any "-1" (PERMISSION_DENIED),
+        // or an empty "[]" from an interrupted request, clears the flag, while "[0, 0, 0]" sets it true.
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
