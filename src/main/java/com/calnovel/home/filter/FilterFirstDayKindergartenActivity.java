@@ -775,7 +775,11 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
                 try {
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -783,7 +787,7 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
                 }
 
 
-                // Registers the written file with the MediaStore image table, using its absolute
+                // For a save run, registers the written file with the MediaStore image table, using its absolute
                 // path as the DATA column and a bucket id taken from the hash of the lower-cased
                 // path.
                 ContentValues values = new ContentValues();
@@ -794,7 +798,8 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID, fileImage.toString ().toLowerCase (Locale.US).hashCode ());
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName ().toLowerCase (Locale.US));
                 values.put(MediaStore.Images.ImageColumns.DATA, fileImage.getAbsolutePath ());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1109,14 +1114,14 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
 
     /**
      * -1 is PackageManager.PERMISSION_DENIED, so any denial clears the flag. For example, [0, -1,
-     * 0] gives false and [0, 0, 0] gives true; an empty result "[]" also gives true. The request
+     * 0] gives false and [0, 0, 0] gives true; an empty result "[]" gives false. The request
      * code is not checked.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         String permissionsPrint = Arrays.toString(grantResults);
-        if (permissionsPrint.contains("-1")) {
+        if (grantResults.length == 0 || permissionsPrint.contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
