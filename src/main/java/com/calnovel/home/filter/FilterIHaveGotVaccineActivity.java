@@ -734,8 +734,9 @@ public class FilterIHaveGotVaccineActivity extends
                     // createNewFile is a no-op when the file already exists, and the stream then
                     // overwrites its contents.
                     fileImage.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try (FileOutputStream fo = new FileOutputStream(fileImage)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
