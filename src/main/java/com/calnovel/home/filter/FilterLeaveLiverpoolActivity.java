@@ -575,6 +575,7 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
          * redirect a task that is already running.
          */
         File fileImage;
+        boolean written = false;
 
         public DownloadSaveImage(String workType, File fileImage)
         {
@@ -603,8 +604,9 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
         protected void onPostExecute(String strFromDoInBg)
         {
 
-            // Any other work type, such as the empty one from onSubmit, only dismisses the loader.
-            if (workType.equals("share"))
+            // Any other work type, such as the empty one from onSubmit, or a failed write, only
+            // dismisses the loader.
+            if (workType.equals("share") && written)
             {
                 // The chain always enters at facebookShareImage; each step falls through to the
                 // next when its switch is off.
@@ -645,13 +647,22 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
                     // then truncates and overwrites it from the start.
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(out.toByteArray());
+                    try
+                    {
+                        fo.write(out.toByteArray());
+                    } finally
+                    {
+                        fo.close();
+                    }
+                    written = true;
                 } catch (FileNotFoundException e1)
                 {
                     e1.printStackTrace();
+                    throw e1;
                 } catch (IOException e1)
                 {
                     e1.printStackTrace();
+                    throw e1;
                 }
 
                 ContentValues values = new ContentValues();
@@ -1288,9 +1299,9 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
     {
         // Ignores requestCode and inspects the results as text, where a denied entry appears as
         // -1. [0, -1, 0], a denied read permission, clears the flag. All-granted results such as
-        // [0, 0, 0], and an empty array from an interrupted request, set it true.
+        // [0, 0, 0] set it true, and an empty array from an interrupted request clears it.
         String arr = Arrays.toString(grantResults);
-        if (!arr.contains("-1"))
+        if (grantResults.length > 0 && !arr.contains("-1"))
         {
             mPermissionDenied = true;
         } else
