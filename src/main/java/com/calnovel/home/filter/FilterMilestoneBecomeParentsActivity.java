@@ -270,9 +270,9 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
                             Calendar mTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                             Date curBeforeDate = mTime.getTime();
                             // The file name is the current time in milliseconds plus a fixed
-                            // suffix, for example 12345_filter_image.png, so every share gets a
+                            // suffix, for example 12345_filter_image.jpg, so every share gets a
                             // new file in the app's files directory.
-                            String pictureName = curBeforeDate.getTime() + "_filter_image.png";
+                            String pictureName = curBeforeDate.getTime() + "_filter_image.jpg";
                             fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + pictureName);
                             // The work type "share" makes onPostExecute start the share chain
                             // after the file is written.
@@ -725,6 +725,7 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
                     fileImage.createNewFile();
                     FileOutputStream outs = new FileOutputStream(fileImage);
                     outs.write(bytes.toByteArray());
+                    outs.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1108,7 +1109,7 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
         // The result array is turned into text and searched for -1, which is
         // PackageManager.PERMISSION_DENIED. For example, results [0, -1, 0] print as "[0, -1, 0]",
         // so the flag becomes false; [0, 0, 0] sets it true.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
