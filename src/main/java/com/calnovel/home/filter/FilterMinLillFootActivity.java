@@ -177,6 +177,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
         // readFromBundle must run before onViewCreated, because onViewCreated writes weekn into
         // the week text and computes the first foot from that text.
         readFromBundle();
+        permissionCameraTakePicture(false);
         onViewCreated();
     }
 
@@ -1353,6 +1354,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1374,7 +1376,9 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
                 values.put("_data", fileImage.getAbsolutePath());
                 // Registers the entry under the external images content URI. A failure here is
                 // caught and printed by the outer catch, and onPostExecute still runs.
-                FilterMinLillFootActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share") || saveCameraSwitch.isChecked()) {
+                    FilterMinLillFootActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
