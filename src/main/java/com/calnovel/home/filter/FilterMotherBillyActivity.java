@@ -209,6 +209,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
 
             InputStream stream = getResources().getAssets().open("images/baby_tell_us_filter/" + fileName + ".png");
             image = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -847,6 +848,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
                     fileImage.createNewFile();
                     FileOutputStream fos = new FileOutputStream(fileImage);
                     fos.write(bos.toByteArray());
+                    fos.close();
 
 
                 } catch (FileNotFoundException e1) {
@@ -855,7 +857,8 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
                     e1.printStackTrace();
                 }
 
-                // Registers the written file with MediaStore so that it appears in the gallery.
+                // Registers the written file with MediaStore so that it appears in the gallery,
+                // except for a temporary share file that is deleted once the share ends.
                 // The bucket id is the hash of the lowercased full path, and the bucket name is
                 // the lowercased file name.
                 ContentValues image = new ContentValues();
@@ -870,7 +873,9 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
 
                 ContentResolver cr = getContentResolver();
 
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                if (!workType.equals("share") || saveCameraSwitch.isChecked()) {
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1291,7 +1296,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
