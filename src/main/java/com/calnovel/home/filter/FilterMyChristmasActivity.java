@@ -680,6 +680,7 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
