@@ -652,6 +652,10 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
          * activity's fileImage field, which the share methods read.
          */
         File fileImage;
+        /**
+         * True once the snapshot bytes were written and the stream closed without error.
+         */
+        boolean saved = false;
 
         public DownloadSaveImage(String workType, File fileImage) {
             this.workType = workType;
@@ -673,7 +677,7 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
         protected void onPostExecute(String strings) {
             // Both branches start the chain at facebookShareImage; the loader stays up until
             // pinterestShareImage dismisses it at the end of the chain.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && saved) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -704,11 +708,22 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
                     // then truncates it, so a reused path ends up holding only the new image.
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
+                    saved = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
+                }
+                // A share-only file in app storage is not listed in MediaStore.
+                if (workType.equals("share") && !saveCameraSwitch.isChecked()) {
+                    return;
                 }
                 // Registers the written file in MediaStore's external images table with an empty
                 // title and description and the current time as the date taken.
