@@ -795,6 +795,7 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -1190,9 +1191,9 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // PERMISSION_DENIED is -1, so any denial shows in the text. Results {0, -1, 0} give "[0,
-        // -1, 0]" and the flag false, while {0, 0, 0} or an empty array give true.
+        // -1, 0]" and the flag false, while {0, 0, 0} gives true; an empty array gives false.
         String arrayString = Arrays.toString(grantResults);
-        if (arrayString.contains("-1")) {
+        if (grantResults.length == 0 || arrayString.contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
