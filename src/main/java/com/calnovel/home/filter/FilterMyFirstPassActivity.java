@@ -699,6 +699,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
     private class DownloadSaveImage extends AsyncTask<String, Void, String> {
         String workType = "";
         File fileImage;
+        boolean saved = false;
         public DownloadSaveImage(String workType, File fileImage){
             this.workType = workType;
             this.fileImage = fileImage;
@@ -714,7 +715,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
         protected void onPostExecute(String result) {
             // Both branches start at facebookShareImage, which skips forward to the first checked
             // share switch.
-            if(workType.equals("share")){
+            if(workType.equals("share") && saved){
                 if(saveCameraSwitch.isChecked()){
                     facebookShareImage();
                 }else{
@@ -744,11 +745,18 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
                     fileImage.createNewFile();
                     //write the bytes in file
                     FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
+                    saved = true;
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    return;
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return;
                 }
 
                 final ContentValues values = new ContentValues();
@@ -1140,7 +1148,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
     }
 
     /**
-     * Results such as [0, -1, 0] leave the flag false; only a result with no denial sets it true,
+     * Results such as [0, -1, 0] leave the flag false; only a non-empty result with no denial sets it true,
      * whatever requestCode it came with.
      */
     @Override
@@ -1148,7 +1156,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
 
         // any denied permission shows up as -1 in the results
         String permissionDenied = Arrays.toString(grantResults);
-        if(permissionDenied.contains("-1")) {
+        if(grantResults.length == 0 || permissionDenied.contains("-1")) {
             mPermissionDenied = false;
         }else{
             mPermissionDenied = true;
