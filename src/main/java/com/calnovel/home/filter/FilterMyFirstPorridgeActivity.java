@@ -648,6 +648,7 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
