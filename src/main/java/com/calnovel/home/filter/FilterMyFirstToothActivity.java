@@ -832,7 +832,11 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
                     // overwrites its contents.
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -853,7 +857,8 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
 
                 ContentResolver cr = getContentResolver();
                 // This insert is what makes the image appear among the device's external images.
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
