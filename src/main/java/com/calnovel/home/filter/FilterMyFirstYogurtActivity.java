@@ -725,7 +725,11 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                 try {
                     fileImage.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(fileImage);
-                    fOut.write(bytes.toByteArray());
+                    try {
+                        fOut.write(bytes.toByteArray());
+                    } finally {
+                        fOut.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1125,13 +1129,13 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
 
     /**
      * Checks the printed array: [0, -1, 0] contains "-1", so the flag becomes false, while [0, 0,
-     * 0] makes it true. An empty result array prints as "[]", which also sets the flag to true.
+     * 0] makes it true. An empty result array, from an interrupted request, sets the flag to false.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // -1 is PackageManager.PERMISSION_DENIED
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
