@@ -1294,6 +1294,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                         e.printStackTrace();
                     }
                     imageView2.setImageBitmap(BitmapFactory.decodeStream(is));
+                    closeStream(is);
                     endCount = i;
                 } else {
                     ImageView imageView2 = listOfImage.get(i);
@@ -1304,6 +1305,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                         e.printStackTrace();
                     }
                     imageView2.setImageBitmap(BitmapFactory.decodeStream(is));
+                    closeStream(is);
                 }
                 i++;
             }
@@ -1322,6 +1324,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                         e.printStackTrace();
                     }
                     imageView2.setImageBitmap(BitmapFactory.decodeStream(is));
+                    closeStream(is);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1335,6 +1338,16 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
             calenMonthEditText.setText("" + terminMonth);
             pregMonthEditText.setText("" + this.month);
             dayIGJENEditText.setText("" + this.remaining);
+        }
+    }
+
+    private void closeStream(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1396,7 +1409,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
@@ -1467,6 +1480,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
