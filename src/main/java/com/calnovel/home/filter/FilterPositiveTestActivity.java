@@ -579,6 +579,7 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
     private class DownloadSaveImage extends AsyncTask<String, Void, String> {
         String workType = "";
         File fileImage;
+        boolean writeFailed = false;
 
         public DownloadSaveImage(String work, File imageFile) {
             workType = work;
@@ -596,7 +597,7 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
 
             // Both branches start the same chain. Whether the save switch is checked does not
             // change which networks are offered, because the file has already been written.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && !writeFailed) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -614,8 +615,9 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
         }
 
         /**
-         * If the capture is null or the write fails, the exception is only printed. onPostExecute
-         * still runs the share chain with whatever file exists.
+         * If the capture is null, the exception is only printed and onPostExecute still runs the
+         * share chain with whatever file exists. If the write fails, no media row is added and
+         * the share chain is skipped.
          */
         private void downloadImage() {
             try {
@@ -631,11 +633,19 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
                 try {
                     f.createNewFile();
                     FileOutputStream fstream = new FileOutputStream(f);
-                    fstream.write(bytes.toByteArray());
+                    try {
+                        fstream.write(bytes.toByteArray());
+                    } finally {
+                        fstream.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    writeFailed = true;
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    writeFailed = true;
+                    return;
                 }
 
                 ContentValues values = new ContentValues();
