@@ -718,8 +718,9 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
 
                 try {
                     fileImage.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
+                    try (FileOutputStream fo = new FileOutputStream(fileImage)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1040,12 +1041,12 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
 
     /**
      * PERMISSION_DENIED is -1, so any denial leaves the flag false. For example, [0, -1] prints as
-     * "[0, -1]", which contains "-1". An empty result array, as from a cancelled dialog, sets the
-     * flag true.
+     * "[0, -1]", which contains "-1". An empty result array, as from a cancelled dialog, also
+     * leaves the flag false.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Arrays.toString(grantResults).contains("-1"))
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1"))
             mPermissionDenied = false;
         else
             mPermissionDenied = true;
