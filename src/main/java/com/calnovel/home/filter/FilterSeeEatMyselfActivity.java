@@ -251,10 +251,10 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
               Calendar calendar = Calendar.getInstance(timeZoneValue);
               Date currentPostDate = calendar.getTime();
               // The file goes in the app's internal files directory, named from the epoch
-              // milliseconds of the Date as <millis>_filter_image.png; Date.getTime does not
+              // milliseconds of the Date as <millis>_filter_image.jpg; Date.getTime does not
               // depend on the chosen time zone.
               fileImage = new File(getFilesDir().getAbsolutePath()
-                  + File.separator + currentPostDate.getTime() + "_filter_image.png");
+                  + File.separator + currentPostDate.getTime() + "_filter_image.jpg");
               // workType "share" makes onPostExecute start the share chain once the file is
               // written.
               new DownloadSaveImage("share", fileImage).execute();
@@ -1111,7 +1111,7 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
   @Override
   public void onRequestPermissionsResult(int requestCode,
       String[] permissions, int[] grantResults) {
-    if (Arrays.toString(grantResults).contains("-1")) {
+    if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
       mPermissionDenied = false;
     } else {
       mPermissionDenied = true;
@@ -1194,6 +1194,7 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, "");
         values.put(MediaStore.Images.Media.DESCRIPTION, "");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
             System.currentTimeMillis());
         // The bucket id is the String hashCode of the full path in lowercase, and the bucket name
@@ -1205,7 +1206,8 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
         // The raw "_data" column points the media entry at the file on disk by its absolute path.
         values.put("_data", fileImage.getAbsolutePath());
         ContentResolver cr = getContentResolver();
-        cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (!workType.equals("share"))
+          cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       } catch (Exception e) {
         e.printStackTrace();
       }
