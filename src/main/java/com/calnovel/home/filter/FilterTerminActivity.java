@@ -838,12 +838,12 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
         }
 
         /**
-         * With work type "share", the chain starts at facebookShareImage whether or not the save
-         * switch is on.
+         * With work type "share" and a written file, the chain starts at facebookShareImage whether
+         * or not the save switch is on.
          */
         @Override
         protected void onPostExecute(String message) {
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked())
                     facebookShareImage();
                 else
@@ -856,7 +856,8 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
 
         /**
          * Encodes the bitmap as JPEG at full quality into memory, writes the bytes to the file,
-         * then adds a row to the external images table so the picture appears in the gallery.
+         * then, for a plain save, adds a row to the external images table so the picture appears
+         * in the gallery.
          */
         private void downloadImage() {
 
@@ -873,13 +874,17 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
                     // Creates the file only when it does not exist yet; an existing file is
                     // overwritten by the stream below.
                     fileImage.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(fileImage);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(fileImage)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 // register the saved image with the media store
@@ -896,7 +901,9 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
                 // The _data column gives the media store the absolute path of the written file.
                 values.put("_data", fileImage.getAbsolutePath());
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // The share copy lives in private storage and is not added to the gallery.
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
