@@ -584,6 +584,7 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
          * File, which the share methods read afterwards.
          */
         File fileImage;
+        boolean saved = true;
 
         public DownloadSaveImage(String workType, File fileImage) {
             this.workType = workType;
@@ -597,7 +598,7 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
         @Override
         protected String doInBackground(String... params) {
             // Any failure inside downloadImage is caught there, so the result string is the same
-            // whether or not the file was written, and onPostExecute always runs its next step.
+            // whether or not the file was written; a failed write is reported through saved.
             downloadImage();
 
             return "Download save";
@@ -605,6 +606,14 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
 
         @Override
         protected void onPostExecute(String result) {
+
+            if (!saved) {
+                if (dateTimeDialogFragment != null) {
+                    dateTimeDialogFragment.dismiss();
+                }
+                Toast.makeText(FilterTrimesterActivity.this, "Sorry, Unable to save image.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // "share" comes from the done button and continues with the share chain; the empty
             // work type from onSubmit only closes the loader.
@@ -640,12 +649,16 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
                     //write the bytes in file
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    saved = false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
+                if (!saved) return;
 
                 // Registers the written file with MediaStore by its path in the _data column. The
                 // bucket id is the hash code of the lowercased full path, and the bucket name is
