@@ -127,13 +127,13 @@ public abstract class PermissionUtils {
             Bundle arguments = getArguments();
             final int requestCode = arguments.getInt(ARGUMENT_PERMISSION_REQUEST_CODE);
             final String permissionRequest = arguments.getString(ARGUMENT_PERMISSION_REQUEST);
-            // The rationale text is read but unused; the dialog always shows the fixed
-            // location-permission message.
-            arguments.getString(ARGUMENT_PERMISSION_REQUEST_MSG);
+            // The rationale text is shown; the fixed location-permission message is used when
+            // none is given.
+            final String rationale = arguments.getString(ARGUMENT_PERMISSION_REQUEST_MSG);
             mFinishActivity = arguments.getBoolean(ARGUMENT_FINISH_ACTIVITY);
 
             return new AlertDialog.Builder(getActivity())
-                    .setMessage(R.string.location_permission_denied)
+                    .setMessage(rationale != null ? rationale : getString(R.string.location_permission_denied))
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
