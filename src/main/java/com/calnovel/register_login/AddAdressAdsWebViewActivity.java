@@ -39,9 +39,11 @@ public class AddAdressAdsWebViewActivity extends AppCompatActivity {
         FlurryAgent.onStartSession(
                 this);
 
-        Bundle bundle = new Bundle();
-        bundle.putString("callFrom", "");
-        addFragment(AddAdsFragment.newInstance(bundle), false, AddAdsFragment.class.getName());
+        if (savedInstanceState == null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("callFrom", "");
+            addFragment(AddAdsFragment.newInstance(bundle), false, AddAdsFragment.class.getName());
+        }
     }
 
     /**
