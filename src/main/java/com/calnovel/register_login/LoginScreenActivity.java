@@ -303,6 +303,8 @@ public class LoginScreenActivity extends AppCompatActivity {
             if (checkPreviousAndCurrentUser(customerObject.getCustNumber(), object.getCustNumber())) {
                 Orm_SQLManager.truncateTable(CustomerObject.class, this, MyApplication.databaseManager);
                 Orm_SQLManager.insertIntoTable(CustomerObject.class, object, this, MyApplication.databaseManager);
+                Orm_SQLManager.truncateTable(ChildObject.class, this, MyApplication.databaseManager);
+                Orm_SQLManager.insertCollectionIntoTable(ChildObject.class, childObject, this, MyApplication.databaseManager);
             } else {
                 Orm_SQLManager.truncateTable(CustomerObject.class, this, MyApplication.databaseManager);
                 Orm_SQLManager.truncateTable(ChildObject.class, this, MyApplication.databaseManager);
