@@ -1161,6 +1161,9 @@ public class RegisterScreenNewActivity extends AppCompatActivity {
                                     // The tag is read only after both 300 ms delays have passed.
                                     // This lets the swipe-close animation finish before the list
                                     // shrinks and the rows are rebuilt.
+                                    if (rowView.getParent() == null) {
+                                        return;
+                                    }
                                     int position = Integer.parseInt(child_list_ll.getTag().toString());
                                     // Removing by int index drops the element at that position.
                                     // The rows are then re-inflated, so the remaining tags become
@@ -1186,6 +1189,9 @@ public class RegisterScreenNewActivity extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (rowView.getParent() == null) {
+                                        return;
+                                    }
                                     int position = Integer.parseInt(child_list_ll.getTag().toString());
                                     guestChildObjectList.remove(position);
                                     childAddView();
