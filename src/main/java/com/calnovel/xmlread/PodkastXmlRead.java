@@ -227,8 +227,14 @@ public class PodkastXmlRead {
 			String tagwithattribute) {
 		NodeList nl = doc.getElementsByTagName(Elementtag);
 		Node nd = nl.item(0);
+		if (nd == null) {
+			return "";
+		}
 		NamedNodeMap attributes = nd.getAttributes();
 		Node namedItem = attributes.getNamedItem(tagwithattribute);
+		if (namedItem == null) {
+			return "";
+		}
 		return namedItem.getNodeValue();
 
 	}
@@ -275,8 +281,11 @@ public class PodkastXmlRead {
 	 * @return String
 	 */
 	private static String getTagValue(String Elementtag, Element element) {
-		return element.getElementsByTagName(Elementtag).item(0)
-				.getChildNodes().item(0).getNodeValue();
+		Node nd = element.getElementsByTagName(Elementtag).item(0);
+		if (nd == null || nd.getChildNodes().item(0) == null) {
+			return "";
+		}
+		return nd.getChildNodes().item(0).getNodeValue();
 	}
 
 }
