@@ -59,11 +59,15 @@ public class XmlRead {
 
 			AssetManager assetManager = mGap.getAssets();
 			InputStream stream = assetManager.open("Pregnant_DayByDay.xml");
-			
+			Document doc;
+			try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(stream);
+			doc = dBuilder.parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			doc.getDocumentElement().normalize();
 
@@ -126,11 +130,15 @@ public class XmlRead {
 
 			AssetManager assetManager = mGap.getAssets();
 			InputStream stream = assetManager.open("Pregnant_WeekByWeek.xml");
-			
+			Document doc;
+			try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(stream);
+			doc = dBuilder.parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			doc.getDocumentElement().normalize();
 
@@ -188,10 +196,15 @@ public class XmlRead {
 			AssetManager assetManager = mGap.getAssets();
 			InputStream stream = assetManager
 					.open("Children_DayByDay.xml");
+			Document doc;
+			try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(stream);
+			doc = dBuilder.parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			doc.getDocumentElement().normalize();
 
@@ -257,11 +270,15 @@ public class XmlRead {
 			AssetManager assetManager = mGap.getAssets();
 			InputStream stream = assetManager
 					.open("Children_Month.xml");
-			
+			Document doc;
+			try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(stream);
+			doc = dBuilder.parse(stream);
+			} finally {
+				stream.close();
+			}
 
 			doc.getDocumentElement().normalize();
 
