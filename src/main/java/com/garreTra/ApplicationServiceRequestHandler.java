@@ -485,6 +485,9 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                 {
                     e.printStackTrace();
                 }
+                if (customerObjectsList == null || customerObjectsList.result == null) {
+                    break;
+                }
                 // Activities are checked before fragments and the first match wins. A request
                 // built with both an activity and a fragment therefore calls back only the
                 // activity when its type is listed. The callback runs even when the manual parse
@@ -575,8 +578,13 @@ public class ApplicationServiceRequestHandler extends RequestHandler
                 try {
                     jsonObject = new JSONObject(serverResponse);
                     resultJson = jsonObject.optJSONObject("result");
-                    // resultJson is not null-checked, so a reply without a "result" object throws.
-                    // Only JSONException is caught here.
+                    // A reply without a "result" object is handled as a refused book.
+                    if (resultJson == null) {
+                        if (mActivity instanceof HomeActivityNew) {
+                            ((HomeActivityNew) mActivity).serviceCallBackForRefusedBook();
+                        }
+                        break;
+                    }
                     String url = resultJson.optString("url");
                     String key = resultJson.optString("key");
                     if(mActivity != null) {
