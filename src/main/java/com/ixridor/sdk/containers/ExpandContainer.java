@@ -89,7 +89,7 @@ public class ExpandContainer extends ActivityContainer<SingleInnerContainer>
 
 		closeController.setEnabled(true);
 		// The creative's useCustomClose flag decides whether the standard close button is drawn.
-		closeController.setUseCustomClose(expandProperties.useCustomClose());
+		closeController.setUseCustomClose(expandProperties != null && expandProperties.useCustomClose());
 
 		// The container fills the activity, so it reports itself as fully visible from the start.
 		visibilityStateController.setContainerVisibility(true);
@@ -246,6 +246,9 @@ public class ExpandContainer extends ActivityContainer<SingleInnerContainer>
 		Bundle calculatedExpandParameters = calculateExpandParameters(
 				getScreenSize(),
 				new Dimen(expandProperties.getWidth(), expandProperties.getHeight()));
+		if (calculatedExpandParameters == null) {
+			return;
+		}
 		calculatedExpandSize = (Dimen) calculatedExpandParameters.getSerializable("OUTPUT_EXPANDED_SIZE");
 		calculatedExpandCurrentPos= (Point) calculatedExpandParameters.getSerializable("OUTPUT_CUR_POS");
 	}
