@@ -70,9 +70,9 @@ public class MediaControlContainer extends FrameLayout {
     public MediaControlContainer(Context context) {
         super(context);
         setVisibility(GONE);
-        // The flag starts true while the view is GONE, so show() leaves visibility untouched until
-        // hide() has run once.
-        mShowing = true;
+        // The flag starts false to match the GONE view, so the first show() makes the controls
+        // visible.
+        mShowing = false;
         mContext = context;
         mFormatBuilder = new StringBuilder();
         // One builder is shared by every format call; stringForTime clears it before each use.
