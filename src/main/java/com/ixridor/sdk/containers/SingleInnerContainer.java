@@ -121,7 +121,7 @@ public class SingleInnerContainer extends BaseInnerContainer implements CloseCon
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (isDestroyed()) return;
+                            if (isDestroyed() || isReady) return;
                             isReady = true;
                             SingleInnerContainer.this.webView.fireReady();
                             if (loaderListener != null) loaderListener.onReady(SingleInnerContainer.this);
