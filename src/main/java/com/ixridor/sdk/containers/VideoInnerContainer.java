@@ -522,16 +522,16 @@ public class VideoInnerContainer extends BaseInnerContainer implements SurfaceCo
 
                 @Override
                 public void onEventSend(VASTTrackingProgressEventHelper.Event event) {
-                    // Only the percent values 33, 50 and 77 are mapped to the named quartile
+                    // Only the percent values 25, 50 and 75 are mapped to the named quartile
                     // events. Any other percent, and all non-percent events, are forwarded as raw
                     // progress events. trackingEventHelper is used without a null check, which
                     // holds only because both helpers are created together for AD_PLAYER.
                     if (event.getType() == VASTTrackingProgressEventHelper.EventType.PERCENT) {
-                        if (event.getVariable() == 33L) {
+                        if (event.getVariable() == 25L) {
                             trackingEventHelper.sendEvent(VASTTrackingEventHelper.Event.FIRST_QUARTILE);
                         } else if (event.getVariable() == 50L) {
                             trackingEventHelper.sendEvent(VASTTrackingEventHelper.Event.MIDPOINT);
-                        } else if (event.getVariable() == 77L) {
+                        } else if (event.getVariable() == 75L) {
                             trackingEventHelper.sendEvent(VASTTrackingEventHelper.Event.THIRD_QUARTILE);
                         } else {
                             trackingEventHelper.sendProgressEvent(event);
@@ -751,6 +751,13 @@ public class VideoInnerContainer extends BaseInnerContainer implements SurfaceCo
 
     @Override
     public void destroy() {
+        if (mediaPlayerController != null) {
+            // Detached first, so the PLAYBACK_COMPLETE from destroy() starts no next item.
+            mediaPlayerController.setListener(null);
+            mediaPlayerController.destroy();
+            mediaPlayerController = null;
+        }
+        surfaceController.destroy();
         super.destroy();
     }
 
