@@ -233,7 +233,7 @@ public abstract class AbsOverlayController {
     public void updateTime(long position, long length) {
         if (skipOffsetSeconds > 0) {
             for (View v : overlayBehavior.getComponentList()) {
-                if (viewRuleBind.get(v.getId()) != ViewShowRule.SKIP) continue;
+                if (v == null || viewRuleBind.get(v.getId()) != ViewShowRule.SKIP) continue;
                 v.setVisibility(View.VISIBLE);
                 long currentTimeSec = position / 1000;
                 if (currentTimeSec >= skipOffsetSeconds) {
