@@ -105,12 +105,14 @@ public class AdLoadService implements VastWrapperController.VastWrapperServiceLi
     private SuccessListener<ContractEntity> successListener = new SuccessListener<ContractEntity>() {
         @Override
         public void onSuccess(NetworkTask task, NetworkResponse<ContractEntity> response) {
-            // A null response or entity ends the load without calling the listener at all.
+            // A null response or entity ends the load with a failure callback.
             if (response == null) {
+                reportFail("Error loading contract. Empty response");
                 return;
             }
 
             if (response.getEntity() == null) {
+                reportFail("Error loading contract. Empty response");
                 return;
             }
 
