@@ -47,18 +47,20 @@ public final class DelayVisibilityController extends DelayUpdateController {
     }
 
     public void execOnPause(VisibilityStateController controller) {
+        super.endUpdate();
         if (controller != null) {
             controller.onPause();
         }
     }
 
     /**
-     * Does nothing here, so superclass calls to endUpdate, including from startUpdate and destroy,
-     * cancel nothing.
+     * Cancels a pending delayed resume, including when the superclass calls it from startUpdate
+     * and destroy.
      */
     @Override
     @Deprecated
     public void endUpdate() {
+        super.endUpdate();
     }
 
     @Override
