@@ -30,6 +30,7 @@ public class FullscreenController {
         placeholderView = new RelativeLayout(context);
 
         this.listener = listener;
+        this.bottomMargin = bottomMargin;
     }
 
     public void toggle() {
