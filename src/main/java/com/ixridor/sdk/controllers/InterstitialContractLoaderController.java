@@ -100,7 +100,7 @@ public class InterstitialContractLoaderController extends StatefullLoaderControl
                     new ErrorListener() {
                         @Override
                         public void onError(NetworkTask networkTask, NetworkError error) {
-                            Log.debugError("Error getting VAST content by URL!");
+                            serviceListener.onLoadFail("Error getting VAST content by URL!");
                         }
                     }
             );
@@ -110,7 +110,7 @@ public class InterstitialContractLoaderController extends StatefullLoaderControl
                 contractEntity = vastParser.parse(XmlParser.wrapStringAsInputStream(adTag));
                 loadListener.onVASTLoadSuccess((VASTRoot) contractEntity);
             } catch (IOException | XmlPullParserException e) {
-                Log.debugError("Error parsing debug content!");
+                serviceListener.onLoadFail("Error parsing debug content!");
             }
         } else {
             AdEntity adEntity = new AdEntity();
