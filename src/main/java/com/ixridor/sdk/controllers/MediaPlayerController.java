@@ -107,7 +107,10 @@ public class MediaPlayerController implements Serializable, Comparable<MediaPlay
         {
             Log.debugError("Error!");
 
-            return false;
+            destroy();
+            setState(MediaPlayerController.MPState.ERROR);
+
+            return true;
         }
     };
 
@@ -151,6 +154,8 @@ public class MediaPlayerController implements Serializable, Comparable<MediaPlay
     {
         forcePlay = false;
         if (mediaPlayer == null) return;
+
+        if (state == MediaPlayerController.MPState.PREPARING) return;
 
         if (state == MediaPlayerController.MPState.PLAYING)
             mediaPlayer.pause();
@@ -268,9 +273,10 @@ public class MediaPlayerController implements Serializable, Comparable<MediaPlay
         destroy();
         setState(MediaPlayerController.MPState.PREPARING);
 
+        MediaPlayer mp = null;
         try
         {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setOnPreparedListener(preparedListener);
             mp.setOnErrorListener(errorListener);
             mp.setOnCompletionListener(completionListener);
@@ -295,6 +301,8 @@ public class MediaPlayerController implements Serializable, Comparable<MediaPlay
         {
             e.printStackTrace();
         }
+
+        if (mp != null) mp.release();
 
         setState(MediaPlayerController.MPState.ERROR);
 
@@ -339,9 +347,15 @@ public class MediaPlayerController implements Serializable, Comparable<MediaPlay
                 // When the surface goes away, unstarted or finished players are released and a
                 // playing one is paused; PREPARED and PAUSED players are kept.
                 switch (this.state) {
+                    case PREPARING:
+                        // Released without destroy(), whose PLAYBACK_COMPLETE would end the item;
+                        // IDLE lets the next CREATED prepare it again.
+                        if (mediaPlayer != null) mediaPlayer.release();
+                        mediaPlayer = null;
+                        setState(MPState.IDLE);
+                        break;
                     case IDLE:
                     case ERROR:
-                    case PREPARING:
                     case PLAYBACK_COMPLETE:
                         destroy();
                         break;
