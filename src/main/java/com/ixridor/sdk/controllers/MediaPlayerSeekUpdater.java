@@ -17,8 +17,9 @@ public class MediaPlayerSeekUpdater {
      */
     public void setState(MediaPlayerController.MPState state) {
         if (state == MediaPlayerController.MPState.PLAYING) {
-            // An earlier timer is replaced without being cancelled, so two PLAYING calls in a row
-            // would leave two timers running.
+            // An earlier timer is cancelled before being replaced, so two PLAYING calls in a row
+            // leave only one timer running.
+            if (updateTimer != null) updateTimer.cancel();
             updateTimer = new Timer();
             updateTimer.schedule(new TimerTask() {
                 @Override
