@@ -120,7 +120,7 @@ public class MraidController implements MraidListener {
         }
 
         if (url.startsWith("sms"))
-            url = url.replaceAll("sms", "smsto");
+            url = url.replaceFirst("^sms:", "smsto:");
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
@@ -266,8 +266,6 @@ public class MraidController implements MraidListener {
 
     @Override
     public void onMraidSavePicture(final String url) {
-        if (savePictureListener != null) return;
-
         String title = "Picture store";
         String message = "Do you want to save this image to photos?";
         String negativeButton = "Cancel";
