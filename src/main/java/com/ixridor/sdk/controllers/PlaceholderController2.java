@@ -77,7 +77,7 @@ public class PlaceholderController2 implements Serializable {
     public void show() {
         if (screenshot != null) {
             placeholder.setImageBitmap(screenshot);
-            placeholder.setBackgroundColor(Color.RED);
+            placeholder.setBackgroundColor(Color.TRANSPARENT);
             placeholder.invalidate();
             placeholder.requestLayout();
             placeholder.bringToFront();
