@@ -70,7 +70,8 @@ public class VASTMacroController {
             else replacedContent = null;
             // appendReplacement treats "$" and "\" in the replacement as group references and
             // escapes.
-            if (replacedContent != null) formatter.appendReplacement(buffer, replacedContent);
+            if (replacedContent != null)
+                formatter.appendReplacement(buffer, Matcher.quoteReplacement(replacedContent));
         }
         formatter.appendTail(buffer);
         return buffer.toString();
