@@ -16,9 +16,9 @@ public class VASTTrackingProgressEventHelper {
     /**
      * Percent thresholds, compared against the whole-number percent computed in handle().
      */
-    public final static int FIRST_QUARTILE = 33;
+    public final static int FIRST_QUARTILE = 25;
     public final static int MIDPOINT = 50;
-    public final static int THIRD_QUARTILE = 77;
+    public final static int THIRD_QUARTILE = 75;
     /**
      * Event has no equals/hashCode, so this set matches by instance. Events recreated by reset()
      * are new instances and can fire again, even though this set is never cleared.
