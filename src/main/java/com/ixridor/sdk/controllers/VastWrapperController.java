@@ -115,8 +115,7 @@ public class VastWrapperController {
             } else {
                 loadWrapper(entity, false);
                 // This takes the flag from the wrapper just requested, so the flag governs whether
-                // that wrapper's response may itself be a wrapper. reset() does not restore it to
-                // true.
+                // that wrapper's response may itself be a wrapper. reset() restores it to true.
                 followAdditionalWrappers = getVastWrapper(entity).isFollowAdditionalWrappers();
             }
         } else {
@@ -163,7 +162,8 @@ public class VastWrapperController {
                 adInline.getError().addAll(wrapper.getError());
 
             //add extensions
-            if (extensions != null)
+            if (extensions != null && adInline.getExtensions() != null
+                    && adInline.getExtensions().getExtensions() != null)
                 adInline.getExtensions().getExtensions().addAll(extensions);
         }
     }
@@ -260,6 +260,7 @@ public class VastWrapperController {
 
     public void reset() {
         loadedWrappers.clear();
+        followAdditionalWrappers = true;
     }
 
     public void setListener(VastWrapperServiceListener listener) {
