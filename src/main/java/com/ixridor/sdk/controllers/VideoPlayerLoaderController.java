@@ -207,6 +207,9 @@ public class VideoPlayerLoaderController
         }
         // Replaces the contents of the current map. If a MultiValueMap was set earlier, that
         // caller's map is the one changed.
+        if (keyValues == null) {
+            keyValues = MultiValueMap.decorate(new HashMap<>());
+        }
         keyValues.clear();
         keyValues.putAll(values);
     }
