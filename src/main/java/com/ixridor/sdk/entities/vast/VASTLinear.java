@@ -51,9 +51,14 @@ public class VASTLinear implements XmlParsable, Serializable {
         if (skipoffset != null) {
             if (skipoffset.contains("%")) {
                 // Assumes "%" is the last character. Any other non-digit left in the string makes
-                // parseInt throw.
+                // parseInt throw, which gives 0.
                 String numericValue = skipoffset.substring(0, skipoffset.length() - 1);
-                int percent = Integer.parseInt(numericValue);
+                int percent;
+                try {
+                    percent = Integer.parseInt(numericValue);
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
 
                 // skip offset is percent representation
                 Date date = parseDuration(duration);
