@@ -46,7 +46,10 @@ public class MraidCommandResize extends MraidBaseCommand
         }
 
         // The listener is still called after a parse failure, with partly default values.
-        webView.getMraidListener().onResize(width, height, offsetX, offsetY, closePosition, isOffscreen);
+        if (webView.getMraidListener() != null)
+        {
+            webView.getMraidListener().onResize(width, height, offsetX, offsetY, closePosition, isOffscreen);
+        }
     }
 
     /**
