@@ -151,13 +151,13 @@ public final class BidLoader {
     }
 
     /**
-     * Any earlier timer is shut down with shutdown, which still lets an already scheduled timeout
-     * run. A timeout of 0 or less schedules nothing, so slow responses never fail.
+     * Any earlier timer is shut down with shutdownNow, which drops an already scheduled timeout.
+     * A timeout of 0 or less schedules nothing, so slow responses never fail.
      */
     private void startTimeout() {
         int timeout = mBidRequest.coreParameterController.getRequestTimeOut();
         if (worker != null && !worker.isShutdown()) {
-            worker.shutdown();
+            worker.shutdownNow();
         }
 
         if (timeout > 0) {
