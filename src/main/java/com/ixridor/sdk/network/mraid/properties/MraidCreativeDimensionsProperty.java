@@ -71,9 +71,9 @@ public class MraidCreativeDimensionsProperty extends MraidBaseProperty {
             if (adSize == null)
                 continue;
 
-            // The comma depends on the index, not on earlier output, so a null first entry leaves
-            // a leading comma, as in [,"320x50"].
-            if (i > 0)
+            // The comma depends on earlier output, not on the index, so a null first entry leaves
+            // no leading comma, as in ["320x50"].
+            if (json.length() > 1)
                 json += ",";
 
             json += ("\"" + adSizes[i].getWidth() + "x" + adSizes[i].getHeight() + "\"");
