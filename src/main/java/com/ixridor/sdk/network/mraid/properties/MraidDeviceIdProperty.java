@@ -40,7 +40,7 @@ public class MraidDeviceIdProperty extends MraidBaseProperty {
 
     @Override
     public String toGet() {
-        return getKey() + "=" + advertisingId;
+        return advertisingId == null ? null : getKey() + "=" + advertisingId;
     }
 
     @Override
