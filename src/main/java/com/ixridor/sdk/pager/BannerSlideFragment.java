@@ -24,6 +24,9 @@ public class BannerSlideFragment extends Fragment {
         RelativeLayout layout = new RelativeLayout(getActivity());
         // The ad view exists only after onCreateView, and onResume, onPause and onDestroy use it
         // without a null check.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdInlinePager(getActivity());
         adView.setAdSize(new AdSize(320, 50));
         adView.setMasterTagId(4935199);
