@@ -214,7 +214,10 @@ public class DisplayController {
     }
 
     public void destroy() {
-        if (pager != null) pager.removeOnPageChangeListener(pageChangeListener);
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+            if (!(pager instanceof PageableAdHandler)) pager.setOnTouchListener(null);
+        }
         adView.destroy();
         listener = null;
     }
