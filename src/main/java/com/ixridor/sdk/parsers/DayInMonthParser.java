@@ -35,9 +35,9 @@ public class DayInMonthParser extends AbstractDayParser {
 
         if (!result.containsKey(element)) {
             // A value already in the map returns before this check, so only new values are
-            // range-checked; accepted range is -53 through 53, including 0.
-            if (element > 53 || element < -53) {
-                throw new IllegalArgumentException("Day interval must be between [-53..53]");
+            // range-checked; accepted range is -31 through 31, excluding 0.
+            if (element > 31 || element < -31 || element == 0) {
+                throw new IllegalArgumentException("Day interval must be between [-31..31], excluding 0");
             }
 
             result.put(element, String.valueOf(element));
