@@ -118,7 +118,7 @@ public class XmlParser<RootClass extends XmlParsable> {
                 Object attributeObj = createObjectFromXmlProperty(
                         digObj[depth].getClass(), TagType.ATTRIBUTE, parser.getAttributeName(i), parser.getAttributeValue(i));
 
-                if (digObj[depth] instanceof XmlParsable && !(attributeObj instanceof XmlEntity)) {
+                if (digObj[depth] instanceof XmlParsable && attributeObj != null && !(attributeObj instanceof XmlEntity)) {
                     ((XmlParsable) digObj[depth]).defineObject(TagType.ATTRIBUTE, parser.getAttributeName(i), attributeObj);
                 }
             }
