@@ -89,15 +89,17 @@ public class AdformRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      * every = 3, position 4 -> 4 - 4/3 = 3.
      */
     public int getOriginalPosition(int position) {
-        return position - (position / mShowAdParams.showAdEveryNTime());
+        int every = mShowAdParams.showAdEveryNTime();
+        return position - (position / (every == 1 ? 2 : every));
     }
 
     /**
-     * Inverse of getOriginalPosition. With every = 3, 4 -> 4 + (1 + 1 + 4)/3 = 6, since positions
+     * Inverse of getOriginalPosition. With every = 3, 4 -> 4 + 4/2 = 6, since positions
      * 2 and 5 are ads.
      */
     public int getRealPosition(int originPosition) {
-        return originPosition + ((originPosition / mShowAdParams.showAdEveryNTime()) + 1 + originPosition) / mShowAdParams.showAdEveryNTime();
+        int every = mShowAdParams.showAdEveryNTime();
+        return originPosition + originPosition / (every == 1 ? 1 : every - 1);
     }
 
     @Override
@@ -113,8 +115,9 @@ public class AdformRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public boolean isAdAt(int position) {
-        // Every Nth position is an ad: with N = 3, positions 2, 5, 8 and so on.
-        return (((position + 1) % mShowAdParams.showAdEveryNTime()) == 0);
+        // Every Nth position is an ad (every second when N = 1): with N = 3, positions 2, 5, 8 and so on.
+        int every = mShowAdParams.showAdEveryNTime();
+        return (((position + 1) % (every == 1 ? 2 : every)) == 0);
     }
 
     @Override
