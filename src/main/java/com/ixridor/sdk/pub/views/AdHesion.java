@@ -133,9 +133,9 @@ public class AdHesion extends RelativeLayout implements
      */
     static LayoutParams defineLayoutParams(AdformEnum.AdPositionType adPositionType) {
         LayoutParams params;
-        // The inner ad fills the parent; the placement rules still matter for the margin-based
+        // The inner ad wraps its content; the placement rules still matter for the margin-based
         // hide and show animations.
-        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switch (adPositionType) {
             case TOP:
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -262,12 +262,12 @@ public class AdHesion extends RelativeLayout implements
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new ShowRunnable(), ANIMATION_DELAY);
         } else {
-            // Any type other than BOTTOM, including the default, slides up, even though
+            // Only TOP slides up; any other type, including the default, slides down, as
             // defineLayoutParams puts default types at the bottom.
-            if (adPositionType == AdformEnum.AdPositionType.BOTTOM) {
-                hideAdHesionBottom();
-            } else {
+            if (adPositionType == AdformEnum.AdPositionType.TOP) {
                 hideAdHesionTop();
+            } else {
+                hideAdHesionBottom();
             }
         }
     }
@@ -312,7 +312,7 @@ public class AdHesion extends RelativeLayout implements
         if (marginTop == 0) {
             return;
         }
-        ViewObjectAnimator
+        mAdhesionAnimation = ViewObjectAnimator
                 .animate(adInline)
                 .topMargin(marginTop)
                 .addListener(new Animator.AnimatorListener() {
@@ -339,8 +339,8 @@ public class AdHesion extends RelativeLayout implements
                     }
                 })
                 .get()
-                .setDuration(ANIMATION_DURATION)
-                .start();
+                .setDuration(ANIMATION_DURATION);
+        mAdhesionAnimation.start();
     }
 
     private void hideAdHesionBottom() {
@@ -349,16 +349,16 @@ public class AdHesion extends RelativeLayout implements
 
         hidden = true;
         int marginBottom = adInline.getMeasuredHeight();
-        // hideAdHesionBottom is only called for BOTTOM, so the margin is always negative here, for
+        // hideAdHesionBottom is never called for TOP, so the margin is always negative here, for
         // example -50 for a 50 px banner, pushing it below the bottom edge.
-        if (adPositionType == AdformEnum.AdPositionType.BOTTOM) {
+        if (adPositionType != AdformEnum.AdPositionType.TOP) {
             marginBottom = -marginBottom;
         }
 
         if (marginBottom == 0) {
             return;
         }
-        ViewObjectAnimator
+        mAdhesionAnimation = ViewObjectAnimator
                 .animate(adInline)
                 .bottomMargin(marginBottom)
                 .addListener(
@@ -383,8 +383,8 @@ public class AdHesion extends RelativeLayout implements
                             }
                         })
                 .get()
-                .setDuration(ANIMATION_DURATION)
-                .start();
+                .setDuration(ANIMATION_DURATION);
+        mAdhesionAnimation.start();
     }
 
     /**
@@ -418,11 +418,11 @@ public class AdHesion extends RelativeLayout implements
     public void destroy() {
         // The pending show callbacks are removed last, so no ShowRunnable can start a new
         // animation after the inner ad is destroyed.
-        adInline.destroy();
-
         if (mAdhesionAnimation != null) {
             mAdhesionAnimation.cancel();
         }
+
+        adInline.destroy();
 
         handler.removeCallbacksAndMessages(null);
     }
