@@ -301,8 +301,8 @@ public class AdInline extends BaseCoreContainer implements PositionController.Li
 
 				// The usable width excludes the parent's horizontal padding. For example, a 1080
 				// px parent with 32 px padding on each side gives 1016 px.
-				parentWidth = parentWidth - leftPadding - rightPadding;
-				// A zero or negative result leaves parentWidth non-positive. The smart size is
+				parentWidth = Math.max(0, parentWidth - leftPadding - rightPadding);
+				// A zero or negative result leaves parentWidth at 0. The smart size is
 				// then not computed, and the block runs again on the next measure while
 				// parentWidth is still 0.
 				if (parentWidth > 0) {
@@ -1482,9 +1482,8 @@ public class AdInline extends BaseCoreContainer implements PositionController.Li
 
 		Utils.destroyAllInner(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		// The value 14 is Gravity.CENTER_HORIZONTAL, the same gravity used in
-		// getFrameViewLayoutParams.
-		params.gravity = 14;
+		// The same gravity as in getFrameViewLayoutParams.
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		addView(baseContainer, 0, params);
 		baseContainer.setVisibility(INVISIBLE);
 
