@@ -273,10 +273,11 @@ public class AdInlinePager extends AdInline
      * @param event original tap event
      */
     public void forceTap(MotionEvent event) {
-        // Lets the next touch reach the content instead of being consumed by the touch listener on
+        // Lets this tap reach the content instead of being consumed by the touch listener on
         // the view animator.
         consumeWebViewTouch = false;
-        onTouchEvent(event);
+        viewAnimator.dispatchTouchEvent(event);
+        consumeWebViewTouch = true;
     }
 
     @Override
