@@ -65,6 +65,9 @@ public abstract class BaseImageButton extends ImageButton {
 				// not caught here.
 				imageArray = Base64.decode(getEncodedLdpi(),
 						Base64.DEFAULT);
+			} else if (displayMetrics.densityDpi <= 160) {
+				imageArray = Base64.decode(getEncodedMdpi(),
+						Base64.DEFAULT);
 			} else if (displayMetrics.densityDpi <= 240) {
 				imageArray = Base64.decode(getEncodedHdpi(),
 						Base64.DEFAULT);
@@ -76,7 +79,7 @@ public abstract class BaseImageButton extends ImageButton {
 						getEncodedXXHdpi(), Base64.DEFAULT);
 			} else if (displayMetrics.densityDpi <= 560) {
 				imageArray = Base64.decode(
-						getEncodedXXXHdpi(), Base64.DEFAULT);
+						getEncoded560(), Base64.DEFAULT);
 			} else if (displayMetrics.densityDpi <= 640) {
 				imageArray = Base64.decode(
 						getEncodedXXXHdpi(), Base64.DEFAULT);
