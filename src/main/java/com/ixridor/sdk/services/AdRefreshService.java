@@ -197,12 +197,13 @@ public class AdRefreshService extends ObservableService implements Serializable,
     @Override
     protected void onResumeService() {
         // Restart scheduler with the time that was left of the previous delay
-        long requestDelay = timerStop - getCurrent();
+        long requestDelay = timerPauseOffset;
 
         if (requestDelay <= DEFAULT_DELAY){
             requestDelay = DEFAULT_DELAY;
         }
 
+        timerStop = getCurrent() + requestDelay;
         scheduleRequest(getRequest(), requestDelay);
     }
 
