@@ -195,10 +195,10 @@ public class PlayTimeChecker {
 			try {
 				timeToShowAd = prepareShowTimeByOffset(type, vastOffset.getValue(),
 						currentTimeInSeconds, videoDurationInSeconds);
-				// A -1 from any offset ends the whole check with false, and the offsets after it
-				// are not examined.
+				// An offset that gives -1 is skipped, and the offsets after it are still
+				// examined.
 				if (timeToShowAd == -1)
-					return false;
+					continue;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				return isTimeCame;
