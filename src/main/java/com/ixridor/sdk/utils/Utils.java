@@ -786,9 +786,10 @@ public class Utils {
 
         if (context != null && stringUrl != null) {
             try {
-                InputStream inputStream;
+                InputStream inputStream = null;
                 URL url;
-                File fileSaved;
+                File fileSaved = null;
+                FileOutputStream fileOutputStream = null;
 
                 try {
                     url = new URL(stringUrl);
@@ -796,7 +797,6 @@ public class Utils {
                     fileSaved = new File(getDirPath(context, WEB_CACHE_DIR) + "/" + CoreUtils.stringToHash(url.getPath()));
                     Log.debugSilent("savingWebCache:("+url+") /// " + fileSaved.getAbsoluteFile());
 
-                    FileOutputStream fileOutputStream;
                     fileOutputStream = new FileOutputStream(fileSaved);
                     baos = new ByteArrayOutputStream();
                     byte[] byteChunk = new byte[1024];
@@ -814,6 +814,20 @@ public class Utils {
                     return new ByteArrayInputStream(baos.toByteArray());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        fileSaved.delete();
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } finally {
                 if (baos != null) {
