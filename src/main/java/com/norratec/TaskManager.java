@@ -98,7 +98,7 @@ public class TaskManager implements IServerResponse{
                 if (response.isSuccessful()) {
                     if(iServerResponse!=null && response!=null){
                         try{
-                            JSONObject innerObject = new JSONObject(jsonString);
+                            JSONObject innerObject = new JSONObject(jsonString == null ? "" : jsonString);
 
                             JSONObject jsonResult = innerObject.optJSONObject("result");
                             JSONObject jsonError = innerObject.optJSONObject("error");
