@@ -263,7 +263,7 @@ public abstract class AbstractWheel extends ViewGroup {
         int item = currentItem - steps;
         offset -= steps * itemDimension;
         if (item <= 0) {
-            if (item < 0 || offset > 0) {
+            if (item < 0 || offset > 0 || (item >= count - 1 && offset < 0)) {
                 offset = 0;
                 scroller.forceFinished(true);
             }
@@ -452,5 +452,8 @@ public abstract class AbstractWheel extends ViewGroup {
         super.onDetachedFromWindow();
         scroller.forceFinished(true);
         removeCallbacks(animationStep);
+        scrollingOffset = 0;
+        requestLayout();
+        finishScrolling();
     }
 }
