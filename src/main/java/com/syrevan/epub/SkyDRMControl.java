@@ -76,7 +76,6 @@ public class SkyDRMControl {
 			} catch (Exception e) {
 			}
 		}
-		book.spine.size();
 		return (book.spine != null)
 				&& (book.spine.size() != 0);
 	}
@@ -125,7 +124,7 @@ public class SkyDRMControl {
 	}
 
 	public String getURL() {
-		if ((book != null) && (book.spine != null))
+		if ((book != null) && (book.spine != null) && (book.spine.size() > 0))
 			return ((ItemRef) book.spine.get(0)).fullPath;
 		return null;
 	}
@@ -156,11 +155,10 @@ public class SkyDRMControl {
 	public void setBookPath(String path) {
 		try {
 			// "/sdcard/books/a.epub" gives fileName "a.epub" and m_bookPath "/sdcard/books". With
-			// no separator, substring(0, -1) throws before either field is assigned, so both keep
-			// their old values.
+			// no separator, fileName is the whole path and m_bookPath is empty.
 			int i = path.lastIndexOf(File.separator);
 			String str1 = path.substring(i + 1);
-			String str2 = path.substring(0, i);
+			String str2 = path.substring(0, Math.max(i, 0));
 			fileName = str1;
 			m_bookPath = str2;
 		} catch (Exception e) {
@@ -185,6 +183,7 @@ public class SkyDRMControl {
 			if (m_contentProvider.getClass() == SkyProvider.class) {
 				((SkyProvider)m_contentProvider).setContext(m_context);
 			}
+			stopServer();
 			m_server = new EpubServer(m_port, m_handler, target, contentProvider, null);
 			m_server.startServer();
 		} catch (Exception localException) {
@@ -193,6 +192,8 @@ public class SkyDRMControl {
 	}
 
 	public void stopServer() {
-		m_server.stopServer();
+		if (m_server != null)
+			m_server.stopServer();
+		m_server = null;
 	}
 }
