@@ -50,6 +50,7 @@ public class SkyKeyManager {
 	
 	private String postRequest(String url, RequestParams urlParameters) throws Exception {
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		// Turns off Expect: 100-continue, so the form body is sent without waiting for an interim
 		// reply.
 		httpclient.getParams().setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
@@ -77,8 +78,12 @@ public class SkyKeyManager {
 		while ((line = rd.readLine()) != null) {
 			result.append(line);
 		}
+		rd.close();
 
 		return result.toString();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	private String requestAccessToken(String clientId, String clientSecret) {
