@@ -31,7 +31,8 @@ public class BabyVerdenUtil {
 			formateDateInTime = format.parse(inputDate);
 		} catch (ParseException e) {
 
-			e.printStackTrace();
+			throw new IllegalArgumentException("Invalid ovulation date: "
+					+ emOvulation, e);
 		}
 		Calendar mCal = Calendar.getInstance();
 		mCal.setTime(formateDateInTime);
