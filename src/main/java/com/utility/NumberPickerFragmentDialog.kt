@@ -64,7 +64,7 @@ class NumberPickerFragmentDialog : DialogFragment() {
         title = this.arguments!!.getString("title", "NumberPicker")
         name = this.arguments!!.getString("name", "")
 
-        // Done reports this value if the user never scrolls the picker.
+        // Replaced by the picker's shown value once the view is created.
         value = defaultValue
 
     }
@@ -107,6 +107,8 @@ class NumberPickerFragmentDialog : DialogFragment() {
         if (defaultValue > 0) {
             numberPicker.value = defaultValue
         }
+        // Done reports this value if the user never scrolls the picker.
+        value = numberPicker.value
 
         numberPicker.wrapSelectorWheel = true
 
