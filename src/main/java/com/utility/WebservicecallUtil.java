@@ -1,6 +1,5 @@
 package com.utility;
 
-import com.calnovel.base.AppConstant;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -77,7 +76,7 @@ public class WebservicecallUtil {
 		String line = null;
 		URL url;
 		try {
-			url = new URL(AppConstant.SERVICE_URL);
+			url = new URL(urllink);
 		} catch (MalformedURLException e) {
 			return null;
 		}
@@ -137,6 +136,18 @@ public class WebservicecallUtil {
 			}
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (content != null) {
+					content.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				os.close();
+			} catch (IOException e) {
+			}
+			conn.disconnect();
 		}
 
 		return null;
@@ -211,6 +222,18 @@ public class WebservicecallUtil {
 
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				if (content != null) {
+					content.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				os.close();
+			} catch (IOException e) {
+			}
+			conn.disconnect();
 		}
 
 		return null;
