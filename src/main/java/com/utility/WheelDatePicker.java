@@ -33,6 +33,7 @@ public class WheelDatePicker {
 	private Activity context;
 	private WheelView monthWheel, dayWheel, yearWheel;
 	private DatePicker datePicker;
+	private LinearLayout datePickerView;
 	/**
 	 * A year wheel index is the year minus MIN_YEAR. For example, 2024 is index 124, and 1900 to
 	 * 2200 gives 301 items.
@@ -72,7 +73,7 @@ public class WheelDatePicker {
 	private void initializeDialog() {
 		calendar = Calendar.getInstance();
 
-		LinearLayout datePickerView = (LinearLayout) _inflater.inflate(R.layout.date_picker_dialog, null);
+		datePickerView = (LinearLayout) _inflater.inflate(R.layout.date_picker_dialog, null);
 
 		datePickerDialog = new AlertDialog.Builder(context);
 		datePickerDialog.setCancelable(true);
@@ -233,9 +234,9 @@ public class WheelDatePicker {
 	public void setPickerDate(final int DAY, final int MONTH, final int YEAR) {
 		// DAY is 1-based, MONTH is 0-based and YEAR is absolute. A year below MIN_YEAR lands on
 		// index |YEAR - MIN_YEAR|, so 1890 gives 10.
-		dayWheel.setCurrentItem(DAY - 1);
 		monthWheel.setCurrentItem(MONTH);
 		yearWheel.setCurrentItem(Math.abs(YEAR - MIN_YEAR));
+		dayWheel.setCurrentItem(DAY - 1);
 		year = YEAR;
 		month = MONTH;
 		day = DAY;
@@ -252,7 +253,16 @@ public class WheelDatePicker {
 	 */
 	public void setListenerForPositiveButton(DialogInterface.OnClickListener l) {
 		datePickerDialog.setPositiveButton(context.getResources().getString(R.string.ok_label), l);
-		datePickerDialog.show();
+		if (datePickerView.getParent() != null) {
+			((ViewGroup) datePickerView.getParent()).removeView(datePickerView);
+		}
+		AlertDialog shown = datePickerDialog.show();
+		shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				isVisibleDialog = false;
+			}
+		});
 		isVisibleDialog = true;
 	}
 
