@@ -47,7 +47,7 @@ public class CustomListView extends ListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Content taller than the layout height is capped at maxHeight when one is set
-        if (getLayoutParams().height != LayoutParams.WRAP_CONTENT || getLayoutParams().height != LayoutParams.FILL_PARENT) {
+        if (getLayoutParams().height >= 0 || maxHeight != 0) {
             if (computeVerticalScrollRange() * getResources().getDisplayMetrics().density <= getLayoutParams().height) {
                 // The scroll range is scaled by display density before comparing. For example, a
                 // range of 200 at density 2 counts as 400 against the layout height.
