@@ -79,6 +79,7 @@ public class DropDownViewForXML extends CustomTextView implements View.OnClickLi
     public DropDownViewForXML(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
         mContext = context;
+        initFromXML(context, attr);
         init();
     }
 
@@ -102,7 +103,7 @@ public class DropDownViewForXML extends CustomTextView implements View.OnClickLi
         // R.styleable.DropDownViewForXML. Reordering the styleable changes which field is set.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.DropDownViewForXML);
         if (typedArray.length() > 0) {
-            for (int i = 0; i < typedArray.length(); i++) {
+            for (int i = 0; i < typedArray.getIndexCount(); i++) {
                 int attr = typedArray.getIndex(i);
                 if (attr == 0) {
                     popupHeight = typedArray.getInteger(attr, 150);
@@ -394,12 +395,13 @@ public class DropDownViewForXML extends CustomTextView implements View.OnClickLi
             }
 
             final DropMenuItem menuItem = objectList.get(position);
-            // A hidden view is never made visible again here. A recycled row that once had an
-            // empty title or a zero icon keeps that part hidden.
+            // A part hidden for an empty title or a zero icon is made visible again when a
+            // recycled row shows an item that has it.
             if (menuItem.getItemTitle() == null || menuItem.getItemTitle().equalsIgnoreCase("")) {
                 holder.tvText.setVisibility(View.GONE);
             } else {
                 System.out.println("menuItem.getItemTitle()  " + menuItem.getItemTitle());
+                holder.tvText.setVisibility(View.VISIBLE);
                 holder.tvText.setText(menuItem.getItemTitle());
                 holder.tvText.setTextColor(textColor);
             }
@@ -410,6 +412,7 @@ public class DropDownViewForXML extends CustomTextView implements View.OnClickLi
                 holder.ivIcon.setVisibility(View.GONE);
             } else {
                 System.out.println("resDrawable  " + resDrawable);
+                holder.ivIcon.setVisibility(View.VISIBLE);
                 holder.ivIcon.setBackgroundResource(menuItem.getItemIcon());
             }
 
