@@ -144,6 +144,10 @@ public class DropDownViewForXMLUsingCheckBox extends CustomTextView
                     }
                 }
             }
+            if (popupWidth == 0)
+            {
+                popupWidth = getMeasuredWidth();
+            }
             typedArray.recycle();
         }
     }
@@ -338,9 +342,8 @@ public class DropDownViewForXMLUsingCheckBox extends CustomTextView
         }
         if (firstSelected.length() > 1)
         {
-            // Only one character is cut here, so the stored value still ends with " ,". For
-            // example, with A checked it stores "A ,".
-            setSelected(firstSelected.toString().substring(0, firstSelected.length() - 1));
+            // The trailing " , " is cut here as well. For example, with A checked it stores "A".
+            setSelected(firstSelected.toString().substring(0, firstSelected.length() - 3));
         } else
         {
             setSelected(firstSelected.toString());
@@ -476,6 +479,11 @@ public class DropDownViewForXMLUsingCheckBox extends CustomTextView
     public void setItemDividerColor(int color)
     {
         dividerColor = color;
+        if (lv != null)
+        {
+            lv.setDivider(new ColorDrawable(dividerColor));
+            lv.setDividerHeight(1);
+        }
         invalidate();
     }
 
