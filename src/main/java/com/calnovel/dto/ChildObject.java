@@ -8,6 +8,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -282,8 +283,13 @@ public class ChildObject implements Serializable, Parcelable, Comparable<ChildOb
 
             // SimpleDateFormat is not thread-safe, so a new one is made for each call.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            Date firstDate = dateFormat.parse(o.getChildDob());
-            Date secondDate = dateFormat.parse(childDob);
+            Date firstDate = parseDobOrNull(dateFormat, o.getChildDob());
+            Date secondDate = parseDobOrNull(dateFormat, childDob);
+
+            // Children without a readable date of birth go last, after all dated ones.
+            if (firstDate == null || secondDate == null) {
+                return firstDate == null ? (secondDate == null ? 0 : -1) : 1;
+            }
 
             return firstDate.compareTo(secondDate);
 
@@ -292,6 +298,14 @@ public class ChildObject implements Serializable, Parcelable, Comparable<ChildOb
         }
 
         return 0;
+    }
+
+    private static Date parseDobOrNull(SimpleDateFormat format, String dob) {
+        try {
+            return dob == null ? null : format.parse(dob);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     @Override
