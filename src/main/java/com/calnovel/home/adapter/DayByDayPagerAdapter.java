@@ -74,7 +74,7 @@ public class DayByDayPagerAdapter extends PagerAdapter {
             if (callFor.equals("preg")) {
                 days_header_actxt.setVisibility(View.GONE);
                 // The day text is wrapped as HTML body content and loaded without a base URL.
-                String text = "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>"
+                String text = "<html><head><style type=\"text/css\">body {font-family: MyFont;font-size: medium;}</style></head><body>"
                         + dayByDayData.getData()
                         + "</body></html>";
                 day_info_webview.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
@@ -83,7 +83,7 @@ public class DayByDayPagerAdapter extends PagerAdapter {
                 appCompatTextView.setText(dayByDayData.getWeek() + " + " + dayByDayData.getDay());
             } else if (callFor.equals("child")) {
                 days_header_actxt.setVisibility(View.GONE);
-                String text = "<html><head><style type=\"text/css\">@body {font-family: MyFont;font-size: medium;}</style></head><body>"
+                String text = "<html><head><style type=\"text/css\">body {font-family: MyFont;font-size: medium;}</style></head><body>"
                         + dayByDayData.getData()
                         + "</body></html>";
                 day_info_webview.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
