@@ -1449,7 +1449,8 @@ public class GuestScreenActivity extends AppCompatActivity {
                         songSeekBar.setMax(seekMax);
                     }
                     tv_title_2.setText(((MyApplication) getApplicationContext()).getPodkastItem().getTitle());
-                    Picasso.with(GuestScreenActivity.this).load(((MyApplication) getApplicationContext()).getPodkastItem().getImageURL()).priority(Picasso.Priority.HIGH).resize(300, 300).into(podkastImage_civ, new com.squareup.picasso.Callback() {
+                    String imageURL = ((MyApplication) getApplicationContext()).getPodkastItem().getImageURL();
+                    Picasso.with(GuestScreenActivity.this).load(imageURL == null || imageURL.trim().isEmpty() ? null : imageURL).priority(Picasso.Priority.HIGH).resize(300, 300).into(podkastImage_civ, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
 
