@@ -72,7 +72,6 @@ public class TryingCheckAddFragment extends Fragment {
         Tracker mTracker = application.getDefaultTracker();
         mTracker.setScreenName("TryingCheckAddFragment");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        FlurryAgent.onStartSession(getActivity());
         readFromBundle();
     }
 
@@ -222,8 +221,7 @@ public class TryingCheckAddFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Pairs with onStartSession in onStart; onCreate also starts a session, so the starts
-        // outnumber this end by one per fragment creation.
+        // Pairs with onStartSession in onStart.
         FlurryAgent.onEndSession(getActivity());
 
     }
