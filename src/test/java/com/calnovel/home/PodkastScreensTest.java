@@ -23,6 +23,7 @@ import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.dto.PodkastData;
 import com.calnovel.dto.PodkastItem;
+import com.calnovel.home.adapter.PodkastAdapter;
 import com.calnovel.mediaservice.MediaPlayerService;
 import com.utility.orm_utility.Orm_SQLManager;
 
@@ -71,6 +72,18 @@ public class PodkastScreensTest {
         assertEquals("Jakso 1: Ensimmäiset viikot kotona", episode(episodes, 0).getTitle());
         assertEquals("Jakso 2: Odotusajan kysymyksiä", episode(episodes, 1).getTitle());
         assertEquals("Jakso 10: Isän vuoro", episode(episodes, 2).getTitle());
+    }
+
+    @Test
+    public void aShowWithoutAnImageIsListedWithoutASpinner() {
+        PodkastData show = new PodkastData();
+        show.setTitle("Show");
+        show.setSubtitle("About");
+        show.setImage("");
+        PodkastAdapter adapter = new PodkastAdapter(home, new java.util.ArrayList<>(List.of(show)));
+        PodkastAdapter.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(home), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.progressBar.getVisibility());
     }
 
     @Test
