@@ -74,6 +74,17 @@ public class PodkastXmlReadTest {
         assertTrue(storedShows().isEmpty());
     }
 
+    @Test
+    public void aShowWithoutAnImageAndAnEpisodeWithoutADurationIsStored() throws Exception {
+        String feed = "<rss><channel><title>Show</title><description>d</description><item><title>1: One</title>"
+                + "<description></description><enclosure url=\"http://127.0.0.1/one.mp3\"/></item></channel></rss>";
+        PodkastXmlRead.getXmlReadObject(RuntimeEnvironment.getApplication())
+                .podkastXmlParse(new ByteArrayInputStream(feed.getBytes(StandardCharsets.UTF_8)), "bare");
+        PodkastData show = storedShows().stream().filter(s -> "bare".equals(s.getLoader_url())).findFirst().get();
+        assertEquals("", show.getImage());
+        assertEquals("", new JSONArray(show.getItems()).getJSONObject(0).getString("audio_duration"));
+    }
+
     /** Parses a one-episode feed with the given channel description and returns the stored show. */
     private static PodkastData parse(String description) {
         String feed = "<rss xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel>"
