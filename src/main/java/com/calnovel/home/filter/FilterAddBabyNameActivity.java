@@ -637,6 +637,8 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         // If a Pinterest activity was started, the loader closes right away rather than after it
