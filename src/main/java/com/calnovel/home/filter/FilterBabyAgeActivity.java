@@ -785,7 +785,7 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
             ((MyApplication) FilterBabyAgeActivity.this.getApplication()).callServiceForEvent("Filter: Did finish image editing");
             // Both branches start at facebookShareImage, so the save switch does not change the
             // chain. The loader stays up until pinterestShareImage dismisses it.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -823,8 +823,12 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 Log.e(TAG, "dev fileImage.toString()::" + fileImage.toString());
@@ -841,7 +845,8 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName().toLowerCase(Locale.US));
                 values.put("_data", fileImage.getAbsolutePath());
 
-                FilterBabyAgeActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    FilterBabyAgeActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -907,6 +912,8 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         if (dateTimeDialogFragment != null) {
