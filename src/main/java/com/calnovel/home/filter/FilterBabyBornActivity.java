@@ -317,7 +317,7 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
 
                                 Date date = calendar.getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image.jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
 
                             }
@@ -794,6 +794,8 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -1048,7 +1050,7 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
          */
         @Override
         protected void onPostExecute(String result) {
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -1065,7 +1067,7 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
         /**
          * Reads the bitmap stored by takeScreenCast. If Next was never pressed, this bitmap is
          * null and the exception is swallowed, so no file is written. The data is JPEG at quality
-         * 100 even when the file name ends in .png.
+         * 100.
          */
         private void downloadImage() {
             try {
@@ -1082,8 +1084,12 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 // Save the name and description of the image in a ContentValues map.
@@ -1103,7 +1109,8 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
                 values.put("_data", fileImage.getAbsolutePath());
 
                 // Save the image values in the ContentResolver
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1190,7 +1197,7 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
         // Otherwise the flag is set, so it is true only when every requested permission came back
         // granted. Only the string form of the array is checked; requestCode and the permission
         // names are ignored.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
