@@ -274,7 +274,7 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
 
         // Done needs at least one switch on. With permissions granted it shows the loader and, 300
         // ms later on the main thread, creates a file in the app's private files directory named
-        // <epoch millis>_filter_image.png and starts DownloadSaveImage with workType "share".
+        // <epoch millis>_filter_image.jpg and starts DownloadSaveImage with workType "share".
         done_actxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
                                 // time zone is, so the zone has no effect on the file name.
                                 Calendar date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                                 Date currentLocalTime = date.getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentLocalTime.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentLocalTime.getTime() + "_filter_image.jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
                             }
 
@@ -796,8 +796,8 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
                 }
 
                 // The bucket id is the hashCode of the lowercased path and the bucket name is the
-                // lowercased file name. For a file 123_filter_image.png the bucket name is
-                // "123_filter_image.png", the same as the file, and "_data" holds the absolute
+                // lowercased file name. For a file 123_filter_image.jpg the bucket name is
+                // "123_filter_image.jpg", the same as the file, and "_data" holds the absolute
                 // path.
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, "");
@@ -808,7 +808,8 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName().toLowerCase(Locale.US));
                 values.put("_data", fileImage.getAbsolutePath());
 
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -872,6 +873,8 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         if(dateTimeDialogFragment!=null){
