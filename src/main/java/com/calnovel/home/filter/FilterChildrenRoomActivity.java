@@ -702,7 +702,7 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
         protected void onPostExecute(String result) {
             // For "share", the chain always starts at facebookShareImage, whatever
             // saveCameraSwitch says. Each link skips ahead when its own switch is off.
-            if(workType.equals("share")){
+            if(workType.equals("share") && fileImage.exists()){
                 if(saveCameraSwitch.isChecked()){
                     facebookShareImage();
                 }else {
@@ -716,8 +716,8 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
 
         /**
          * Any exception, such as a null bitmap from MyApplication, is caught and logged.
-         * onPostExecute still runs afterwards, so the share chain starts even when nothing was
-         * written.
+         * onPostExecute still runs afterwards, but starts the share chain only when the file
+         * exists.
          */
         private void downloadImage() {
 
@@ -742,8 +742,12 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
 
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 //This code will store the image in the gallery
