@@ -309,10 +309,10 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
                             @Override
                             public void run() {
                                 // Date.getTime is epoch milliseconds whatever the zone, so the
-                                // file name looks like 123456789_filter_image.png inside the app's
+                                // file name looks like 123456789_filter_image.jpg inside the app's
                                 // private files directory.
                                 Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image.jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // instead of only dismissing the loader.
                                 DownloadSaveImage detailsAsyncTask=new DownloadSaveImage("share",fileImage);
@@ -886,6 +886,8 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
