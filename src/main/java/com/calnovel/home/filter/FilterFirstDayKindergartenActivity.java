@@ -244,12 +244,12 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
                             public void run() {
                                 // Date.getTime returns epoch milliseconds whatever the calendar's
                                 // time zone, so the zone does not change the file name. The name
-                                // comes out as the millis value plus "_filter_image.png" inside
+                                // comes out as the millis value plus "_filter_image.jpg" inside
                                 // the app's files directory.
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                                 Date currentDate = calendar.getTime();
                                 long timeInMilliSeconds = currentDate.getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + timeInMilliSeconds + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + timeInMilliSeconds + "_filter_image.jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // once the file is written.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -710,6 +710,8 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null)
             dateTimeDialogFragment.dismiss();
@@ -747,7 +749,7 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
         @Override
         protected void onPostExecute(String file_url) {
             // Both branches start the chain at its facebook step, whatever the save switch says.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -782,8 +784,12 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
 
