@@ -303,10 +303,10 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
                             public void run() {
                                 // The file name uses Date.getTime(), which is epoch milliseconds
                                 // and does not depend on the time zone given to Calendar. The
-                                // result is a unique name of the form millis_filter_image.png in
+                                // result is a unique name of the form millis_filter_image.jpg in
                                 // the app's private files directory.
                                 Date dateImage = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                 fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + dateImage.getTime() + "_filter_image.png");
+                                 fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + dateImage.getTime() + "_filter_image.jpg");
 
                                 // The "share" work type makes DownloadSaveImage start the share
                                 // chain once the file has been written.
@@ -784,7 +784,7 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
             // Both branches call facebookShareImage, so the save switch does not change how
             // sharing starts. That method skips straight to the next target when its own switch is
             // off.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
 
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
@@ -814,15 +814,20 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
 
                 try {
                     // createNewFile does nothing when the file already exists, and the stream then
-                    // overwrites it. If opening or writing fails, the error is logged and the
-                    // MediaStore insert still runs.
+                    // overwrites it. If opening or writing fails, the error is logged and
+                    // the file is deleted and the task ends with no MediaStore row and no sharing.
                     fileImage.createNewFile();
                     fos = new FileOutputStream(fileImage);
                     fos.write(bytes.toByteArray());
+                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 // Registers the file with the media store. BUCKET_ID is the hash of the
@@ -837,7 +842,8 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName().toLowerCase(Locale.US));
                 values.put("_data", fileImage.getAbsolutePath());
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -894,6 +900,8 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         // Last link: the loader is dismissed right after the final share is launched, or at once
         // when that switch is off, without waiting for any share result.
@@ -1164,8 +1172,8 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Arrays.toString produces text such as "[0, -1]". Any -1, the value of
         // PackageManager.PERMISSION_DENIED, clears the flag, and otherwise the flag is set. The
-        // request code is not checked, and an empty result gives "[]", which sets the flag.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        // request code is not checked, and an empty result gives "[]", which clears the flag.
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
