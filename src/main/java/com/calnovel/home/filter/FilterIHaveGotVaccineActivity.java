@@ -293,7 +293,7 @@ public class FilterIHaveGotVaccineActivity extends
                                 Date currentDate = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
                                 // The file is created in the app's private files directory. Its
                                 // path feeds both the MediaStore insert and the share intents.
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentDate.getTime()+"_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentDate.getTime()+"_filter_image.jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // instead of only dismissing the loader.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -703,7 +703,7 @@ public class FilterIHaveGotVaccineActivity extends
          */
         @Override
         protected void onPostExecute(String finalResult) {
-            if(this.workType.equals("share")) {
+            if(this.workType.equals("share") && fileImage.exists()) {
                 if(saveCameraSwitch.isChecked()){
                     facebookShareImage();
                 }else{
@@ -739,8 +739,12 @@ public class FilterIHaveGotVaccineActivity extends
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 // The MediaStore row describes the file just written, so the image can be listed
@@ -759,7 +763,8 @@ public class FilterIHaveGotVaccineActivity extends
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName().toLowerCase(Locale.US));
                 // The raw "_data" column carries the absolute file path for the inserted row.
                 values.put("_data", fileImage.getAbsolutePath());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -872,6 +877,8 @@ public class FilterIHaveGotVaccineActivity extends
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if(dateTimeDialogFragment!=null){
             dateTimeDialogFragment.dismiss();
@@ -1221,9 +1228,9 @@ public class FilterIHaveGotVaccineActivity extends
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         String permission = Arrays.toString(grantResults);
         // A denied entry is -1 (PERMISSION_DENIED), so the text of the array shows it: [0, -1, 0]
-        // contains "-1" and clears the flag, while [0, 0, 0] sets it. An empty result array also
-        // sets it.
-        if (permission.contains("-1")) {
+        // contains "-1" and clears the flag, while [0, 0, 0] sets it. An empty result array
+        // clears it.
+        if (grantResults.length == 0 || permission.contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
