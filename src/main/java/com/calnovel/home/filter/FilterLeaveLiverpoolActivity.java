@@ -300,10 +300,10 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
                                 Date date = trueCal.getTime();
                                 // getTime() gives milliseconds since the epoch, which does not
                                 // depend on the Calendar's time zone. A count of 123456 would
-                                // yield 123456_filter_image.png in the app's internal files
+                                // yield 123456_filter_image.jpg in the app's internal files
                                 // directory.
                                 fileImage = new File(getFilesDir().getAbsolutePath()
-                                        + File.separator + date.getTime() + "_filter_image.png");
+                                        + File.separator + date.getTime() + "_filter_image.jpg");
                                 // Work type "share" makes onPostExecute start the platform chain
                                 // once the file is written.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -628,8 +628,8 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
 
         /**
          * Compresses the snapshot to JPEG at quality 100, writes those bytes to fileImage and
-         * registers the path in MediaStore. A missing snapshot makes compress throw, and the outer
-         * catch then skips both the write and the MediaStore row.
+         * registers a saved file's path in MediaStore. A missing snapshot makes compress throw,
+         * and the outer catch then skips both the write and the MediaStore row.
          */
         private void downloadImage()
         {
@@ -678,7 +678,8 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
                 // The raw "_data" column points the new row at the file just written.
                 values.put("_data", fileImage.getAbsolutePath());
                 ContentResolver mContentResolver = getContentResolver();
-                Uri uri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -976,6 +977,9 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
             {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists())
+        {
+            fileImage.delete();
         }
         // Last step: the loader is dismissed here whether or not a chooser was started, so it
         // disappears as soon as the final chooser opens rather than when that chooser returns.
