@@ -690,7 +690,7 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
         @Override
         protected void onPostExecute(final String  success) {
             // Both branches start the chain at its first step, whatever the save switch is set to.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
 
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
@@ -720,16 +720,20 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
                 imageBit.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 Log.e(TAG,"share image save fileImage:" + fileImage );
                 try {
-                    // A failure to create or write the file is logged, and the media store insert
-                    // below still runs.
+                    // A failure to create or write the file is logged, and
+                    // the file is deleted and the task ends with no MediaStore row and no sharing.
                     fileImage.createNewFile();
                     FileOutputStream outs = new FileOutputStream(fileImage);
                     outs.write(bytes.toByteArray());
                     outs.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
                 ContentValues values = new ContentValues();
 
@@ -745,7 +749,8 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
                 values.put("_data", fileImage.getAbsolutePath());
 
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -823,6 +828,8 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         // Runs right after the share activity is started, not after it returns, so the loader
         // closes while the share app is open.
