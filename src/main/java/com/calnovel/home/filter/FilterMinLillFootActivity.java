@@ -392,7 +392,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
 
                     // With permissions granted, the loader is shown and the save is posted 300 ms
                     // later. The file goes into the app's internal files directory, named by the
-                    // current epoch milliseconds followed by "_filter_image.png". The "share" work
+                    // current epoch milliseconds followed by "_filter_image.jpg". The "share" work
                     // type makes the task start the share chain once the file is written.
                     if (isPermissionDenied()) {
                         dateTimeDialogFragment = LodingDialogFragment.newInstance(getString(R.string.sharewait));
@@ -403,7 +403,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
                             @Override
                             public void run() {
                                 Date dateNew = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + dateNew.getTime() + "_" + "filter_image" + ".png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + dateNew.getTime() + "_" + "filter_image" + ".jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
                             }
                         }, 300);
@@ -737,6 +737,8 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -1274,7 +1276,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
                                            int[] grantResults) {
         // A denied permission shows up as -1 (PackageManager.PERMISSION_DENIED) in the printed
         // array, so any denial clears the flag and a full grant sets it.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
@@ -1321,7 +1323,7 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
         protected void onPostExecute(String s) {
             // Sharing always starts at facebookShareImage here, whatever the save switch shows;
             // the loader is dismissed later by pinterestShareImage.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -1349,16 +1351,20 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
                 Log.e(TAG, "dev image save fileImage:" + fileImage);
                 try {
                     // createNewFile does nothing when the file already exists, and the stream then
-                    // overwrites its content. Write errors are printed, and the gallery insert
-                    // below still runs.
+                    // overwrites its content. Write errors are printed, and
+                    // the file is deleted and the task ends with no MediaStore row and no sharing.
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
                 ContentValues values = new ContentValues();
 
