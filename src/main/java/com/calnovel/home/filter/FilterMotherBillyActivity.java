@@ -318,11 +318,11 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
 
                                 // Only the epoch millis of this Date is used, and those do not
                                 // depend on the zone. The millis make each share file name unique,
-                                // for example 1700000000000_filter_image.png.
+                                // for example 1700000000000_filter_image.jpg.
                                 Date localTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
 
 
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + localTime.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + localTime.getTime() + "_filter_image.jpg");
 
                                 (new DownloadSaveImage("share", fileImage)).execute();
 
@@ -805,7 +805,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
         @Override
         protected void onPostExecute(String result) {
 
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
 
@@ -827,8 +827,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
         /**
          * Reads the bitmap captured by takeScreenCast from the application object. If Next was
          * never tapped, the bitmap may be absent, and the outer catch swallows the resulting
-         * failure. The data is compressed as JPEG at quality 100 even when the file name ends in
-         * .png.
+         * failure. The data is compressed as JPEG at quality 100.
          */
         private void downloadImage() {
 
@@ -841,8 +840,8 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 Log.e(TAG, "nilo image save fileImage:" + fileImage);
 
-                // A write failure is only logged. The MediaStore insert below still runs for a
-                // path that may hold no data.
+                // A write failure is logged, and the file is deleted and the task ends with no
+                // MediaStore row and no sharing.
                 try {
 
                     fileImage.createNewFile();
@@ -853,8 +852,12 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
 
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 // Registers the written file with MediaStore so that it appears in the gallery,
@@ -966,6 +969,8 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
                 e.printStackTrace();
             }
 
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         if (dateTimeDialogFragment != null) {
