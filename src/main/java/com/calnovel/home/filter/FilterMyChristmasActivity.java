@@ -249,7 +249,7 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
                                 // effect on the file name; the name is unique per millisecond, in
                                 // the app's private files directory.
                                 Date today = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + today.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + today.getTime() + "_filter_image.jpg");
                                 // Work type "share" makes onPostExecute start the share chain
                                 // instead of just dismissing the loader.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -650,7 +650,7 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
         protected void onPostExecute(String result) {
             // The next step runs after the file write, so the share intents point at a file that
             // already exists.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -663,8 +663,8 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
         }
 
         /**
-         * Encodes the snapshot, writes it to fileImage, and inserts a MediaStore row that points
-         * at the file path.
+         * Encodes the snapshot, writes it to fileImage, and for a save inserts a MediaStore row
+         * that points at the file path.
          */
         private void downloadImage() {
             try {
@@ -683,8 +683,12 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 ContentValues values = new ContentValues();
@@ -699,7 +703,8 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
                 values.put("_data", fileImage.getAbsolutePath());
                 // Registers the written file under the external images collection, using the
                 // "_data" column to hold its absolute path.
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -794,6 +799,8 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -1109,7 +1116,7 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
 
         } else {
