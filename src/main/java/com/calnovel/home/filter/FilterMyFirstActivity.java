@@ -247,9 +247,9 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                                 Date currentDate = calendar.getTime();
                                 // The name is the epoch milliseconds from getTime, which does not
-                                // depend on the Calendar's time zone, plus _filter_image.png,
+                                // depend on the Calendar's time zone, plus _filter_image.jpg,
                                 // inside the app's private files directory.
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentDate.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentDate.getTime() + "_filter_image.jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
                             }
                         }, 300L);
@@ -805,6 +805,8 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -1142,9 +1144,9 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Any PERMISSION_DENIED (-1) in the results clears the flag. For example [0, 0, -1] prints
-        // as "[0, 0, -1]" and clears it, while an empty array prints as [] and sets it.
+        // as "[0, 0, -1]" and clears it, and so does an empty array, which prints as [].
         // requestCode is not checked.
-        if (!Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length > 0 && !Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = true;
         }else{
             mPermissionDenied = false;
