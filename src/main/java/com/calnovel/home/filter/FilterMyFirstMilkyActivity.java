@@ -286,10 +286,10 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
                             public void run() {
 
                                 // getTime() returns epoch milliseconds whatever the time zone, so
-                                // the name is <millis>_filter_image.png in the app's private files
+                                // the name is <millis>_filter_image.jpg in the app's private files
                                 // directory and is unique per millisecond.
                                 Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date.getTime() + "_filter_image.jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // once the file is written.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -762,7 +762,7 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
         protected void onPostExecute(String unused) {
             // Both branches start the chain at the Facebook step, which falls through to later
             // networks when its switch is off.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -778,7 +778,8 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
 
         /**
          * Encodes the captured bitmap at quality 100 into memory, writes it to fileImage, and then
-         * inserts a MediaStore images row whose _data column holds the file's absolute path.
+         * for a save inserts a MediaStore images row whose _data column holds the file's absolute
+         * path.
          */
         private void downloadImage() {
             try {
@@ -790,8 +791,8 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
                 Log.e(TAG, "dev image save fileImage:" + fileImage);
 
                 try {
-                    // Failures to create or write the file are caught here, so the MediaStore
-                    // insert below still runs.
+                    // Failures to create or write the file are caught here, and
+                    // the file is deleted and the task ends with no MediaStore row and no sharing.
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
@@ -799,8 +800,12 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
                 ContentValues image = new ContentValues();
                 image.put(MediaStore.Images.Media.TITLE, "");
@@ -814,7 +819,8 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
                 image.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, fileImage.getName().toLowerCase(Locale.US));
                 image.put("_data", fileImage.getAbsolutePath());
 
-                FilterMyFirstMilkyActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                if (!workType.equals("share"))
+                    FilterMyFirstMilkyActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -892,6 +898,8 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
                 e.printStackTrace();
             }
 
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
