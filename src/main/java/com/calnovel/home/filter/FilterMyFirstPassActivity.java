@@ -292,7 +292,7 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
                                 // The file sits in the app's private files directory and is named
                                 // from those milliseconds, so saves made at different milliseconds
                                 // get different names.
-                                fileImage = new File(baseFolderPath + File.separator + date.getTime() + "_filter_image" + ".png");
+                                fileImage = new File(baseFolderPath + File.separator + date.getTime() + "_filter_image" + ".jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // instead of only dismissing the loader.
                                 DownloadSaveImage downloadSaveImage = new DownloadSaveImage("share", fileImage);
@@ -729,8 +729,8 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
 
         /**
          * Compresses the bitmap from MyApplication to JPEG at quality 100 and writes the bytes to
-         * fileImage. It then inserts a MediaStore row pointing at the file's path through the
-         * _data column, so the image is listed with the device's pictures. Any exception, such as
+         * fileImage. For a save it then inserts a MediaStore row pointing at the file's path through
+         * the _data column, so the image is listed with the device's pictures. Any exception, such as
          * a missing bitmap, is logged and the task still reports done.
          */
         private void downloadImage() {
@@ -772,7 +772,8 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
                 values.put("_data", fileImage.getAbsolutePath());
 
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -839,6 +840,8 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if(dateTimeDialogFragment != null)
             dateTimeDialogFragment.dismiss();
