@@ -222,10 +222,10 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                             public void run() {
                                 // getTime() returns epoch milliseconds, so the time zone has no
                                 // effect on the file name. The name is the millisecond timestamp
-                                // followed by "_filter_image.png", placed in app-private storage.
+                                // followed by "_filter_image.jpg", placed in app-private storage.
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                                 Date date_time = calendar.getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date_time.getTime() + "_filter_image" + ".png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date_time.getTime() + "_filter_image" + ".jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
 
                             }
@@ -614,7 +614,7 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
 
         @Override
         protected void onPostExecute(String file_url) {
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -629,8 +629,8 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
         }
 
         /**
-         * Errors are only logged. A null bitmap or a failed write still lets onPostExecute run, so
-         * sharing can go ahead with a missing or empty file.
+         * Errors are only logged. After a null bitmap or a failed write there is no file, so
+         * onPostExecute only closes the loader.
          */
         private void downloadImage() {
             try {
@@ -638,8 +638,7 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                 Bitmap bitmap = application.getFilterBitmap();
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                // The data is JPEG at quality 100, even when the file name ends in .png. The MIME
-                // type put below matches the JPEG data, not the extension.
+                // The data is JPEG at quality 100. The MIME type put below matches the JPEG data.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                 Log.e(TAG, "alex image save fileImage:" + fileImage);
@@ -651,8 +650,12 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 ContentValues image = new ContentValues();
@@ -669,7 +672,8 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                 image.put("_data", fileImage.getAbsolutePath());
 
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -768,6 +772,8 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -979,7 +985,7 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
                                            int[] grantResults) {
         // Any grant result of -1 (PERMISSION_DENIED) clears the flag, so the flag is true only
         // when every requested permission came back granted. The request code is not checked.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
