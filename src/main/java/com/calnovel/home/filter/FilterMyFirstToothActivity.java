@@ -324,7 +324,7 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
                                 // The file goes into the app's private files directory, named
                                 // after the current epoch milliseconds, so each run gets a new
                                 // name.
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + now.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + now.getTime() + "_filter_image.jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
                             }
                         }, 300);
@@ -801,7 +801,7 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
 
             // "share" starts the share chain, which ends by dismissing the loader in
             // pinterestShareImage; any other type only dismisses the loader here.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 }else{
@@ -840,8 +840,12 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 ContentValues image = new ContentValues();
@@ -924,6 +928,8 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
             }catch (Exception e){
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null)
             dateTimeDialogFragment.dismiss();
@@ -1260,7 +1266,7 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A denied entry is -1, so a result such as [0, -1, 0] prints as "[0, -1, 0]", contains
         // "-1" and blocks actions; all zeros allow them.
-        if(Arrays.toString(grantResults).contains("-1")){
+        if(grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")){
             mPermissionDenied = false;
         }else{
             mPermissionDenied = true;
