@@ -271,9 +271,9 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                         public void run() {
                             Date date1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
                             // Date.getTime gives epoch milliseconds whatever zone the Calendar
-                            // uses. A value of 1234 produces "<filesDir>/1234_filter_image.png" in
+                            // uses. A value of 1234 produces "<filesDir>/1234_filter_image.jpg" in
                             // app-private storage.
-                            fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date1.getTime() + "_filter_image" + ".png");
+                            fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + date1.getTime() + "_filter_image" + ".jpg");
                             // The "share" work type makes onPostExecute start the share chain
                             // instead of only dismissing the loader.
                             new DownloadSaveImage("share", fileImage).execute();
@@ -720,8 +720,8 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                 Log.e(TAG, "sam image save fileImage:" + fileImage);
-                // Write errors are only printed, and the media-store insert below still runs for
-                // the path.
+                // Write errors are printed, and the file is deleted and the task ends with no
+                // MediaStore row and no sharing.
                 try {
                     fileImage.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(fileImage);
@@ -732,8 +732,12 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
 
@@ -750,7 +754,8 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
                 values.put("_data", fileImage.getAbsolutePath());
 
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -762,7 +767,7 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
             // Runs on the main thread. A share starts the chain at the first target whether or not
             // the save switch is on, and the loader stays up until pinterestShareImage dismisses
             // it.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
 
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
@@ -833,6 +838,8 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
