@@ -460,14 +460,14 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                             @Override
                             public void run() {
                                 // The file name is the current epoch milliseconds followed by
-                                // _filter_image.png inside the app's internal files directory, so
+                                // _filter_image.jpg inside the app's internal files directory, so
                                 // each press writes a new file; the same File is stored in the
                                 // field the share methods read.
                                 Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
                                 fileImage = new File(getFilesDir().getAbsolutePath()
                                         + File.separator
                                         + (date.getTime())
-                                        + "_filter_image.png");
+                                        + "_filter_image.jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
                             }
                         }, 300);
@@ -939,6 +939,8 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null) {
             dateTimeDialogFragment.dismiss();
@@ -1449,7 +1451,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
         protected void onPostExecute(String result) {
             // Both branches start the chain at the facebook step, which moves on by itself past
             // switches that are off.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -1483,8 +1485,12 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
                 // Adds a media store row pointing at the file through _data so the gallery can
                 // list it; the bucket id is the hash of the lowercased path and the bucket name is
@@ -1499,7 +1505,8 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fileImage.getName()
                         .toLowerCase(Locale.US));
                 values.put("_data", fileImage.getAbsolutePath());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
