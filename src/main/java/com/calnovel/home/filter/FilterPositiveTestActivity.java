@@ -202,11 +202,11 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
                             public void run() {
                                 // getTime() gives epoch milliseconds, so the time zone chosen here
                                 // has no effect on the number in the file name. For example,
-                                // 1700000000000 gives "1700000000000_filter_image.png" in the
+                                // 1700000000000 gives "1700000000000_filter_image.jpg" in the
                                 // app's private files directory.
                                 Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                                 Date currentLocalTime = cal.getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentLocalTime.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + currentLocalTime.getTime() + "_filter_image.jpg");
                                 new DownloadSaveImage("share", fileImage).execute();
                             }
                         }, 300);
@@ -661,7 +661,8 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
                 values.put("_data", f.getAbsolutePath());
 
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -716,6 +717,8 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         // The loader is closed here even if a pinterest chooser was just started, so it does not
@@ -947,8 +950,8 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
                                            int[] grantResults) {
 
         // Android reports a refused permission as -1, so any refusal in the printed array clears
-        // the flag. An empty result array prints as "[]" and sets the flag to true.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        // the flag. An empty result array prints as "[]" and clears it too.
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             // In this class the flag is true only when every permission is held, despite its name.
             // false blocks the gallery, the camera and sharing until the user grants again.
             mPermissionDenied = false;
