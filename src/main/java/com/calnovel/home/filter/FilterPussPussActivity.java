@@ -245,11 +245,11 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
                                 Date today = calToday.getTime();
 
                                 // The file name uses epoch milliseconds, for example
-                                // 1700000000000_filter_image.png. The GMT+1 calendar does not
+                                // 1700000000000_filter_image.jpg. The GMT+1 calendar does not
                                 // change that value, since getTime is zone-independent. The file
                                 // goes to app-private storage, unlike the save-only path in
                                 // onSubmit.
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + today.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + today.getTime() + "_filter_image.jpg");
                                 DownloadSaveImage downloadSaveImage = new DownloadSaveImage("share", fileImage);
                                 downloadSaveImage.execute();
                             }
@@ -681,7 +681,7 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
         protected void onPostExecute(String unused) {
             // Both branches start the chain at Facebook. Each share method skips ahead when its
             // own switch is off.
-            if (workType.equals("share")) {
+            if (workType.equals("share") && fileImage.exists()) {
                 if (saveCameraSwitch.isChecked()) {
                     facebookShareImage();
                 } else {
@@ -696,7 +696,7 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
 
 
         /**
-         * write the filter bitmap to the file and add it to the media store
+         * write the filter bitmap to the file and, for a save, add it to the media store
          */
         private void downloadImage() {
 
@@ -710,7 +710,7 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-                // The data is JPEG at quality 100, even when the file name ends in .png.
+                // The data is JPEG at quality 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 
@@ -723,8 +723,12 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 ContentValues values = new ContentValues();
@@ -742,7 +746,8 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
                 values.put("_data", fileImage.getAbsolutePath());
 
                 ContentResolver cr = getContentResolver();
-                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -797,6 +802,8 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         // Reached either directly or after the Pinterest result, so the loader is always closed at
         // the end of the chain.
