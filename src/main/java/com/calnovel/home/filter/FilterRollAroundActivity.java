@@ -291,12 +291,12 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
                             public void run() {
                                 // The time zone does not affect date.getTime(), which is epoch
                                 // milliseconds. The name is always the current milliseconds
-                                // followed by _filter_image.png, inside the app's private files
+                                // followed by _filter_image.jpg, inside the app's private files
                                 // directory.
                                 TimeZone timezone=TimeZone.getTimeZone("GMT+1:00");
                                 Calendar c=Calendar.getInstance(timezone);
                                 Date date=c.getTime();
-                                fileImage=new File(getFilesDir().getAbsolutePath()+ File.separator+date.getTime()+"_filter_image.png");
+                                fileImage=new File(getFilesDir().getAbsolutePath()+ File.separator+date.getTime()+"_filter_image.jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // once the file is written.
                                 new DownloadSaveImage("share",fileImage).execute();
@@ -554,7 +554,7 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
         protected void onPostExecute(String image) {
             // Both branches call facebookShareImage, so the save switch does not change how
             // sharing starts.
-            if(workType.equals("share")){
+            if(workType.equals("share") && fileImage.exists()){
 
                 if(saveCameraSwitch.isChecked()){
                     //share image
@@ -591,16 +591,20 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
                 Log.e(TAG,"kai image save fileImage:"+fileImage);
                 try {
                     // createNewFile returns false for an existing file and the write still
-                    // follows. File errors are only printed, and the MediaStore insert below still
-                    // runs.
+                    // follows. File errors are printed, and
+                    // the file is deleted and the task ends with no MediaStore row and no sharing.
                     fileImage.createNewFile();
                     FileOutputStream fo = new FileOutputStream(fileImage);
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fileImage.delete();
+                    return;
                 }
 
                 // The row points MediaStore at the file's absolute path. BUCKET_ID is the hash of
@@ -615,7 +619,8 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
                 image.put(MediaStore.Images.Media.DATA, fileImage.getAbsolutePath());
 
 
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                if (!workType.equals("share"))
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -716,6 +721,8 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
             }catch (Exception e){
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         if(dateTimeDialogFragment!=null){
@@ -1190,7 +1197,7 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
 
         // Any denied entry appears as -1, Android's PERMISSION_DENIED, in the array's text. For
         // example, [0, 0, -1] gives false and [0, 0, 0] gives true.
-        if (!Arrays.toString(grantResults).contains("-1")) {
+        if (grantResults.length > 0 && !Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = true;
 
         }else{
