@@ -746,6 +746,8 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
       } catch (Exception e) {
         e.printStackTrace();
       }
+    } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+      fileImage.delete();
     }
     if (dateTimeDialogFragment != null) {
       dateTimeDialogFragment.dismiss();
@@ -1152,7 +1154,7 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
     protected void onPostExecute(String result) {
       // Both branches start the share chain, because the file has already been written whatever
       // the save switch says.
-      if (workType.equals("share")) {
+      if (workType.equals("share") && fileImage.exists()) {
         if (saveCameraSwitch.isChecked()) {
           facebookShareImage();
         } else {
@@ -1183,11 +1185,15 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
             fo.write(bytes.toByteArray());
           }
         } catch (FileNotFoundException e) {
-          // Write errors are only logged, and the media store insert below still runs for the
-          // path.
+          // Write errors are logged, and the file is deleted and the task ends with no
+          // MediaStore row and no sharing.
           e.printStackTrace();
+          fileImage.delete();
+          return;
         } catch (IOException e) {
           e.printStackTrace();
+          fileImage.delete();
+          return;
         }
 
         // save image into gallery
