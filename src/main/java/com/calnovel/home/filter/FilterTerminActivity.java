@@ -296,7 +296,7 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
                                 // plus a fixed suffix.
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
                                 final Date tempTime = calendar.getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + tempTime.getTime() + "_filter_image" + ".png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + tempTime.getTime() + "_filter_image" + ".jpg");
                                 // The "share" work type makes onPostExecute start the share chain
                                 // instead of only dismissing the loader.
                                 new DownloadSaveImage("share", fileImage).execute();
@@ -969,6 +969,8 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
         if (dateTimeDialogFragment != null)
             dateTimeDialogFragment.dismiss();
@@ -1314,9 +1316,9 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         String grantResultsValue = Arrays.toString(grantResults);
-        // A denied permission reports -1, so a text like "[0, -1, 0]" counts as denied, while an
-        // empty array gives "[]" and sets the flag to true.
-        if (grantResultsValue.contains("-1")) {
+        // A denied permission reports -1, so a text like "[0, -1, 0]" counts as denied, and so
+        // does an empty array, which gives "[]".
+        if (grantResults.length == 0 || grantResultsValue.contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
