@@ -332,10 +332,10 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
 
                                 // Date.getTime returns epoch milliseconds whatever the calendar's
                                 // time zone. The file name is therefore the current millisecond
-                                // count followed by _filter_image.png, inside the app's private
+                                // count followed by _filter_image.jpg, inside the app's private
                                 // files directory.
                                 Date d = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00")).getTime();
-                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + d.getTime() + "_filter_image.png");
+                                fileImage = new File(getFilesDir().getAbsolutePath() + File.separator + d.getTime() + "_filter_image.jpg");
 
                                 // The "share" work type makes onPostExecute start the share chain
                                 // once the file is written.
@@ -676,7 +676,8 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
 
                 // Runs on the worker thread. If the insert throws, the outer catch handles it
                 // after the file has already been written.
-                FilterTrimesterActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                if (!workType.equals("share"))
+                    FilterTrimesterActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -965,6 +966,8 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (!saveCameraSwitch.isChecked() && fileImage.exists()) {
+            fileImage.delete();
         }
 
         if (dateTimeDialogFragment != null) {
@@ -1247,8 +1250,8 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Each grant result is PERMISSION_GRANTED 0 or PERMISSION_DENIED -1. [0, -1, 0] prints
         // with -1 and turns the flag false, while [0, 0, 0] turns it true. An empty array prints
-        // as [] and so also sets the flag true.
-        if (Arrays.toString(grantResults).contains("-1")) {
+        // as [] and clears the flag too.
+        if (grantResults.length == 0 || Arrays.toString(grantResults).contains("-1")) {
             mPermissionDenied = false;
         } else {
             mPermissionDenied = true;
