@@ -32,6 +32,7 @@ import com.calnovel.TestWebService;
 import com.calnovel.base.AppConstant;
 import com.calnovel.crop.ImageCropFragment;
 import com.calnovel.dto.ChildObject;
+import com.calnovel.dto.UserAppStatus;
 import com.cropper.globsyninfotech.imagecropper.CropImageView;
 import com.utility.orm_utility.Orm_SQLManager;
 
@@ -128,6 +129,15 @@ public class FilterScreensTest {
         assertEquals(screen.getString(R.string.childfoot_txt), text(screen, R.id.child_size_actxt));
         assertEquals(" : 32 ", text(screen, R.id.baby_editText));
         assertEquals(R.drawable.foot_20, Shadows.shadowOf(screen.findViewById(R.id.filter_one_ll).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theNameFilterShowsItsHelpUntilTheUserTapsItAway() {
+        Orm_SQLManager.insertIntoTable(UserAppStatus.class, new UserAppStatus(), application, MyApplication.databaseManager);
+        View help = open(FilterAddBabyNameActivity.class).findViewById(R.id.imageView_help);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        help.performClick();
+        assertEquals(View.GONE, open(FilterAddBabyNameActivity.class).findViewById(R.id.imageView_help).getVisibility());
     }
 
     @Test
