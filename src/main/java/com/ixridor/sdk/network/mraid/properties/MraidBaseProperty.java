@@ -32,13 +32,15 @@ public abstract class MraidBaseProperty implements Serializable {
     }
 
     /**
-     * The properties as a query string, for example ?a=1&b=c; empty when there are none.
+     * The properties as a query string, for example ?a=1&b=c; null pairs are left out, and it is
+     * empty when there are none.
      */
     public static String getUrlPropertiesToString(List<MraidBaseProperty> properties) {
         StringBuilder query = new StringBuilder();
         for (MraidBaseProperty property : properties) {
-            if (property == null) continue;
-            query.append(query.length() == 0 ? "?" : "&").append(property.toGet());
+            String pair = property == null ? null : property.toGet();
+            if (pair == null) continue;
+            query.append(query.length() == 0 ? "?" : "&").append(pair);
         }
         return query.toString();
     }
