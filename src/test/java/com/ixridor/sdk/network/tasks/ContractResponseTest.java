@@ -57,6 +57,12 @@ public class ContractResponseTest {
     }
 
     @Test
+    public void unparsablePercentSkipOffsetGivesZero() throws Exception {
+        VASTRoot vast = (VASTRoot) answer(VAST.replace("00:00:05", "12.5%")).getEntity();
+        assertEquals(0, vast.getAds().get(0).getInLine().getCreatives().getCreatives().get(0).getLinear().getSkipOffsetSeconds());
+    }
+
+    @Test
     public void adAnswerIsParsedIntoAdServingEntity() throws Exception {
         ContractResponse response = answer("{\"Meta\":{\"Code\":200},\"Ad\":{\"ImpressionUrl\":\"http://127.0.0.1/i\","
                 + "\"RefreshInterval\":45,\"TagData\":{\"Type\":\"html\",\"Src\":\"<b>ad</b>\"},"
