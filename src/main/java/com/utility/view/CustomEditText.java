@@ -53,12 +53,12 @@ public class CustomEditText extends EditText {
         // typeface there.
         if (!isInEditMode()) {
             TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
-            int count = attrArray.length();
+            int count = attrArray.getIndexCount();
             int index;
             if (count > 0) {
                 // Only attributes actually set in XML are visited, so a missing font attribute
                 // leaves the default typeface untouched.
-                for (int i = 0; i < attrArray.length(); i++) {
+                for (int i = 0; i < count; i++) {
                     index = attrArray.getIndex(i);
                     switch (index) {
                     // Index 0 is the first attribute of the CustomFont styleable. If styleable
