@@ -118,7 +118,7 @@ public class DropDownViewForXMLUsingCheckBox extends CustomTextView
                     R.styleable.DropDownViewForXML);
             if (typedArray.length() > 0)
             {
-                for (int i = 0; i < typedArray.length(); i++)
+                for (int i = 0; i < typedArray.getIndexCount(); i++)
                 {
                     int attributeId = typedArray.getIndex(i);
                     // The index is matched against the raw numbers 0 and 1, so index 0 sets both
