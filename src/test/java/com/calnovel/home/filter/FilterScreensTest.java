@@ -36,6 +36,8 @@ import com.calnovel.dto.UserAppStatus;
 import com.cropper.globsyninfotech.imagecropper.CropImageView;
 import com.utility.orm_utility.Orm_SQLManager;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +182,15 @@ public class FilterScreensTest {
         assertNull(Shadows.shadowOf(screen).getNextStartedActivityForResult());
         assertFalse(shared.exists());
         assertNull(screen.getFragmentManager().findFragmentByTag("loader"));
+    }
+
+    @Test
+    public void theDateDialogOpensOnTheDayShownEvenWhereTodaysMonthIsShorter() {
+        FilterBabyBornActivity screen = open(FilterBabyBornActivity.class);
+        TextView dob = screen.findViewById(R.id.dob_acedittxt);
+        dob.setText("29.02.2024");
+        dob.performClick();
+        assertEquals(28, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.pickerday)).getCurrentItem());
     }
 
     /** Next with the facebook and pinterest switches on, then Done, with both networks installed. */
