@@ -386,7 +386,7 @@ public class TryingDetailFragment extends Fragment
 			trying_Date = Date + "/" + Month + "/" + Year;
 		}
 
-		Log.e(cycleLength, trying_Date);
+		Log.e(cycleLength, String.valueOf(trying_Date));
 
 		// Integer.valueOf sits outside the try, so a non-numeric cycle length throws here instead
 		// of being caught below.
