@@ -1940,7 +1940,7 @@ public class PregChildAddUpdateFragment extends Fragment {
      */
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(tryingCycleLength_actxt.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(tryingCycleLength_actxt.getWindowToken(), 0);
     }
 
     public void setListener(HomeSettingListener listener) {
