@@ -1505,6 +1505,9 @@ public class GuestHomeProfileFragment extends Fragment {
         return width;
     }
 
+    // Picasso holds targets weakly, so the save target is kept here until its load ends.
+    private Target saveTarget;
+
     private void callMediaDialog(final int imageID, int position, final String imageURL, String type, final String callType) {
 
         final Dialog mediaDialog = new Dialog(getActivity(), R.style.DialogSlideAnim);
@@ -1608,7 +1611,7 @@ public class GuestHomeProfileFragment extends Fragment {
                 // Saving needs a stored image URL. Otherwise the tap does nothing, and the dialog
                 // stays open.
                 if (imageURL != null && !imageURL.equals("")) {
-                    Picasso.with(getActivity()).load(imageURL).into(new Target() {
+                    Picasso.with(getActivity()).load(imageURL).into(saveTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1654,7 +1657,7 @@ public class GuestHomeProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (imageURL != null && !imageURL.equals("")) {
-                    Picasso.with(getActivity()).load(imageURL).into(new Target() {
+                    Picasso.with(getActivity()).load(imageURL).into(saveTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
