@@ -80,6 +80,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void menuEntryOfTheCurrentTabClosesTheOpenMenuPage() {
+        HomeActivity home = signIn("kari.testdal@example.com", "sommer24");
+        home.findViewById(R.id.btn_menu).performClick();
+        home.findViewById(R.id.tv_rieteller).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        home.findViewById(R.id.btn_menu).performClick();
+        home.findViewById(R.id.tv_baby_grow).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(RietellerFragment.class.getName()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tab_viewpager_gust).getVisibility());
+        assertEquals(0, home.menuPageCallCode);
+    }
+
+    @Test
     public void signOutFromTheMenuReturnsToTheLaunchPanelAndClearsTheLogin() {
         HomeActivity home = signIn("kari.testdal@example.com", "sommer24");
         home.findViewById(R.id.btn_menu).performClick();
