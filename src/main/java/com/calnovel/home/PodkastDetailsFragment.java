@@ -104,8 +104,9 @@ public class PodkastDetailsFragment extends Fragment {
         podkastProgressBar1.setVisibility(View.GONE);
         // The image is downscaled to 300x300 pixels and loaded at high priority. The spinner is
         // hidden in every case, including before the load starts.
+        String image = podkastData.getImage();
         Picasso.with(getActivity()).
-                load(podkastData.getImage()).
+                load(image == null || image.trim().isEmpty() ? null : image).
                 priority(Picasso.Priority.HIGH).
                 resize(300, 300).into(podkastPmage_aciv, new Callback() {
             @Override
