@@ -121,6 +121,11 @@ public class PodkastPlayFragment extends Fragment {
 
         // The spinner is hidden on both success and error, so it does not stay visible when the
         // image cannot load.
+        if (imageUrl == null || imageUrl.trim().isEmpty()) {
+            // Without a path Picasso clears the view and calls neither callback.
+            imageUrl = null;
+            progressBar.setVisibility(View.GONE);
+        }
         Picasso.with(getActivity()).load(imageUrl).priority(Picasso.Priority.HIGH).resize(300, 300).into(podkastImage_civ, new Callback() {
             @Override
             public void onSuccess() {
