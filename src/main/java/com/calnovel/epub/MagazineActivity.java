@@ -1102,6 +1102,7 @@ public class MagazineActivity extends Activity {
 		try {
 			InputStream is = getAssets().open(path);
 			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			return d;
 		} catch (Exception e) {
 			return null;
