@@ -922,7 +922,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
         // them.
         playIV.visibility = View.VISIBLE
         pauseIV.visibility = View.GONE
-        playIV!!.setOnClickListener(HomePregAndChildProfileFragmentOnViewCreated7(this))
+        playIV!!.setOnClickListener(HomePregAndChildProfileFragmentPlayClickListener(this))
 
         pauseIV!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
@@ -3689,7 +3689,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
             if (ParseApiResponse.getInstance()!!
                     .isNetworkAvailable(requireActivity())
             ) {
-                HomePregAndChildProfileFragmentCallMediaDialog1(this, url, dialog).onClick(it)
+                HomePregAndChildProfileFragmentMediaImageClickListener(this, url, dialog).onClick(it)
             } else {
                 Toasty.error(
                     requireActivity(),
@@ -3704,7 +3704,7 @@ class HomePregAndChildProfileFragment : Fragment(),HomeSettingListener {
             if (ParseApiResponse.getInstance()!!
                     .isNetworkAvailable(requireActivity())
             ) {
-                HomePregAndChildProfileFragmentCallMediaDialog1(this, url, dialog).onClick(it)
+                HomePregAndChildProfileFragmentMediaImageClickListener(this, url, dialog).onClick(it)
             } else {
                 Toasty.error(
                     requireActivity(),

@@ -1,7 +1,7 @@
 package com.calnovel.home
 
-internal class HomePregAndChildProfileFragmentOnViewCreated71(
-    private val owner: HomePregAndChildProfileFragmentOnViewCreated7
+internal class HomePregAndChildProfileFragmentPlayerControlsRefresh(
+    private val owner: HomePregAndChildProfileFragmentPlayClickListener
 ) : Runnable {
 
     private val fragment: HomePregAndChildProfileFragment

@@ -6,12 +6,12 @@ import android.view.View
 /**
  * Starts playback, then refreshes the player controls 300 ms later so they show the new state.
  */
-internal class HomePregAndChildProfileFragmentOnViewCreated7(
+internal class HomePregAndChildProfileFragmentPlayClickListener(
     val fragment: HomePregAndChildProfileFragment
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         fragment.play()
-        Handler().postDelayed(HomePregAndChildProfileFragmentOnViewCreated71(this), 300)
+        Handler().postDelayed(HomePregAndChildProfileFragmentPlayerControlsRefresh(this), 300)
     }
 }

@@ -13,7 +13,7 @@ import java.io.IOException
 /**
  * Picasso Target that writes the downloaded image to disk and closes its dialog.
  */
-class HomePregAndChildProfileFragmentCallMediaDialog11 internal constructor(private val owner: HomePregAndChildProfileFragmentCallMediaDialog1) : Target {
+class HomePregAndChildProfileFragmentMediaImageSaveTarget internal constructor(private val owner: HomePregAndChildProfileFragmentMediaImageClickListener) : Target {
 
     /**
      * On failure the dialog stays open, because dismiss is only called from onBitmapLoaded.
