@@ -116,10 +116,10 @@ public class Unzip extends Observable {
 			// Mark this change.
 			setChanged();
 
-			// The map is keyed by the archive's file name and holds the auto-play flag; the
-			// success result is not sent to observers.
+			// The map is keyed by the archive's file name and holds the auto-play flag; a failed
+			// extraction leaves the map empty.
 			HashMap<String, Object> unZipInfo = new HashMap<String, Object>();
-			unZipInfo.put(mFileName, isAutoPlayingBook);
+			if (result) unZipInfo.put(mFileName, isAutoPlayingBook);
 			// Notify the observer that the unzipping is done.
 			notifyObservers(unZipInfo);
 

@@ -121,9 +121,9 @@ public class UnzipNew extends Observable {
 			setChanged();
 
 			// The map is keyed by the archive's file name and holds the auto-play flag; mBookCode
-			// and the success result are not sent.
+			// is not sent, and a failed extraction leaves the map empty.
 			HashMap<String, Object> unZipInfo = new HashMap<String, Object>();
-			unZipInfo.put(mFileName, isAutoPlayingBook);
+			if (result) unZipInfo.put(mFileName, isAutoPlayingBook);
 			// Notify the observer that the unzipping is done.
 			notifyObservers(unZipInfo);
 

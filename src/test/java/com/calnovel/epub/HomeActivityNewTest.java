@@ -121,6 +121,22 @@ public class HomeActivityNewTest {
     }
 
     @Test
+    public void aBookThatCannotBeUnpackedIsNeitherOpenedNorMarkedDownloaded() throws Exception {
+        HomeActivityNew shelf = openShelf();
+        // a plain file stands where the book's folder goes, so no entry can be written
+        File unpacked = new File(GobokenSetting.getStorageDirectory(), "books/bedtime-book");
+        unpacked.getParentFile().mkdirs();
+        assertTrue(unpacked.createNewFile());
+        tapBook(shelf, 0);
+        RecyclerView books = shelf.findViewById(R.id.epub_books_rv);
+        TestWebService.idleUntil(() -> books.getChildAt(0).findViewById(R.id.progress_view).getVisibility() == View.GONE);
+
+        assertNull(Shadows.shadowOf(shelf).getNextStartedActivity());
+        application().reloadBookInformations();
+        assertTrue(application().bis.stream().noneMatch(book -> book.isDownloaded));
+    }
+
+    @Test
     public void aBookThatIsNotFreeIsRefusedByTheServiceAndNotDownloaded() {
         HomeActivityNew shelf = openShelf();
         tapBook(shelf, 1);
