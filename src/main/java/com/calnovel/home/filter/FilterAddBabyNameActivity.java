@@ -672,10 +672,9 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         if (resultCode != RESULT_OK) {
-            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            // Cancelled: a camera or gallery pick changes nothing. Share apps report a cancel as a rule,
+            // so a chooser's result goes on with the share chain.
             if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
-            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
-            requestCode = pinterestShareFlag;
         }
 
         switch (requestCode) {

@@ -599,10 +599,9 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode != RESULT_OK) {
-            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            // Cancelled: a camera or gallery pick changes nothing. Share apps report a cancel as a rule,
+            // so a chooser's result goes on with the share chain.
             if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
-            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
-            requestCode = pinterestShareFlag;
         }
         // The camera URI comes from the application object, where it was stored before the capture
         // started. Any failure is only logged.

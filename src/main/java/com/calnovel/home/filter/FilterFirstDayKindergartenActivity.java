@@ -486,10 +486,9 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            // Cancelled: a camera or gallery pick changes nothing. Share apps report a cancel as a rule,
+            // so a chooser's result goes on with the share chain.
             if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
-            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
-            requestCode = pinterestShareFlag;
         }
         // Camera and gallery results both open ImageCropFragment over the whole content area with
         // the image URI as a string. The share request codes each start the next step of the share

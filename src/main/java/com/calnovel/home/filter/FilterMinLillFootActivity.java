@@ -589,11 +589,6 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            // A cancelled chooser ends the share chain.
-            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
-            requestCode = pinterestShareFlag;
-        }
         // Each finished share step starts the next one: the facebook result starts instagram,
         // instagram starts tumblr, and tumblr starts pinterest.
         switch (requestCode) {

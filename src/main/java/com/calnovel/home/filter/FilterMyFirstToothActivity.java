@@ -590,10 +590,9 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
         // A failure such as a gallery result with a null intent is caught and printed.
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode != RESULT_OK) {
-            // Cancelled: a camera or gallery pick changes nothing; a chooser ends the share chain.
+            // Cancelled: a camera or gallery pick changes nothing. Share apps report a cancel as a rule,
+            // so a chooser's result goes on with the share chain.
             if (requestCode == CAMERA_CAPTURE || requestCode == GALLERY_IMAGE) return;
-            if (dateTimeDialogFragment != null) dateTimeDialogFragment.dismiss();
-            requestCode = pinterestShareFlag;
         }
         switch(requestCode)
         {

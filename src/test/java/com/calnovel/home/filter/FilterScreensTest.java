@@ -172,12 +172,15 @@ public class FilterScreensTest {
     }
 
     @Test
-    public void aCancelledChooserEndsTheShareChainAndDeletesItsTemporaryFile() {
+    public void aCancelledResultAsShareAppsGiveStillOffersTheNextNetworkAndTheLastDeletesTheFile() {
         FilterPositiveTestActivity screen = startSharing();
         ShadowActivity.IntentForResult facebook = nextForResult(screen);
         File shared = sharedFile(screen, facebook);
 
         Shadows.shadowOf(screen).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult pinterest = nextForResult(screen);
+        assertEquals(1004, pinterest.requestCode);
+        Shadows.shadowOf(screen).receiveResult(pinterest.intent, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(screen).getNextStartedActivityForResult());
         assertFalse(shared.exists());
