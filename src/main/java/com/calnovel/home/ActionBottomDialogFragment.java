@@ -44,6 +44,8 @@ public class ActionBottomDialogFragment extends BottomSheetDialogFragment {
         // getArguments() is null if the fragment was built without newInstance, so this line would
         // then throw.
         isTryingPreg = getArguments().getBoolean("isTryingPreg", false);
+        // A sheet re-created by its fragment manager gets its listener back from the host fragment.
+        if (mListener == null && getParentFragment() instanceof ItemClickListener) mListener = (ItemClickListener) getParentFragment();
     }
 
     @Override
@@ -126,8 +128,8 @@ public class ActionBottomDialogFragment extends BottomSheetDialogFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // mListener is cleared in onDetach and set only by setListener, so a null listener
-                // here throws for codes 0 to 2.
+                // A sheet detached since the tap (its listener cleared in onDetach) does nothing.
+                if (!isAdded()) return;
                 if (code==0) {
                     mListener.onItemClick(0);
                 } else if (code==1) {

@@ -3,6 +3,7 @@ package com.calnovel.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -167,6 +168,28 @@ public class HomeTabTest {
         addFromSheet(home, R.id.acbtn_barn);
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag(ChildAddEditFragment.class.getName()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_back).getVisibility());
+    }
+
+    @Test
+    public void aChoiceTappedAsTheAddSheetGoesAwayIsDroppedAndASheetRemadeByItsManagerStillAnswers() {
+        HomeActivity home = HomeActivityTest.signIn("kari.testdal@example.com", "sommer24");
+        RecyclerView list = cards(home);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.cardview).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Fragment homeFragment = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        DialogFragment sheet = (DialogFragment) homeFragment.getChildFragmentManager().findFragmentByTag("ActionBottomDialog");
+        sheet.getDialog().findViewById(R.id.acbtn_barn).performClick();
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(page(home, ChildAddEditFragment.class));
+
+        // as after a rotation, the manager makes the sheet again from its arguments alone
+        ActionBottomDialogFragment remade = ActionBottomDialogFragment.newInstance(false);
+        remade.show(homeFragment.getChildFragmentManager(), "ActionBottomDialog");
+        ShadowLooper.idleMainLooper();
+        remade.getDialog().findViewById(R.id.acbtn_barn).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull(page(home, ChildAddEditFragment.class));
     }
 
     @Test
