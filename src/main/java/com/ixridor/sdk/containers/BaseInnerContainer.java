@@ -54,9 +54,7 @@ abstract public class BaseInnerContainer extends RelativeLayout {
     abstract public void updateParams(int... statusBarHeight);
 
     public void onResume() {
-        // Resuming clears the destroyed flag, so a destroyed container counts as live again after
-        // onResume.
-        destroyed = false;
+
     }
 
     public void onPause() {

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.ixridor.sdk.AdformSDK;
 import com.ixridor.sdk.containers.AdWebView;
+import com.ixridor.sdk.containers.SingleInnerContainer;
 import com.ixridor.sdk.interfaces.AdListener;
 import com.ixridor.sdk.network.NetworkSettings;
 import com.ixridor.sdk.network.entities.AdformEnum;
@@ -124,6 +125,15 @@ public class AdInlineLoadTest {
         assertEquals("fail: SERVER error. Error parsing entity. (Ad entity is empty)", awaitResult());
         assertEquals(View.GONE, adInline.getVisibility());
         assertEquals(null, findWebView(adInline));
+    }
+
+    @Test
+    public void aDestroyedAdViewStaysDestroyedWhenResumed() {
+        SingleInnerContainer inner = new SingleInnerContainer(adInline.getContext(), null, null);
+        inner.destroy();
+        inner.onResume();
+        // a live view would now read its released web view
+        inner.updateParams(0);
     }
 
     @Test
