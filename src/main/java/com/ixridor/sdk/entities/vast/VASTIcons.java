@@ -55,12 +55,13 @@ public class VASTIcons implements XmlParsable, Serializable {
         @XmlProperty(classType = Float.class, tagName = "yPosition", tagType = TagType.ATTRIBUTE)
         float yPosition;
         /**
-         * An int field, so a missing duration or offset attribute leaves 0.
+         * Times as given (HH:MM:SS or HH:MM:SS.mmm), as the linear's duration is kept; a missing
+         * attribute leaves null.
          */
-        @XmlProperty(classType = Integer.class, tagName = "duration", tagType = TagType.ATTRIBUTE)
-        int duration;
-        @XmlProperty(classType = Integer.class, tagName = "offset", tagType = TagType.ATTRIBUTE)
-        int offset;
+        @XmlProperty(classType = String.class, tagName = "duration", tagType = TagType.ATTRIBUTE)
+        String duration;
+        @XmlProperty(classType = String.class, tagName = "offset", tagType = TagType.ATTRIBUTE)
+        String offset;
         @XmlProperty(classType = String.class, tagName = "__self-text", tagType = TagType.TEXT)
         String text;
 
