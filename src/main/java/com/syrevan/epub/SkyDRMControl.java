@@ -45,8 +45,8 @@ public class SkyDRMControl {
 	}
 
 	/**
-	 * Blocks the caller until the load task sets book.loaded. Returns false if the task cannot be
-	 * started, and true only when the spine holds at least one item.
+	 * Blocks the caller until the load task sets book.loaded. Returns false if the server or the
+	 * task cannot be started, and true only when the spine holds at least one item.
 	 */
 	private synchronized boolean openBook(String fileName, String bookPath, ContentProvider contentProvider, boolean externalProvider) {
 		if (Setting.isDebug()) { Log.w("Epub", "mainProcess for ContentProvider"); }
@@ -63,6 +63,8 @@ public class SkyDRMControl {
 		book.baseDirectory = bookPath;
 		logDebug("startServer");
 		startServer(bookPath, contentProvider);
+		// A server that failed to start has been cleared, and the book cannot be served.
+		if (m_server == null) return false;
 		if (Setting.isDebug()) { Log.w("Epub", "LoadTask.execute()"); }
 		try {
 			new LoadBookTask(this).execute(new Void[] { null, null, null });
@@ -188,6 +190,7 @@ public class SkyDRMControl {
 			m_server.startServer();
 		} catch (Exception localException) {
 			Log.w("EPub", "error in startServer " + localException.getMessage());
+			stopServer();
 		}
 	}
 
