@@ -386,8 +386,9 @@ public class LoginScreenActivity extends AppCompatActivity {
         Orm_SQLManager.updateIntoTable(UserAppStatus.class, "id", uAppStatus.getId(), "loggedInStatus", true, LoginScreenActivity.this, MyApplication.databaseManager);
         ((MyApplication)getApplication()).checkPregnant();
         ((MyApplication)getApplication()).getPregnantBornChild();
+        // The reply may come after the screen has saved its state (Home pressed while logging in).
         if(loadingDialogFragment!=null)
-            loadingDialogFragment.dismiss();
+            loadingDialogFragment.dismissAllowingStateLoss();
         loginSuccessfully();
     }
 
@@ -403,7 +404,7 @@ public class LoginScreenActivity extends AppCompatActivity {
     public void loginError()
     {
         if(loadingDialogFragment!=null)
-            loadingDialogFragment.dismiss();
+            loadingDialogFragment.dismissAllowingStateLoss();
     }
 
     /**<br>a text watcher for editText that shows or hides its clear button */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,18 @@ public class LoginScreenActivityTest {
         assertTrue(status.isLoggedInStatus());
         assertEquals(customer.getCustomerAccessToken(), status.getAccessToken());
         assertNull(activity.getFragmentManager().findFragmentByTag("loader"));
+    }
+
+    @Test
+    public void aLogInAnsweredWhileTheScreenIsInTheBackgroundStillOpensHome() {
+        ActivityController<LoginScreenActivity> screen = Robolectric.buildActivity(LoginScreenActivity.class).setup();
+        activity = screen.get();
+        logIn("kari.testdal@example.com", "sommer24");
+        // Home pressed before the service answers
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        TestWebService.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
