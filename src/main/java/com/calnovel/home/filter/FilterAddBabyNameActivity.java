@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -443,12 +444,8 @@ public class FilterAddBabyNameActivity extends AppCompatActivity implements Aler
      * object. The background save reads the image from there.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        // The drawing cache is copied before the cache is disabled. Disabling the cache can free
-        // its bitmap.
-        Bitmap bm = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bm = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bm));
 
         ((MyApplication) getApplication()).setFilterBitmap(bm);
         // The name field is rebuilt with the same text so it no longer holds focus or a cursor

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -529,15 +530,12 @@ public class FilterBabyAgeActivity extends AppCompatActivity implements AlertDia
     }
 
     /**
-     * The drawing cache bitmap is copied with createBitmap before caching is disabled, because
-     * disabling it releases the cache. The copy is stored on the application, where
-     * DownloadSaveImage reads it.
+     * The frame is drawn into a new bitmap of its own size. The bitmap is stored on the
+     * application, where DownloadSaveImage reads it.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bitmap));
         ((MyApplication) getApplication()).setFilterBitmap(bitmap);
     }
 

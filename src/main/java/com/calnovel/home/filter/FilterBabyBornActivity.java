@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -546,15 +547,12 @@ public class FilterBabyBornActivity extends AppCompatActivity implements AlertDi
     }
 
     /**
-     * Copies the drawing cache of the zoom layer into a new bitmap before the cache is disabled.
-     * Disabling the cache releases it, so the copy must be made first. The copy is handed to the
-     * application object for DownloadSaveImage to read later.
+     * Draws the zoom layer into a new bitmap of its own size and hands it to the application
+     * object for DownloadSaveImage to read later.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication) getApplicationContext()).setFilterBitmap(b);
     }
 

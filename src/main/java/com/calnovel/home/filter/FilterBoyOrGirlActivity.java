@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -481,15 +482,12 @@ public class FilterBoyOrGirlActivity extends AppCompatActivity implements AlertD
     }
 
     /**
-     * Turns on the view's drawing cache, builds it, takes a bitmap from it, and turns the cache
-     * off again. The result goes to MyApplication, where DownloadSaveImage.downloadImage picks it
-     * up.
+     * Draws the view into a new bitmap of its own size. The result goes to MyApplication, where
+     * DownloadSaveImage.downloadImage picks it up.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap  bmp = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bmp = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bmp));
         ((MyApplication) getApplication()).setFilterBitmap(bmp);
     }
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -451,16 +452,13 @@ public class FilterChildrenRoomActivity extends AppCompatActivity implements Ale
     }
 
     /**
-     * Copies the drawing cache into a new Bitmap before disabling the cache, because disabling it
-     * releases the cached bitmap. The copy is stored on MyApplication, where downloadImage reads
-     * it back.
+     * Draws the frame into a new Bitmap of its own size. The bitmap is stored on MyApplication,
+     * where downloadImage reads it back.
      */
     private void takeScreenCast() {
 
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication) getApplication()).setFilterBitmap(b);
     }
     /**

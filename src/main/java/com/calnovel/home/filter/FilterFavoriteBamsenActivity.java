@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
             pinterestShareFlag = 1004;
 
     /**
-     * Square container whose drawing cache becomes the image that is saved and shared; zoom is
+     * Square container whose drawing becomes the image that is saved and shared; zoom is
      * enabled only on the first page.
      */
     private ZoomLayout footLayer_FL;
@@ -493,15 +494,13 @@ public class FilterFavoriteBamsenActivity extends AppCompatActivity implements A
     }
 
     /**
-     * Builds the drawing cache of the square frame, makes a bitmap from it, turns the cache off
-     * again and hands the bitmap to MyApplication, where downloadImage reads it.
+     * Draws the square frame into a new bitmap of its own size and hands the bitmap to
+     * MyApplication, where downloadImage reads it.
      */
     private void takeScreenCast() {
         // create bitmap screen capture
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bitmap));
         ((MyApplication) getApplication()).setFilterBitmap(bitmap);
     }
 

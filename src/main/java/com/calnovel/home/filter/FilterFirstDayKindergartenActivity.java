@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -428,17 +429,13 @@ public class FilterFirstDayKindergartenActivity extends AppCompatActivity implem
     }
 
     /**
-     * Renders the zoom frame, with its current zoom and pan, into a bitmap through the view's
-     * drawing cache and hands it to MyApplication. DownloadSaveImage later reads it back with
+     * Draws the zoom frame, with its current zoom and pan, into a new bitmap of its own size and
+     * hands it to MyApplication. DownloadSaveImage later reads it back with
      * getFilterBitmap.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bm = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        // The bitmap is created before the cache is disabled, because disabling the cache releases
-        // the drawing cache.
-        footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+        Bitmap bm = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bm));
         ((MyApplication) getApplication()).setFilterBitmap(bm);
     }
 

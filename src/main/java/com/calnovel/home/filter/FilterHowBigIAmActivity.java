@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -535,13 +536,10 @@ public class FilterHowBigIAmActivity extends AppCompatActivity implements AlertD
      * screen cast for share image
      */
     private void takeScreenCast() {
-        // Bitmap.createBitmap copies the cached rendering, so the copy stays valid after
-        // setDrawingCacheEnabled(false) releases the cache. The copy is stored in MyApplication,
-        // where DownloadSaveImage reads it.
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bm = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        // The frame is drawn into a new bitmap of its own size, stored in MyApplication, where
+        // DownloadSaveImage reads it.
+        Bitmap bm = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bm));
         ((MyApplication)getApplication()).setFilterBitmap(bm);
     }
 

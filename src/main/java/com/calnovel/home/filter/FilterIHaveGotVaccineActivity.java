@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -483,12 +484,8 @@ public class FilterIHaveGotVaccineActivity extends
      * bitmap. It stores the bitmap in MyApplication, where DownloadSaveImage reads it later.
      */
     private void takeScreenCast(){
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        // The bitmap is copied from the drawing cache before the cache is disabled on the next
-        // line.
-        Bitmap filterBitmap=Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap filterBitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(filterBitmap));
         ((MyApplication) getApplication()).setFilterBitmap(filterBitmap);
     }
 

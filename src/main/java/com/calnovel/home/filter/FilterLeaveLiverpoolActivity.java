@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
      */
     private Switch saveCameraSwitch, facebookSwitch, instagramSwitch, tumbirSwitch, pinterestSwitch;
     /**
-     * Square container around the picked image; its drawing cache is the source of the bitmap that
+     * Square container around the picked image; its drawing is the source of the bitmap that
      * is later saved and shared.
      */
     private ZoomLayout footLayer_FL;
@@ -529,13 +530,10 @@ public class FilterLeaveLiverpoolActivity extends AppCompatActivity implements A
 
     private void takeScreenCast()
     {
-        // Renders the layer through its drawing cache and keeps the result on the application
-        // object, where downloadImage reads it. createBitmap must run before the cache is
-        // disabled, since disabling it releases the cached bitmap.
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+        // Draws the layer into a new bitmap of its own size and keeps the result on the
+        // application object, where downloadImage reads it.
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         MyApplication application = (MyApplication) getApplication();
         application.setFilterBitmap(b);
     }

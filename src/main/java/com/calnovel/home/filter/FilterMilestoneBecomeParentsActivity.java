@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -463,15 +464,12 @@ public class FilterMilestoneBecomeParentsActivity extends AppCompatActivity impl
     }
 
     /**
-     * Copies the layer's drawing cache into a new bitmap and hands it to MyApplication, where
-     * DownloadSaveImage later reads it. The copy is made before the cache is turned off, because
-     * turning it off frees the cache the bitmap was read from.
+     * Draws the layer into a new bitmap of its own size and hands it to MyApplication, where
+     * DownloadSaveImage later reads it.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bitmap));
         MyApplication application =(MyApplication)getApplication();
         application.setFilterBitmap(bitmap);
     }

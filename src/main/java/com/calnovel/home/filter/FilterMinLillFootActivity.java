@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -567,12 +568,9 @@ public class FilterMinLillFootActivity extends AppCompatActivity implements Aler
      * taekscreenshot.. previw image take
      */
     private void takeScreenCast() {
-        // The cache is copied into a new Bitmap before caching is switched off, because switching
-        // it off discards the cached bitmap that getDrawingCache returned.
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+        // The frame is drawn into a new Bitmap of its own size.
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication) getApplication()).setFilterBitmap(b);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -278,7 +279,7 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
 
 
         // Order matters here. The keyboard is hidden and the page switched before the capture, so
-        // the drawing cache reflects the final layout with zoom disabled.
+        // the drawing reflects the final layout with zoom disabled.
         nextACtxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -532,17 +533,13 @@ public class FilterMotherBillyActivity extends AppCompatActivity implements Aler
 
 
     /**
-     * Copies the drawing cache into a new bitmap before the cache is disabled, because disabling
-     * it can free the cached bitmap. The copy is kept on the application object and later written
-     * by DownloadSaveImage.
+     * Draws the frame into a new bitmap of its own size. The bitmap is kept on the application
+     * object and later written by DownloadSaveImage.
      */
     private void takeScreenCast() {
 
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication) getApplication()).setFilterBitmap(b);
 
 

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -432,12 +433,8 @@ public class FilterMyChristmasActivity extends AppCompatActivity implements Aler
      * DownloadSaveImage later reads it.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        // The copy is made before the cache is turned off, because disabling the drawing cache
-        // releases the cached bitmap.
-        Bitmap screeneShoot = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap screeneShoot = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(screeneShoot));
         ((MyApplication) getApplication()).setFilterBitmap(screeneShoot);
     }
 

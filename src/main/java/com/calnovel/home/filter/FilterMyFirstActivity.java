@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -436,16 +437,12 @@ public class FilterMyFirstActivity extends AppCompatActivity implements AlertDia
     }
 
     /**
-     * Renders the frame, with image and caption, into the drawing cache and passes a copy to
+     * Draws the frame, with image and caption, into a new bitmap and passes it to
      * setFilterBitmap; DownloadSaveImage later reads it with getFilterBitmap.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        // createBitmap copies the cached bitmap, because disabling the drawing cache on the next
-        // line releases the original.
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication) getApplication()).setFilterBitmap(b);
     }
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -486,12 +487,10 @@ public class FilterMyFirstMilkyActivity extends AppCompatActivity implements Ale
     }
 
     private void takeScreenCast() {
-        // Copies the cached rendering into a separate bitmap before caching is turned off, then
-        // stores that copy on MyApplication for DownloadSaveImage to read.
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        // Draws the frame into a separate bitmap of its own size, then stores it on MyApplication
+        // for DownloadSaveImage to read.
+        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bitmap));
 
         ((MyApplication) getApplication()).setFilterBitmap(bitmap);
 

@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -473,14 +474,12 @@ public class FilterMyFirstPassActivity extends AppCompatActivity implements Aler
     }
 
     /**
-     * Renders footLayer_FL through its drawing cache and copies the result while the cache is
-     * still enabled. The copy is stored with setFilterBitmap, where downloadImage later reads it.
+     * Draws footLayer_FL into a new bitmap of its own size. The bitmap is stored with
+     * setFilterBitmap, where downloadImage later reads it.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication)getApplication()).setFilterBitmap(b);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -402,16 +403,13 @@ public class FilterMyFirstPorridgeActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Captures what the zoom layer currently shows, including pan and zoom, as a new bitmap. The
-     * copy is made before the drawing cache is disabled, because disabling it frees the cached
-     * bitmap. The result is stored in the application for DownloadSaveImage to write later.
+     * Captures what the zoom layer currently shows, including pan and zoom, as a new bitmap of
+     * its own size. The result is stored in the application for DownloadSaveImage to write later.
      */
     private void takeScreenCast() {
         // create bitmap screen capture
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap screenCast = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap screenCast = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(screenCast));
         MyApplication application = (MyApplication) getApplication();
         application.setFilterBitmap(screenCast);
     }

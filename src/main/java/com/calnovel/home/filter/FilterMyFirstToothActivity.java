@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -518,14 +519,9 @@ public class FilterMyFirstToothActivity extends AppCompatActivity implements Ale
     }
 
     private void takeScreenCast(){
-        // The drawing cache is built from the zoom layer's current content and copied with
-        // createBitmap, so the copy still holds the pixels after the cache is disabled and
-        // released.
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-
-        footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+        // The zoom layer's current content is drawn into a new bitmap of its own size.
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
         ((MyApplication) getApplication()).setFilterBitmap(b);
     }
 

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -458,15 +459,12 @@ public class FilterMyFirstYogurtActivity extends AppCompatActivity implements Al
     }
 
     /**
-     * Copies the drawing cache into a new Bitmap before caching is disabled, because disabling the
-     * cache releases its bitmap. The copy goes to the application object for DownloadSaveImage to
+     * Draws the frame into a new Bitmap of its own size. The bitmap goes to the application object for DownloadSaveImage to
      * read.
      */
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bmOverlay = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bmOverlay = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bmOverlay));
         ((MyApplication) getApplication()).setFilterBitmap(bmOverlay);
     }
 

@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -114,7 +115,7 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
     final int pinterestShareFlag = 1004;
 
     /**
-     * Zoomable container whose drawing cache becomes the saved and shared image; zooming is on in
+     * Zoomable container whose drawing becomes the saved and shared image; zooming is on in
      * step one and off in step two.
      */
     private ZoomLayout footLayer_FL;
@@ -668,13 +669,9 @@ public class FilterPercPregnancyActivity extends AppCompatActivity implements Al
 
     private void takeScreenCast() {
         try {
-            footLayer_FL.setDrawingCacheEnabled(true);
-            footLayer_FL.buildDrawingCache(true);
-            // The bitmap is copied before the cache is turned off because turning it off releases
-            // the cached bitmap; if the capture throws, MyApplication keeps whatever bitmap it
-            // held before.
-            Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-            footLayer_FL.setDrawingCacheEnabled(false);
+            // If the capture throws, MyApplication keeps whatever bitmap it held before.
+            Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+            footLayer_FL.draw(new Canvas(bitmap));
             ((MyApplication) getApplication()).setFilterBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

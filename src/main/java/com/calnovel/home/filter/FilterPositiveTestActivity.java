@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -375,12 +376,8 @@ public class FilterPositiveTestActivity extends AppCompatActivity implements Ale
     }
 
     private void takeScreenCast() {
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        // The bitmap is copied before the cache is disabled, because turning the cache off
-        // releases the cached bitmap that getDrawingCache returned.
-        Bitmap capturedBitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap capturedBitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(capturedBitmap));
 
         ((MyApplication) getApplication()).setFilterBitmap(capturedBitmap);
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -210,7 +211,7 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
                 // hide the keyboard if its visible
                 hideKeyboard();
                 // Switches pages before the capture. Because nextPage turns zoom off, the drawing
-                // cache then holds the layer as it was left.
+                // then holds the layer as it was left.
                 nextPage();
                 takeScreenCast();
             }
@@ -431,12 +432,9 @@ public class FilterPussPussActivity extends AppCompatActivity implements AlertDi
      * take filter layer view
      */
     private void takeScreenCast() {
-        // Copies the drawing cache into a new bitmap before the cache is disabled, which may
-        // recycle it. The copy is kept on the application object for DownloadSaveImage.
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        // Draws the frame into a new bitmap of its own size. The bitmap is kept on the application object for DownloadSaveImage.
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
 
         ((MyApplication) getApplication()).setFilterBitmap(b);
     }

@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -498,14 +499,12 @@ public class FilterRollAroundActivity extends AppCompatActivity implements Alert
     }
 
     /**
-     * The drawing cache is enabled only long enough to build the bitmap. The result is stored in
+     * The frame is drawn into a new bitmap of its own size. The result is stored in
      * MyApplication, which downloadImage reads on the background thread.
      */
     private void takeScreenCast(){
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bitmapScreenCast = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bitmapScreenCast = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bitmapScreenCast));
         ((MyApplication) getApplication()).setFilterBitmap(bitmapScreenCast);
 
     }

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -456,14 +457,12 @@ public class FilterSeeEatMyselfActivity extends AppCompatActivity implements
   }
 
   /**
-   * Reads the drawing cache of footLayer_FL, which holds the zoomed and panned image, and builds a
-   * bitmap from it before the cache is disabled.
+   * Draws footLayer_FL, which holds the zoomed and panned image, into a new bitmap of its own
+   * size.
    */
   private void takeScreenCast() {
-    footLayer_FL.setDrawingCacheEnabled(true);
-    footLayer_FL.buildDrawingCache(true);
-    Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-    footLayer_FL.setDrawingCacheEnabled(false); // clear drawing cache
+    Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+    footLayer_FL.draw(new Canvas(b));
     MyApplication application = (MyApplication) getApplication();
     // Kept on MyApplication, where DownloadSaveImage.downloadImage reads it back; saving or
     // sharing before Next has no bitmap to write.

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -575,17 +576,12 @@ public class FilterTerminActivity extends AppCompatActivity implements AlertDial
     }
 
     /**
-     * Renders the frame layout through its drawing cache and copies the result into a new bitmap
-     * before the cache is turned off.
+     * Draws the frame layout into a new bitmap of its own size.
      */
     private void takeScreenCast() {
 
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        // The copied bitmap is kept in the application object, where downloadImage reads it, so
-        // Next must run before any save or share or there is no bitmap to write.
-        Bitmap b = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap b = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(b));
 
         ((MyApplication) getApplication()).setFilterBitmap(b);
 

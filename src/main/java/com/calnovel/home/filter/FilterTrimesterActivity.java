@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -533,16 +534,13 @@ public class FilterTrimesterActivity extends AppCompatActivity implements AlertD
     }
 
     /**
-     * Copies the frame's drawing cache into a new Bitmap before disabling the cache, because
-     * disabling it discards the cached bitmap. The copy is kept in MyApplication, where
+     * Draws the frame into a new Bitmap of its own size. The bitmap is kept in MyApplication, where
      * DownloadSaveImage.downloadImage reads it.
      */
     private void takeScreenCast() {
 
-        footLayer_FL.setDrawingCacheEnabled(true);
-        footLayer_FL.buildDrawingCache(true);
-        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getDrawingCache(true));
-        footLayer_FL.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(footLayer_FL.getWidth(), footLayer_FL.getHeight(), Bitmap.Config.ARGB_8888);
+        footLayer_FL.draw(new Canvas(bitmap));
 
         ((MyApplication) getApplication()).setFilterBitmap(bitmap);
 

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +98,14 @@ public class FilterScreensTest {
         assertEquals(snapshot.getWidth(), snapshot.getHeight());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.share_ll).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.image_take_ll).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    public void nextSnapshotsTheFrameOnAPhoneHeldSideways() {
+        FilterHowBigIAmActivity screen = open(FilterHowBigIAmActivity.class);
+        screen.findViewById(R.id.next_actxt).performClick();
+        assertEquals(screen.findViewById(R.id.filter_layer_fl_2).getWidth(), application.getFilterBitmap().getWidth());
     }
 
     @Test
