@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnovel.MainNewActivity;
@@ -109,15 +110,20 @@ public class HomeTabTest {
         return list;
     }
 
-    /** "+" (the last card), then one entry of the sheet. */
-    static void addFromSheet(HomeActivity home, int entryId) {
+    /** "+" (the last card), which opens the add sheet. */
+    static DialogFragment openAddSheet(HomeActivity home) {
         RecyclerView list = cards(home);
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.cardview).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Fragment homeFragment = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
         DialogFragment sheet = (DialogFragment) homeFragment.getChildFragmentManager().findFragmentByTag("ActionBottomDialog");
         assertTrue(sheet instanceof ActionBottomDialogFragment);
-        sheet.getDialog().findViewById(entryId).performClick();
+        return sheet;
+    }
+
+    /** "+" (the last card), then one entry of the sheet. */
+    static void addFromSheet(HomeActivity home, int entryId) {
+        openAddSheet(home).getDialog().findViewById(entryId).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
@@ -173,11 +179,8 @@ public class HomeTabTest {
     @Test
     public void aChoiceTappedAsTheAddSheetGoesAwayIsDroppedAndASheetRemadeByItsManagerStillAnswers() {
         HomeActivity home = HomeActivityTest.signIn("kari.testdal@example.com", "sommer24");
-        RecyclerView list = cards(home);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.cardview).performClick();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Fragment homeFragment = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
-        DialogFragment sheet = (DialogFragment) homeFragment.getChildFragmentManager().findFragmentByTag("ActionBottomDialog");
+        DialogFragment sheet = openAddSheet(home);
+        FragmentManager sheets = sheet.getParentFragmentManager();
         sheet.getDialog().findViewById(R.id.acbtn_barn).performClick();
         sheet.dismiss();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -185,7 +188,7 @@ public class HomeTabTest {
 
         // as after a rotation, the manager makes the sheet again from its arguments alone
         ActionBottomDialogFragment remade = ActionBottomDialogFragment.newInstance(false);
-        remade.show(homeFragment.getChildFragmentManager(), "ActionBottomDialog");
+        remade.show(sheets, "ActionBottomDialog");
         ShadowLooper.idleMainLooper();
         remade.getDialog().findViewById(R.id.acbtn_barn).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
